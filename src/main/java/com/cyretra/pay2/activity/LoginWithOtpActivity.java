@@ -1,0 +1,664 @@
+package com.cyretra.pay2.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.cyretra.pay2.R;
+import com.cyretra.pay2.api.CustomHttpClient;
+import com.cyretra.pay2.service.MyFirebaseInstanceIDService;
+import com.cyretra.pay2.util.Apputils;
+import com.cyretra.pay2.util.NetworkCheck;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class LoginWithOtpActivity extends Activity {
+
+    String TAG = "LoginActivity";
+    private AppCompatEditText edtusername;
+
+    private Button btnlogin;
+    private Button btnRegister;
+    private ImageView backarrow;
+    String regId,status,message;
+    TextView login_forgot;
+    private TextView loginusingpwd;
+    static EditText edtotp;
+    private Dialog viewDialog112;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login1);
+
+        edtusername = findViewById(R.id.edUsername);
+        btnlogin = findViewById(R.id.btnLogin);
+        btnRegister = findViewById(R.id.btnRegister);
+        backarrow = findViewById(R.id.backarrow);
+        login_forgot = findViewById(R.id.login_forgot);
+        loginusingpwd = findViewById(R.id.loginusingpwd);
+
+        if (Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+        ConnectivityManager cm = (ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        if (netInfo != null && netInfo.isConnectedOrConnecting()) {
+        } else {
+            NetworkCheck.onCreateDialog(LoginWithOtpActivity.this);
+        }
+
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        String userName = sharedPrefs.getString("usernamepref", "");
+        sharedPrefs.getString("passwordpref", "");
+
+        edtusername.setText("" + userName);
+
+        String imeipref = sharedPrefs.getString("imeipref", "");
+
+        if (imeipref.length() <= 4) {
+            try {
+                TelephonyManager mTelephonyMgr;
+                mTelephonyMgr = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
+                String imei = mTelephonyMgr.getDeviceId();
+
+                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(this);
+                SharedPreferences.Editor editor22 = sharedPrefs22.edit();
+                editor22.putString("imeipref", imei);
+                editor22.commit();
+
+            } catch (SecurityException e1) {
+                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(this);
+                SharedPreferences.Editor editor22 = sharedPrefs22.edit();
+                editor22.putString("imeipref", "");
+                editor22.commit();
+            }
+        }
+
+        backarrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                Intent inte = new Intent(LoginWithOtpActivity.this, HomeActivity.class);
+                startActivity(inte);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        });
+
+        btnRegister.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                Intent inte = new Intent(LoginWithOtpActivity.this, RegisterActivity.class);
+                startActivity(inte);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        });
+
+        loginusingpwd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                Intent inte = new Intent(LoginWithOtpActivity.this, LoginActivity.class);
+                startActivity(inte);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        });
+
+        login_forgot.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                Intent inte = new Intent(LoginWithOtpActivity.this, ForgotActivity.class);
+                startActivity(inte);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        });
+
+        btnlogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
+                SharedPreferences.Editor editor22 = mPrefs5.edit();
+                editor22.putString("usernamepref", "");
+                editor22.putString("passwordpref", "");
+                editor22.commit();
+
+                final String userid = edtusername.getText().toString().trim();
+                edtusername.getText().toString().trim();
+
+                if (userid.length() != 10) {
+                    Toast.makeText(LoginWithOtpActivity.this, "Invalid Mobile Number.", Toast.LENGTH_SHORT).show();
+                } else {
+
+                        PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this).getString("imeipref", "");
+
+                        String parameters = new String(Apputils.REGISTRATION_Url);
+
+                        // The mobile number doubles as user name, password, e-mail and company name
+                        parameters = parameters.replaceAll("<usrnm>", URLEncoder.encode(userid));
+                        parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userid));
+                        parameters = parameters.replaceAll("<pass>", URLEncoder.encode(userid));
+                        parameters = parameters.replaceAll("<eml>", URLEncoder.encode(userid));
+                        parameters = parameters.replaceAll("<comnm>", URLEncoder.encode(userid));
+                        parameters = parameters.replaceAll("<adr>", URLEncoder.encode("NA"));
+                        parameters = parameters.replaceAll("<cty>", URLEncoder.encode("NA"));
+                        parameters = parameters.replaceAll("<stt>", URLEncoder.encode("NA"));
+                        parameters = parameters.replaceAll("<adhr>", URLEncoder.encode("NA"));
+                        parameters = parameters.replaceAll("<pan>", URLEncoder.encode("NA"));
+                        parameters = parameters.replaceAll("<gst>", URLEncoder.encode("NA"));
+                        parameters = parameters.replaceAll("<source>", URLEncoder.encode("GPRSAPP"));
+                        parameters = parameters.replaceAll("<user_subtype>", URLEncoder.encode("guest"));
+                        parameters = parameters.replaceAll("<authkey>", URLEncoder.encode(Apputils.getiIMEI(LoginWithOtpActivity.this)));
+
+                        final String urllogin = parameters;
+                        System.out.println(urllogin);
+
+                        final Dialog progressDialog = new Dialog(LoginWithOtpActivity.this,
+                                R.style.TransparentProgressDialogWithPngImage);
+                        View mn = LayoutInflater.from(LoginWithOtpActivity.this).inflate(R.layout.remove_border_pdialog, null);
+                        progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+                        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        progressDialog.setContentView(mn);
+
+                        WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
+                        int height = getResources().getDisplayMetrics().heightPixels;
+                        wmlp.y = height / 4;
+
+                        progressDialog.getWindow().setAttributes(wmlp);
+
+                        progressDialog.setCancelable(false);
+                        progressDialog.show();
+
+                        new Thread() {
+
+                            public void run() {
+                                Message grpresp = Message.obtain();
+                                grpresp.what = 2;
+                                String grptext = "";
+
+                                try {
+                                    grptext = CustomHttpClient.executeHttpGet(urllogin);
+                                    Bundle b = new Bundle();
+                                    b.putString("text", grptext);
+                                    grpresp.setData(b);
+
+                                } catch (IOException e) {
+                                    Bundle b = new Bundle();
+                                    b.putString("text", grptext);
+                                    grpresp.setData(b);
+                                    e.printStackTrace();
+                                } catch (Exception e) {
+                                    Bundle b = new Bundle();
+                                    b.putString("text", grptext);
+                                    grpresp.setData(b);
+                                    e.printStackTrace();
+                                    e.printStackTrace();
+                                }
+
+                                grpmessageHandler2.sendMessage(grpresp);
+                            }
+
+                            private Handler grpmessageHandler2 = new Handler() {
+
+                                @Override
+                                public void handleMessage(Message grpmsg2) {
+                                    super.handleMessage(grpmsg2);
+                                    if (grpmsg2.what == 2) {
+                                        progressDialog.dismiss();
+                                        String res = grpmsg2.getData().getString("text").trim();
+
+                                        Log.e(TAG, " llll  Response = " + res);
+                                        if (res != null && !res.equals("")) {
+
+                                            res = "[" + res + "]";
+                                            String Status = "";
+                                            String Message = "";
+                                            String Data = "";
+
+                                            try {
+                                                JSONArray ja = new JSONArray(res);
+                                                for (int i = 0; i < ja.length(); i++) {
+
+                                                    JSONObject jo = ja.getJSONObject(i);
+                                                    Status = jo.getString("Status").trim();
+                                                    Message = jo.getString("Message").trim();
+
+                                                    try {
+                                                        Data = jo.getString("Data").trim();
+                                                    } catch (Exception e2) {
+                                                        Data = "";
+                                                    }
+                                                }
+                                            } catch (Exception e2) {
+                                                Message = e2.getMessage();
+                                            }
+
+                                            if (Status.equalsIgnoreCase("True")) {
+
+                                                SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
+                                                SharedPreferences.Editor editor22 = mPrefs5.edit();
+                                                editor22.putString("usernamepref", userid);
+                                                editor22.putString("otppref", "no");
+                                                editor22.commit();
+
+                                                try {
+
+                                                    Toast.makeText(LoginWithOtpActivity.this, Message, Toast.LENGTH_LONG).show();
+
+                                                    Data = "[" + Data + "]";
+                                                    try {
+                                                        JSONArray ja6 = new JSONArray(Data);
+                                                        for (int i6 = 0; i6 < ja6.length(); i6++) {
+
+                                                            JSONObject jo6 = ja6.getJSONObject(i6);
+                                                            String UserName = jo6.getString("UserName").trim();
+                                                            String Pin = jo6.getString("Pin").trim();
+                                                            String UserType = jo6.getString("UserType").trim();
+
+
+                                                            SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
+                                                            SharedPreferences.Editor editor226 = mPrefs.edit();
+                                                            editor226.putString("usrnmpref", UserName);
+                                                            editor226.putString("usrtyppref", UserType);
+                                                            editor226.putString("passwordpref", Pin);
+                                                            editor226.commit();
+
+                                                        }
+                                                    } catch (Exception e2) {
+
+                                                        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
+                                                        SharedPreferences.Editor editor227 = mPrefs.edit();
+                                                        editor227.putString("usrnmpref", "");
+                                                        editor227.putString("usrtyppref", "");
+                                                        editor227.putString("passwordpref", "");
+                                                        editor227.commit();
+
+                                                    }
+                                                    try {
+                                                        generateToken();
+                                                    } catch (Exception eer) {
+                                                        eer.printStackTrace();
+                                                    }
+
+
+                                                    finish();
+                                                    Intent homeScreenIntent = new Intent(LoginWithOtpActivity.this, HomeActivity.class);
+                                                    startActivity(homeScreenIntent);
+                                                    overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+
+
+                                                } catch (Exception e6) {
+                                                    Toast.makeText(LoginWithOtpActivity.this, "" + e6.getMessage(), Toast.LENGTH_SHORT).show();
+                                                }
+                                            } else if (Status.equalsIgnoreCase("False")) {
+                                                Toast.makeText(LoginWithOtpActivity.this, Message, Toast.LENGTH_LONG).show();
+                                            } else if (Status.equalsIgnoreCase("SetOtp")) {
+
+                                                setOTP();
+                                            } else {
+                                                Toast.makeText(LoginWithOtpActivity.this, "" + Message, Toast.LENGTH_SHORT).show();
+                                            }
+
+                                        } else {
+                                            Toast.makeText(LoginWithOtpActivity.this, "Sorry!! Error to connect.",
+                                                    Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                }
+                            };
+                        }.start();
+                }
+            }
+        });
+
+    }
+
+    private void setOTP() {
+
+
+        SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor editor1 = sharedPrefs1.edit();
+        editor1.putString("otppref", "Yes");
+        editor1.commit();
+
+        viewDialog112 = new Dialog(LoginWithOtpActivity.this);
+        viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LayoutInflater inflater1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View dialogView112 = inflater1.inflate(R.layout.otp, null);
+        viewDialog112.setContentView(dialogView112);
+        viewDialog112.setCancelable(false);
+        viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        viewDialog112.show();
+
+        edtotp = dialogView112.findViewById(R.id.edtotp);
+        final Button btnotpsend = dialogView112.findViewById(R.id.btnotpsend);
+        Button btnotpcancel = dialogView112.findViewById(R.id.btnotpcancel);
+
+        // Submit automatically once six digits have been entered
+        edtotp.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (!s.equals("")) {
+                    Log.e(TAG, "ssssssss " + s.length());
+                    if (s.length() == 6) {
+                        btnotpsend.performClick();
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        btnotpsend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                String strotp = edtotp.getText().toString().trim();
+
+                if (strotp.length() <= 5) {
+                    Toast.makeText(LoginWithOtpActivity.this, "Incorrect OTP.", Toast.LENGTH_LONG).show();
+                } else {
+
+                    String userName = edtusername.getText().toString().trim();
+                    String pass = edtusername.getText().toString().trim();
+                    if (userName.length() <= 0) {
+                        Toast.makeText(LoginWithOtpActivity.this, "Invalid Mobile Number.", Toast.LENGTH_SHORT).show();
+                    } else {
+
+                        if (pass.length() <= 0) {
+                            Toast.makeText(LoginWithOtpActivity.this, "Invalid Password.", Toast.LENGTH_SHORT).show();
+                        } else {
+
+                            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
+                            String imeipref = sharedPrefs.getString("imeipref", "");
+
+                            viewDialog112.dismiss();
+
+                            String parameters = new String(Apputils.OTP_MObile_Url);
+
+                            parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
+                            parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pass));
+                            parameters = parameters.replaceAll("<otp>", URLEncoder.encode(strotp));
+                            parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imeipref));
+
+                            final String urllogin = parameters;
+                            System.out.println(urllogin);
+
+                            final Dialog progressDialog = new Dialog(LoginWithOtpActivity.this,
+                                    R.style.TransparentProgressDialogWithPngImage);
+                            View mn = LayoutInflater.from(LoginWithOtpActivity.this).inflate(R.layout.remove_border_pdialog, null);
+                            progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+                            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            progressDialog.setContentView(mn);
+
+                            WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
+                            int height = getResources().getDisplayMetrics().heightPixels;
+                            wmlp.y = height / 4;
+
+                            progressDialog.getWindow().setAttributes(wmlp);
+
+                            progressDialog.setCancelable(false);
+                            progressDialog.show();
+
+                            new Thread() {
+
+                                public void run() {
+                                    Message grpresp = Message.obtain();
+                                    grpresp.what = 2;
+                                    String grptext = "";
+
+                                    try {
+                                        grptext = CustomHttpClient.executeHttpGet(urllogin);
+                                        Bundle b = new Bundle();
+                                        b.putString("text", grptext);
+                                        grpresp.setData(b);
+
+                                    } catch (IOException e) {
+                                        Bundle b = new Bundle();
+                                        b.putString("text", grptext);
+                                        grpresp.setData(b);
+                                        e.printStackTrace();
+                                    } catch (Exception e) {
+                                        Bundle b = new Bundle();
+                                        b.putString("text", grptext);
+                                        grpresp.setData(b);
+                                        e.printStackTrace();
+                                        e.printStackTrace();
+                                    }
+
+                                    grpmessageHandler2.sendMessage(grpresp);
+                                }
+
+                                private Handler grpmessageHandler2 = new Handler() {
+
+                                    @Override
+                                    public void handleMessage(Message grpmsg2) {
+                                        super.handleMessage(grpmsg2);
+                                        if (grpmsg2.what == 2) {
+                                            progressDialog.dismiss();
+                                            String res = grpmsg2.getData().getString("text").trim();
+
+                                            Log.e(TAG, "Response = " + res);
+                                            if (res != null && !res.equals("")) {
+                                                res = "[" + res + "]";
+                                                String Status = "";
+                                                String Message = "";
+                                                String Data = "";
+                                                try {
+                                                    JSONArray ja = new JSONArray(res);
+                                                    for (int i = 0; i < ja.length(); i++) {
+
+                                                        JSONObject jo = ja.getJSONObject(i);
+                                                        Status = jo.getString("Status").trim();
+                                                        Message = jo.getString("Message").trim();
+
+                                                        try {
+                                                            Data = jo.getString("Data").trim();
+                                                        } catch (Exception e1) {
+                                                            Data = "";
+                                                        }
+                                                    }
+                                                } catch (Exception e1) {
+                                                    Message = e1.getMessage();
+                                                }
+
+                                                if (Status.equalsIgnoreCase("True")) {
+
+
+                                                    try {
+                                                        generateToken();
+                                                    } catch (Exception eer) {
+                                                        eer.printStackTrace();
+                                                    }
+
+                                                    try {
+
+                                                        Toast.makeText(LoginWithOtpActivity.this, Message, Toast.LENGTH_LONG).show();
+
+                                                        Data = "[" + Data + "]";
+                                                        try {
+                                                            JSONArray ja6 = new JSONArray(Data);
+                                                            for (int i6 = 0; i6 < ja6.length(); i6++) {
+
+                                                                JSONObject jo6 = ja6.getJSONObject(i6);
+                                                                String UserName = jo6.getString("UserName").trim();
+                                                                String UserType = jo6.getString("UserType").trim();
+
+                                                                SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
+                                                                SharedPreferences.Editor editor226 = mPrefs.edit();
+                                                                editor226.putString("usrnmpref", UserName);
+                                                                editor226.putString("usrtyppref", UserType);
+                                                                editor226.commit();
+                                                            }
+                                                        } catch (Exception e1) {
+
+                                                            SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
+                                                            SharedPreferences.Editor editor227 = mPrefs.edit();
+                                                            editor227.putString("usrnmpref", "");
+                                                            editor227.putString("usrtyppref", "");
+                                                            editor227.commit();
+                                                        }
+
+                                                        finish();
+                                                        Intent homeScreenIntent = new Intent(LoginWithOtpActivity.this, HomeActivity.class);
+                                                        startActivity(homeScreenIntent);
+                                                        overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+
+                                                    } catch (Exception e6) {
+                                                        Toast.makeText(LoginWithOtpActivity.this, "" + e6.getMessage(), Toast.LENGTH_SHORT).show();
+                                                    }
+                                                } else if (Status.equalsIgnoreCase("False")) {
+                                                    Toast.makeText(LoginWithOtpActivity.this, Message, Toast.LENGTH_LONG).show();
+                                                } else {
+                                                    Toast.makeText(LoginWithOtpActivity.this, "" + Message, Toast.LENGTH_SHORT).show();
+                                                }
+
+                                            } else {
+                                                Toast.makeText(LoginWithOtpActivity.this, "Sorry!! Error to connect.",
+                                                        Toast.LENGTH_SHORT).show();
+                                            }
+                                        }
+                                    }
+                                };
+                            }.start();
+                        }
+                    }
+                }
+            }
+        });
+        btnotpcancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                viewDialog112.dismiss();
+                SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
+                SharedPreferences.Editor editor22 = mPrefs5.edit();
+                editor22.putString("otppref", "no");
+                editor22.commit();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+    }
+
+    private void generateToken() {
+
+        if (regId == null || regId.length() < 1) {
+            regId = MyFirebaseInstanceIDService.refreshedToken;
+        }
+
+        if (regId != null && regId.length() > 1) {
+            new SendPostRequest().execute();
+        }
+
+        Log.e(TAG, "Send Token regId: " + regId);
+    }
+
+    public class SendPostRequest extends AsyncTask<String, Void, String> {
+
+        protected String doInBackground(String... arg0) {
+            try {
+                Log.e(TAG, "FCM: ");
+
+                SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
+                final String userName = sharedPrefs.getString("usernamepref", "");
+                final String pin = sharedPrefs.getString("passwordpref", "");
+                final String imeipref = sharedPrefs.getString("imeipref", "");
+
+                String parameters = new String(Apputils.FcmUpdateUrl);
+                String usrtyppref = sharedPrefs.getString("usrtyppref", "");
+
+                parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
+                parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pin));
+                parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imeipref));
+                parameters = parameters.replaceAll("<User>", URLEncoder.encode(usrtyppref));
+                parameters = parameters.replaceAll("<Fcm_Key>", URLEncoder.encode(regId));
+
+
+                final String grptext = CustomHttpClient.executeHttpGet(parameters);
+
+                return grptext;
+
+
+            } catch (Exception e) {
+                return new String("Exception: " + e.getMessage());
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+
+            Log.e(TAG, "response: " + result);
+
+            if (result != null) {
+
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    status = jsonObject.getString("status");
+                    message = jsonObject.getString("status");
+                    Log.e(TAG, "access  " + status);
+                    Log.e(TAG, "message  " + message);
+
+                } catch (Exception e) {
+                    Log.e(TAG, "Exception  " + e);
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        Intent inte = new Intent(LoginWithOtpActivity.this, HomeActivity.class);
+        startActivity(inte);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+
+    }
+
+}

@@ -1,0 +1,564 @@
+package com.cyretra.pay2.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.cyretra.pay2.R;
+import com.cyretra.pay2.api.CustomHttpClient;
+import com.cyretra.pay2.service.MyFirebaseInstanceIDService;
+import com.cyretra.pay2.util.Apputils;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class RegisterActivity extends Activity
+{
+	private EditText regedtusername,regedtmobile,regedtpassword,regedtemail,regedtcompanyname,regedtaddress,regedtcity,regedtstate;
+	private Button btnRegisternew;
+	private ImageView backarrow;
+	static EditText edtotp;
+	private Dialog viewDialog112;
+	private String regId, status, message;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.register);
+		backarrow=(ImageView)findViewById(R.id.backarrow);
+		regedtusername=(EditText)findViewById(R.id.regedtusername);
+		regedtmobile=(EditText)findViewById(R.id.regedtmobile);
+		regedtpassword=(EditText)findViewById(R.id.regedtpassword);
+		regedtemail=(EditText)findViewById(R.id.regedtemail);
+		regedtcompanyname=(EditText)findViewById(R.id.regedtcompanyname);
+		regedtaddress=(EditText)findViewById(R.id.regedtaddress);
+		regedtcity=(EditText)findViewById(R.id.regedtcity);
+		regedtstate=(EditText)findViewById(R.id.regedtstate);
+		btnRegisternew=(Button)findViewById(R.id.btnRegisternew);
+
+		btnRegisternew.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				String strusrnm=regedtusername.getText().toString().trim();
+				final String strmob=regedtmobile.getText().toString().trim();
+				String strpwd=regedtpassword.getText().toString().trim();
+				String streml=regedtemail.getText().toString().trim();
+				if(!strusrnm.contains(" ")&&strusrnm.length()>2)
+				{
+					if(strmob.length()!=10)
+					{
+						Toast.makeText(RegisterActivity.this,"Invalid Mobile Number.",Toast.LENGTH_LONG).show();
+					}
+					else if(strpwd.length()<=3)
+					{
+						Toast.makeText(RegisterActivity.this,"Invalid Password. Password length must be more than 3.",Toast.LENGTH_LONG).show();
+					}
+					else if(streml.length()>4&&streml.contains("@"))
+					{
+						final String userid=regedtmobile.getText().toString().trim();
+						final String password=regedtpassword.getText().toString().trim();
+						try
+						{
+							String parameters = new String( Apputils.REGISTRATION_Url );
+							parameters = parameters.replaceAll("<usrnm>",URLEncoder.encode(strusrnm));
+							parameters = parameters.replaceAll("<mob>",URLEncoder.encode(strmob));
+							parameters = parameters.replaceAll("<pass>",URLEncoder.encode(strpwd));
+							parameters = parameters.replaceAll("<eml>",URLEncoder.encode(streml));
+							parameters = parameters.replaceAll("<comnm>",URLEncoder.encode("NA"));
+							parameters = parameters.replaceAll("<adr>",URLEncoder.encode("NA"));
+							parameters = parameters.replaceAll("<cty>",URLEncoder.encode("NA"));
+							parameters = parameters.replaceAll("<stt>",URLEncoder.encode("NA"));
+							parameters = parameters.replaceAll("<adhr>",URLEncoder.encode("NA"));
+							parameters = parameters.replaceAll("<pan>",URLEncoder.encode("NA"));
+							parameters = parameters.replaceAll("<gst>",URLEncoder.encode("NA"));
+							parameters = parameters.replaceAll("<source>",URLEncoder.encode("GPRSAPP"));
+							parameters = parameters.replaceAll("<user_subtype>",URLEncoder.encode("guest"));
+							parameters = parameters.replaceAll("<authkey>",URLEncoder.encode(Apputils.getiIMEI(RegisterActivity.this)));
+							final String fnlurl=parameters;
+
+							final Dialog progressDialog = new Dialog(RegisterActivity.this,R.style.TransparentProgressDialogWithPngImage);
+							View mn = LayoutInflater.from(RegisterActivity.this).inflate(R.layout.remove_border_pdialog, null);
+							progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+							progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+							progressDialog.setContentView(mn);
+							android.view.WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
+							final int height = getResources().getDisplayMetrics().heightPixels;
+							wmlp.y=(height/4);
+							progressDialog.getWindow().setAttributes(wmlp);
+							progressDialog.setCancelable(false);
+							progressDialog.show();
+
+							Thread t1= new Thread()
+							{
+								String res="";
+								public void run()
+								{
+									Message grpresp = Message.obtain();
+									grpresp.what = 2;
+									try
+									{
+										String grptext = CustomHttpClient.executeHttpGet( fnlurl);
+										res = grptext.toString();
+										System.out.println("Response----"+res);
+										Bundle b = new Bundle();
+										b.putString("text", res);
+										grpresp.setData(b);
+									}
+									catch (Exception ex)
+									{
+										res = "";
+										Bundle b = new Bundle();
+										b.putString("text", res);
+										grpresp.setData(b);
+										ex.printStackTrace();
+									}
+									grpmessageHandler2.sendMessage( grpresp);
+								}
+								private Handler grpmessageHandler2 = new Handler()
+								{
+									@Override
+									public void handleMessage(Message grpmsg2)
+									{
+										super.handleMessage(grpmsg2);
+										if (grpmsg2.what == 2)
+										{
+											progressDialog.dismiss();
+											String res=grpmsg2.getData().getString("text").trim();
+											System.out.println("Response = "+res);
+											if(res!=null&&!res.equals(""))
+											{
+												String res1="["+res+"]";
+												String Status="",Message="",Data="";
+												try
+												{
+													JSONArray ja=new JSONArray(res1);
+													for(int i=0;i<ja.length();i++)
+													{
+														JSONObject jo=ja.getJSONObject(i);
+														Status=jo.getString("Status").trim();
+														Message=jo.getString("Message").trim();
+														try
+														{
+															Data=jo.getString("Data").trim();
+														}catch (Exception e){Data="";}
+													}
+												}catch (Exception ej){Message=ej.getMessage();}
+												if(Status.equalsIgnoreCase("True"))
+												{
+													SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
+													SharedPreferences.Editor editor22 = mPrefs5.edit();
+													editor22.putString( "usernamepref", userid );
+													editor22.putString( "passwordpref", password );
+													editor22.putString( "otppref", "no" );
+													editor22.commit();
+													try {
+														generateToken();
+													} catch (Exception eer) {
+														eer.printStackTrace();
+													}
+													try
+													{
+														Toast.makeText(RegisterActivity.this,Message,Toast.LENGTH_LONG).show();
+														Data="["+Data+"]";
+														try
+														{
+															JSONArray ja6=new JSONArray(Data);
+															for(int i6=0;i6<ja6.length();i6++)
+															{
+																JSONObject jo6=ja6.getJSONObject(i6);
+																String UserName=jo6.getString("UserName").trim();
+																String UserType=jo6.getString("UserType").trim();
+																SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
+																SharedPreferences.Editor editor226 = mPrefs.edit();
+																editor226.putString( "usrnmpref", UserName );
+																editor226.putString( "usrtyppref",UserType );
+																editor226.commit();
+															}
+														}catch (Exception dae){
+															SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
+															SharedPreferences.Editor editor227 = mPrefs.edit();
+															editor227.putString( "usrnmpref","" );
+															editor227.putString( "usrtyppref","" );
+															editor227.commit();
+														}
+														finish();
+														Intent homeScreenIntent = new Intent(RegisterActivity.this, HomeActivity.class);
+														startActivity(homeScreenIntent);
+														overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+													}
+													catch (Exception e)
+													{
+														Toast.makeText(RegisterActivity.this,""+e.getMessage(),Toast.LENGTH_SHORT).show();
+													}
+												}
+												else if(Status.equalsIgnoreCase("False"))
+												{
+													Toast.makeText(RegisterActivity.this,Message,Toast.LENGTH_LONG).show();
+												}
+												else if(Status.equalsIgnoreCase("SetOtp"))
+												{
+													setOTP();
+												}
+												else
+												{
+													Toast.makeText(RegisterActivity.this, ""+Message,Toast.LENGTH_SHORT).show();
+												}
+											}
+											else
+											{
+												Toast.makeText(RegisterActivity.this, "Sorry!! Error to connect.",Toast.LENGTH_SHORT).show();
+											}
+										}
+									}
+								};
+							};
+							t1.start();
+						}
+						catch (Exception e)
+						{
+							e.printStackTrace();
+							Toast.makeText(RegisterActivity.this,""+e.toString(),Toast.LENGTH_SHORT).show();
+						}
+					}
+					else
+					{
+						Toast.makeText(RegisterActivity.this,"Invalid Email ID.",Toast.LENGTH_LONG).show();
+					}
+				}
+				else
+				{
+					Toast.makeText(RegisterActivity.this, "Invalid User Name. User Name must not contain space and length must be more than 2.",Toast.LENGTH_LONG).show();
+				}
+			}
+		});
+		backarrow.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				finish();
+				Intent inte=new Intent(RegisterActivity.this,LoginActivity.class);
+				startActivity(inte);
+				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+			}
+		});
+	}
+private void setOTP()
+{
+	SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences( this );
+	SharedPreferences.Editor editor1 = sharedPrefs1.edit();
+	editor1.putString( "otppref", "Yes" );
+	editor1.commit();
+	viewDialog112 = new Dialog(this);
+	{
+		viewDialog112.getWindow().setFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND );
+		viewDialog112.requestWindowFeature( Window.FEATURE_NO_TITLE );
+		LayoutInflater inflaterAlert112 = (LayoutInflater) getSystemService( Context.LAYOUT_INFLATER_SERVICE);
+		View dialogView112 = inflaterAlert112.inflate( R.layout.otp, null );
+		viewDialog112.setContentView( dialogView112 );
+		viewDialog112.setCancelable( false );
+		viewDialog112.getWindow().setLayout( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT );
+		viewDialog112.show();
+		edtotp = (EditText) dialogView112.findViewById( R.id.edtotp );
+		final Button btnotpsend = (Button) dialogView112.findViewById( R.id.btnotpsend );
+		Button btnotpcancel = (Button) dialogView112.findViewById( R.id.btnotpcancel );
+		// Submits automatically once a full 6-digit OTP has been typed
+		edtotp.addTextChangedListener(new TextWatcher() 
+		{
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count)
+			{
+				if(!s.equals(""))
+				{
+					if(s.length()==6)
+					{
+						btnotpsend.performClick();
+					}
+				}
+			}
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+			btnotpsend.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View v) {
+					String strotp = edtotp.getText().toString().trim();
+					if (strotp.length() <= 5) 
+					{
+						Toast.makeText(RegisterActivity.this, "Incorrect OTP.", Toast.LENGTH_LONG).show();
+					} 
+					else 
+					{
+						String userName = regedtmobile.getText().toString().trim();
+						String pass = regedtpassword.getText().toString().trim();
+						if (userName.length() <= 0) 
+						{
+							Toast.makeText(RegisterActivity.this, "Invalid Mobile Number.", Toast.LENGTH_SHORT).show();
+						} 
+						else if (pass.length() <= 0) 
+						{
+							Toast.makeText(RegisterActivity.this, "Invalid Password.", Toast.LENGTH_SHORT).show();
+						} 
+						else 
+						{
+							SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
+							final String imeipref2=mPrefs.getString( "imeipref", "" );
+							viewDialog112.dismiss();
+							String parameters = new String( Apputils.OTP_MObileREG_Url );
+							parameters = parameters.replaceAll( "<mob>",URLEncoder.encode(userName ) );
+							parameters = parameters.replaceAll( "<pass>", URLEncoder.encode(pass ) );
+							parameters = parameters.replaceAll( "<otp>", URLEncoder.encode(strotp )  );
+							parameters = parameters.replaceAll( "<imei>", URLEncoder.encode(imeipref2 )  );
+							final String urllogin = parameters;
+							final Dialog progressDialog = new Dialog(RegisterActivity.this,R.style.TransparentProgressDialogWithPngImage);
+							View mn = LayoutInflater.from( RegisterActivity.this ).inflate( R.layout.remove_border_pdialog, null );
+							progressDialog.getWindow().setBackgroundDrawableResource( R.color.transparent );
+							progressDialog.requestWindowFeature( android.view.Window.FEATURE_NO_TITLE );
+							progressDialog.setContentView( mn );
+							android.view.WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
+							final int height = getResources().getDisplayMetrics().heightPixels;
+							wmlp.y = (height / 4);
+							progressDialog.getWindow().setAttributes( wmlp );
+							progressDialog.setCancelable( false );
+							progressDialog.show();
+							Thread t1 = new Thread()
+							{
+								public void run()
+								{
+									String grptext = "";
+									Message grpresp = Message.obtain();
+									grpresp.what = 2;
+									try
+									{
+										grptext = CustomHttpClient.executeHttpGet( urllogin );
+										Bundle b = new Bundle();
+										b.putString("text", grptext);
+										grpresp.setData(b);
+									}
+									catch (IOException e) 
+									{
+										Bundle b = new Bundle();
+										b.putString("text", grptext);
+										grpresp.setData(b);
+										e.printStackTrace();
+									}
+									catch (Exception e) 
+									{
+										Bundle b = new Bundle();
+										b.putString("text", grptext);
+										grpresp.setData(b);
+										e.printStackTrace();
+										e.printStackTrace();
+									}
+									grpmessageHandler2.sendMessage( grpresp);
+								}
+								private Handler grpmessageHandler2 = new Handler()
+								{
+									@Override
+									public void handleMessage(Message grpmsg2) 
+									{
+										super.handleMessage(grpmsg2);
+										if(grpmsg2.what == 2) 
+										{
+											progressDialog.dismiss();
+											String res=grpmsg2.getData().getString("text").trim();
+											System.out.println("Response = "+res);
+											if(res!=null&&!res.equals(""))
+											{
+												String res1="["+res+"]";
+												String Status="",Message="",Data="";
+												try
+												{
+													JSONArray ja=new JSONArray(res1);
+													for(int i=0;i<ja.length();i++)
+													{
+														JSONObject jo=ja.getJSONObject(i);
+														Status=jo.getString("Status").trim();
+														Message=jo.getString("Message").trim();
+														try
+														{
+															Data=jo.getString("Data").trim();
+														}catch (Exception e){Data="";}
+													}
+												}catch (Exception ej){Message=ej.getMessage();}
+												if(Status.equalsIgnoreCase("True"))
+												{
+													SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
+													SharedPreferences.Editor editor22 = mPrefs5.edit();
+													editor22.putString( "usernamepref", userName );
+													editor22.putString( "passwordpref", pass );
+													editor22.putString( "otppref", "no" );
+													editor22.commit();
+													try {
+														generateToken();
+													} catch (Exception eer) {
+														eer.printStackTrace();
+													}
+													try
+													{
+														Toast.makeText(RegisterActivity.this,Message,Toast.LENGTH_LONG).show();
+														Data="["+Data+"]";
+														try
+														{
+															JSONArray ja6=new JSONArray(Data);
+															for(int i6=0;i6<ja6.length();i6++)
+															{
+																JSONObject jo6=ja6.getJSONObject(i6);
+																String UserName=jo6.getString("UserName").trim();
+																String UserType=jo6.getString("UserType").trim();
+																SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
+																SharedPreferences.Editor editor226 = mPrefs.edit();
+																editor226.putString( "usrnmpref", UserName );
+																editor226.putString( "usrtyppref", UserType );
+																editor226.commit();
+															}
+														}catch (Exception dae){
+															SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
+															SharedPreferences.Editor editor227 = mPrefs.edit();
+															editor227.putString( "usrnmpref","" );
+															editor227.putString( "usrtyppref","" );
+															editor227.commit();
+														}
+														finish();
+														Intent homeScreenIntent=new Intent(RegisterActivity.this,HomeActivity.class);
+														startActivity(homeScreenIntent);
+														overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+													}
+													catch (Exception e)
+													{
+														Toast.makeText(RegisterActivity.this,""+e.getMessage(),Toast.LENGTH_SHORT).show();
+													}
+												}
+												else if(Status.equalsIgnoreCase("False"))
+												{
+													Toast.makeText(RegisterActivity.this,Message,Toast.LENGTH_LONG).show();
+												}
+												else
+												{
+													Toast.makeText(RegisterActivity.this, ""+Message,Toast.LENGTH_SHORT).show();
+												}
+											}
+											else
+											{
+												Toast.makeText(RegisterActivity.this, "Sorry!! Error to connect.",Toast.LENGTH_SHORT).show();
+											}
+										}
+									}
+								};
+							};
+							t1.start();
+						}
+					}
+				}
+			});
+		btnotpcancel.setOnClickListener(new View.OnClickListener() 
+		{
+			@Override
+			public void onClick(View v) {
+				viewDialog112.dismiss();
+				SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this);
+				SharedPreferences.Editor editor22 = mPrefs5.edit();
+				editor22.putString("otppref", "no");
+				editor22.commit();
+			}
+		});
+		}
+	}
+	@Override
+	public void onBackPressed()
+	{
+		finish();
+		Intent inte=new Intent(RegisterActivity.this,LoginActivity.class);
+		startActivity(inte);
+		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+	}
+
+
+	private void generateToken() {
+
+		if (regId == null || regId.length() < 1) {
+
+			regId = MyFirebaseInstanceIDService.refreshedToken;
+
+		}
+
+		if (regId != null && regId.length() > 1) {
+			SendPostRequest runner = new SendPostRequest();
+
+			runner.execute();
+
+		}
+	}
+
+	public class SendPostRequest extends AsyncTask<String, Void, String> {
+
+		@Override
+		protected String doInBackground(String... arg0) {
+
+			try {
+
+				SharedPreferences mPrefs1 = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this);
+				final String userName = mPrefs1.getString("usernamepref", "");
+
+				String sendtoken_url = "http://fcm.example/register?&defaultAppGrpName=default&mobile_number="
+						+ userName + "&user_name=" + userName + "&email_id=" + userName
+						+ "@gmail.com&client_name=SAMPLECLIENT&regId=" + regId;
+
+				String grptext = CustomHttpClient.executeHttpGet(sendtoken_url);
+
+				return grptext;
+
+			} catch (Exception e) {
+
+				return new String("Exception: " + e.getMessage());
+
+			}
+
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if (result != null) {
+				try {
+					JSONObject jsonObject = new JSONObject(result);
+					status = jsonObject.getString("status");
+					message = jsonObject.getString("status");
+				} catch (Exception ex) {
+
+				}
+
+			}
+
+		}
+	}
+
+}

@@ -1,0 +1,610 @@
+package com.cyretra.pay2.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.text.method.ScrollingMovementMethod;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cyretra.pay2.R;
+import com.cyretra.pay2.activity.HomeActivity;
+import com.cyretra.pay2.activity.LoginWithOtpActivity;
+import com.cyretra.pay2.adapter.CustomAdapter;
+import com.cyretra.pay2.adapter.ServiceAdapter;
+import com.cyretra.pay2.api.CustomHttpClient;
+import com.cyretra.pay2.model.ServiceNameModel;
+import com.cyretra.pay2.service.Download;
+import com.cyretra.pay2.util.Apputils;
+import com.cyretra.pay2.util.NetworkCheck;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ElectricityFragment extends BaseFragment implements OnClickListener {
+
+    private String TAG = "FragmentRecharge";
+    private Spinner spinner_service, rechspincircle;
+    private Button btn_recharge, btn_billfetch;
+    private Dialog progressDialog;
+    private View rootView;
+    private EditText servicenumber, custname, rechedtamount, rechedtmobile;
+    private String urloperator2billfetch;
+    static final String[] mplanoperatorname = new String[]{
+            "AssamPowerDistributionCompanyLtd",
+            "BangaloreElectricitySupplyCompany",
+            "BharatpurElectricityServicesLtd",
+            "BikanerElectricitySupplyLimited",
+            "BSESRajdhaniPowerLimitedDelhi",
+            "BSESYamunaPowerLimitedDelhi",
+            "CalcuttaElectricitySupplyLtd",
+            "ChhattisgarhStateElectricityBoard",
+            "DakshinGujaratVijCompanyLimited",
+            "DakshinHaryanaBijliVitranNigam",
+            "DamanandDiuElectricityDepartment",
+            "EasternPowerDistributionCompanyofAndhraPradeshLimited",
+            "HubliElectricitySupplyCompanyLtd",
+            "JaipurandAjmerViyutVitranNigam",
+            "JodhpurVidyutVitranNigamLtd",
+            "KotaElectricityDistributionLtd",
+            "MadhyaGujaratVijCompanyLimited",
+            "MadhyaPradeshMadhyaKshetraVidyutVitaranCompany",
+            "MadhyaPradeshMadhyaKshetraVidyutVitaranCompany-Rural",
+            "MadhyaPradeshPoorvKshetraVidyutVitaranCompanyLimited-Jabalpur",
+            "TataPower–Delhi"
+    };
+    // Bill-fetch operator codes, index-aligned with mplanoperatorname
+    static final String[] mplanshortcode = new String[]{
+            "NRAPDR",
+            "BESCOM",
+            "KEDL",
+            "KEDL",
+            "BSESR",
+            "BSESY",
+            "CESC",
+            "CSPDCL",
+            "DGVCL",
+            "DHBVN",
+            "DNDE",
+            "EasternPowerDistributionCompanyofAndhraPradeshLimited",
+            "HESCOM",
+            "JVVNL",
+            "JDVVNL",
+            "KEDL",
+            "MGVCL",
+            "MPPKVVCL",
+            "MPPKVVCLPUR",
+            "MPPKVVCLPUU",
+            "TATA"
+    };
+    static final Integer[] circleidarryimage = new Integer[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    static final String[] circlename = {"Select Circle...", "Andhra Pradesh", "Andaman and Nicobar Islands", "Arunachal Pradesh",
+            "Assam", "Bihar", "Chandigarh", "Chhattisgarh", "Chennai", "Delhi", "Dadra and Nagar Haveli",
+            "Daman and Diu", "Gujarat", "Goa", "Haryana", "Himachal Pradesh", "Jharkhand", "Karnataka", "Kerala",
+            "Kolkata", "Lakshadweep", "Madhya Pradesh", "Maharashtra", "Manipur", "Meghalaya", "Mizoram", "Mumbai",
+            "North East", "Nagaland", "Orissa", "Punjab", "Pondicherry", "Rajasthan", "Sikkim", "Tamil Nadu", "Tripura",
+            "Uttar Pradesh", "Uttar Pradesh", "West Bengal", "ALL", "Jammu and Kashmir", "Uttaranchal"};
+
+    private ArrayList<ServiceNameModel> serviceNameModelsList = new ArrayList<ServiceNameModel>();
+    private Context mainContext;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_electricity, container, false);
+        mainContext = HomeActivity.contMain;
+        HomeActivity.textViewToolBarTitle.setText(getResources().getString(R.string.app_name));
+        initComponent();
+        if (android.os.Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+
+        ConnectivityManager cm = (ConnectivityManager) mainContext.getSystemService(mainContext.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        if (netInfo == null || !netInfo.isConnectedOrConnecting()) {
+            NetworkCheck.onCreateDialog(mainContext);
+        }
+        SharedPreferences sharedPrefs222 = PreferenceManager.getDefaultSharedPreferences(mainContext);
+        String imeipref = (sharedPrefs222.getString("imeipref", ""));
+        if (imeipref.length() <= 4) {
+            try {
+                TelephonyManager mTelephonyMgr;
+                mTelephonyMgr = (TelephonyManager) mainContext.getSystemService(Context.TELEPHONY_SERVICE);
+                String imei = mTelephonyMgr.getDeviceId();
+                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(mainContext);
+                Editor editor22 = sharedPrefs22.edit();
+                editor22.putString("imeipref", imei);
+                editor22.commit();
+            } catch (SecurityException e) {
+                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(mainContext);
+                Editor editor22 = sharedPrefs22.edit();
+                editor22.putString("imeipref", "");
+                editor22.commit();
+            }
+        }
+        try {
+            doRequest();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return rootView;
+    }
+
+    private void initComponent() {
+        spinner_service = (Spinner) rootView.findViewById(R.id.rechspinoperator);
+        rechspincircle = (Spinner) rootView.findViewById(R.id.rechspincircle);
+        btn_recharge = (Button) rootView.findViewById(R.id.rechbtnproceed);
+        btn_billfetch = (Button) rootView.findViewById(R.id.btn_billfetch);
+        servicenumber = (EditText) rootView.findViewById(R.id.servicenumber);
+        rechedtmobile = (EditText) rootView.findViewById(R.id.rechedtmobile);
+        custname = (EditText) rootView.findViewById(R.id.custname);
+        rechedtamount = (EditText) rootView.findViewById(R.id.rechedtamount);
+        btn_recharge.setOnClickListener(this);
+        btn_billfetch.setOnClickListener(this);
+        CustomAdapter adaptercir = new CustomAdapter(mainContext, R.layout.spinner, circlename, circleidarryimage);
+        rechspincircle.setAdapter(adaptercir);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == btn_billfetch) {
+            String sernumber = servicenumber.getText().toString();
+            int p = spinner_service.getSelectedItemPosition();
+            String servicename = serviceNameModelsList.get(p).getService();
+            if (sernumber.length() <= 3) {
+                Toast.makeText(mainContext, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            String shortcode = "";
+            Log.e(TAG, "servicename   " + servicename);
+            try {
+                for (int i = 0; i < mplanoperatorname.length; i++) {
+                    Log.e(TAG, "mplanoperatorname[i]   " + mplanoperatorname[i]);
+                    if (servicename.equalsIgnoreCase(mplanoperatorname[i])) {
+                        Log.e(TAG, "returclassIdIndex   " + returclassIdIndex(mplanoperatorname[i]));
+                        shortcode = mplanshortcode[returclassIdIndex(mplanoperatorname[i])];
+                    }
+                }
+            } catch (Exception e) {
+                Toast.makeText(mainContext, "Bill Fetch Service not available. ", Toast.LENGTH_SHORT).show();
+            }
+            if (shortcode.length() <= 0) {
+                Toast.makeText(mainContext, "Bill Fetch Service not available. ", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Toast.makeText(mainContext, shortcode, Toast.LENGTH_SHORT).show();
+            urloperator2billfetch = "http://billinfo.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+                    .replaceAll("<mobi>", URLEncoder.encode(sernumber)).replaceAll("<optr>", URLEncoder.encode(shortcode));
+            Log.e(TAG, "urloperator2billfetch  " + urloperator2billfetch);
+            new DownloaderBillFetch().execute(new String[]{urloperator2billfetch});
+        }
+
+        if (view == btn_recharge) {
+            String sernumber = servicenumber.getText().toString();
+            String mobilenumber = rechedtmobile.getText().toString();
+            int cirselection = rechspincircle.getSelectedItemPosition();
+            String crcl = circlename[cirselection];
+            int p = spinner_service.getSelectedItemPosition();
+            String servicename = serviceNameModelsList.get(p).getService();
+            String cusname = custname.getText().toString().trim().replace(" ", "_");
+            String amt = rechedtamount.getText().toString().trim();
+            if (sernumber.length() <= 3) {
+                Toast.makeText(mainContext, "Enter Valid Service Name", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (cirselection == 0) {
+                Toast.makeText(mainContext, "Please Select Valid Circle.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            if (mobilenumber.length() != 10) {
+                Toast.makeText(mainContext, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (cusname.length() <= 3) {
+                Toast.makeText(mainContext, "Enter Valid Name", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (amt.length() <= 0) {
+                Toast.makeText(mainContext, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mainContext);
+            String userNamepref = (sharedPrefs.getString("usernamepref", ""));
+            String pinpref = (sharedPrefs.getString("passwordpref", ""));
+
+
+            String imeipref = (sharedPrefs.getString("imeipref", ""));
+            if (userNamepref.length() <= 0 || pinpref.length() <= 0 || imeipref.length() <= 4) {
+                getLoginDialog();
+                return;
+            }
+            String message = sernumber + "-EB-" +  mobilenumber + "-" + cusname + "-" + amt;
+            String parameters = new String(Apputils.RECHARGE_Url);
+
+            parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userNamepref));
+            parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pinpref));
+            parameters = parameters.replaceAll("<rtyp>", URLEncoder.encode("BP"));
+            parameters = parameters.replaceAll("<opt>", URLEncoder.encode(servicename));
+            parameters = parameters.replaceAll("<amt>", URLEncoder.encode(amt));
+            parameters = parameters.replaceAll("<rmob>", URLEncoder.encode(message));
+            parameters = parameters.replaceAll("<cir>", URLEncoder.encode(crcl));
+            parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imeipref));
+            final String urllogin = parameters;
+
+            final Dialog progressDialog = new  Dialog(mainContext,R.style.TransparentProgressDialogWithPngImage);
+            View mn = LayoutInflater.from(mainContext).inflate(R.layout.remove_border_pdialog,null);
+            progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.setContentView(mn);
+            WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
+            int height = (getResources().getDisplayMetrics().heightPixels);
+            wmlp.y = height/4;
+            progressDialog.getWindow().setAttributes(wmlp);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            new Thread() {
+                private Handler grpmessageHandler2 = new Handler() {
+                    @Override
+                    public void handleMessage(Message grpmsg2) {
+                        super.handleMessage(grpmsg2);
+                        if (grpmsg2.what == 2) {
+                            progressDialog.dismiss();
+                            String res = grpmsg2.getData().getString("text").trim();
+                            System.out.println("Response = " + res);
+
+                                if (res != null && !res.equals("")) {
+                                    String Message = "";
+                                    res = "[" + res + "]";
+                                    try {
+                                        JSONArray ja = new JSONArray(res);
+                                        for (int i = 0; i < ja.length(); i++) {
+                                            JSONObject jo = ja.getJSONObject(i);
+
+                                            String status = jo.getString("Status").trim();
+                                            Message = jo.getString("Message").trim();
+                                        }
+
+                                    } catch (Exception e) {
+                                        Message = e.getMessage();
+                                    }
+                                    Log.e(TAG, "Message  " + Message);
+                                    openResponseDialog(Message);
+                                } else {
+                                    Toast.makeText(mainContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+
+                                }
+                            }
+                        }
+
+                };
+
+                public void run() {
+                    String grptext = "";
+                    Message grpresp = Message.obtain();
+                    grpresp.what = 2;
+                    try {
+                        grptext = CustomHttpClient.executeHttpGet(urllogin);
+                        Bundle b = new Bundle();
+                        b.putString("text", grptext);
+                        grpresp.setData(b);
+
+                    } catch (IOException e) {
+                        Bundle b = new Bundle();
+                        b.putString("text", grptext);
+                        grpresp.setData(b);
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        Bundle b = new Bundle();
+                        b.putString("text", grptext);
+                        grpresp.setData(b);
+                        e.printStackTrace();
+                        e.printStackTrace();
+                    }
+
+                    grpmessageHandler2.sendMessage(grpresp);
+                }
+
+            }.start();
+
+
+            servicenumber.setText("");
+            custname.setText("");
+            rechedtamount.setText("");
+            rechedtmobile.setText("");
+        }
+    }
+
+    private int returclassIdIndex(String op) {
+
+        int op_index = 0;
+        for (int i = 0; i < mplanoperatorname.length; i++) {
+            if (op.equalsIgnoreCase(mplanoperatorname[i])) {
+                op_index = i;
+            }
+        }
+
+        return op_index;
+
+    }
+
+    class DownloaderBillFetch extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            progressDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            String resp = Download.getText(params[0]);
+            return resp;
+        }
+
+        @Override
+        protected void onPostExecute(String resp) {
+
+            progressDialog.dismiss();
+            if (!resp.equalsIgnoreCase("")) {
+                try {
+                    resp = "[" + resp + "]";
+                    JSONArray ja = new JSONArray(resp);
+                    for (int i = 0; i < ja.length(); i++) {
+                        JSONObject jo = ja.getJSONObject(i);
+                        String tel1 = jo.getString("tel").trim();
+                        String operator1 = jo.getString("operator").trim();
+                        String records1 = jo.getString("records").trim();
+                        String status1 = jo.getString("status").trim();
+                        if (status1.equalsIgnoreCase("1")) {
+                            JSONArray jarr = new JSONArray(records1);
+
+                            for (int i5 = 0; i5 < jarr.length(); i5++) {
+                                JSONObject jorr = jarr.getJSONObject(i5);
+
+                                String Balance1 = jorr.getString("Billamount").trim();
+                                System.out.println("Balance1==" + Balance1);
+                                String customerName1 = jorr.getString("CustomerName").trim();
+                                String NextRechargeDate1 = jorr.getString("Duedate").trim();
+                                String planname1 = jorr.getString("Billdate").trim();
+
+                                final Dialog dialog = new Dialog(getActivity());
+                                dialog.getWindow();
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.setContentView(R.layout.dthcustinfodialog);
+                                dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                                dialog.setCancelable(true);
+                                TextView textcustinfottl = (TextView) dialog.findViewById(R.id.textcustinfottl);
+                                TextView textdthoperator = (TextView) dialog.findViewById(R.id.textdthoperator);
+                                TextView textdthcustname = (TextView) dialog.findViewById(R.id.textdthcustname);
+                                TextView textdthstatus = (TextView) dialog.findViewById(R.id.textdthstatus);
+                                TextView textdthmonthrech = (TextView) dialog.findViewById(R.id.textdthmonthrech);
+                                TextView textdthbalance = (TextView) dialog.findViewById(R.id.textdthbalance);
+                                TextView textdthplan = (TextView) dialog.findViewById(R.id.textdthplan);
+                                TextView textdthnextrech = (TextView) dialog.findViewById(R.id.textdthnextrech);
+                                Button textdthcustclose = (Button) dialog.findViewById(R.id.textdthcustclose);
+                                textcustinfottl.setText("Electricity Customer Info");
+                                textdthoperator.setText(tel1 + " - " + operator1);
+                                textdthcustname.setText("Name : " + customerName1);
+                                textdthstatus.setText("");
+                                textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\\u00a0", "").trim());
+                                System.out.println("text==" + Balance1.replace("\\u00a0", "").trim());
+                                textdthbalance.setText("Bill Date : " + planname1);
+                                textdthplan.setText("Due Date : " + NextRechargeDate1);
+                                textdthnextrech.setText("");
+                                rechedtamount.setText( "" + customerName1.trim());
+
+
+
+                                String amtwithdot = "" + Balance1.replace("\\u00a0", "").replace(" ", "").replace(",", "").replace("Rs.", "").trim().replaceAll("(^\\h*)|(\\h*$)", "");
+                                // Round the bill amount up to a whole number; fall back to the raw text
+                                try {
+                                    double mtroun = Math.ceil(Double.parseDouble(amtwithdot));
+                                    int xval = (int) mtroun;
+                                    try {
+                                        rechedtamount.setText("" + xval);
+                                        rechedtamount.setVisibility(View.VISIBLE);
+                                        rechedtamount.setFocusable(false);
+                                    } catch (Exception e) {
+                                        rechedtamount.setText(amtwithdot);
+                                        rechedtamount.setVisibility(View.VISIBLE);
+                                    }
+                                } catch (Exception e) {
+                                    rechedtamount.setText(amtwithdot);
+                                    rechedtamount.setVisibility(View.VISIBLE);
+                                }
+                                System.out.println("amttext==" + amtwithdot);
+
+                                textdthcustclose.setOnClickListener(new OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        dialog.dismiss();
+                                    }
+                                });
+                                dialog.show();
+                            }
+                        } else {
+                            Toast.makeText(getActivity(), "Customer Info Not Available", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(getActivity(), "Customer Info Not Available", Toast.LENGTH_LONG).show();
+                }
+            } else {
+                Toast.makeText(getActivity(), "Customer Info Not Available", Toast.LENGTH_LONG).show();
+            }
+
+        }
+    }
+
+
+    private void openResponseDialog(String res) {
+        final Dialog dialog = new Dialog(getActivity());
+        dialog.getWindow();
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_update);
+        dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        dialog.setCancelable(true);
+        Button btnclose = (Button) dialog.findViewById(R.id.BTN_OK1);
+        TextView tv_res = (TextView) dialog.findViewById(R.id.textViewtitle12);
+        tv_res.setText(res);
+        btnclose.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+
+    private void getLoginDialog() {
+        final Dialog dialog = new Dialog(mainContext);
+        dialog.getWindow();
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.customdialog);
+        dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        TextView textToolbarTitle = (TextView) dialog.findViewById(R.id.textViewtitle1);
+        textToolbarTitle.setText("Login !!!");
+        TextView textmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
+        textmsg.setText("You are not Login. To Recharge please Login first.");
+        textmsg.setMovementMethod(new ScrollingMovementMethod());
+        dialog.setCancelable(false);
+        Button buttonOK = (Button) dialog.findViewById(R.id.btnsmssend);
+        buttonOK.setText("CANCEL");
+        buttonOK.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        Button buttonCancel = (Button) dialog.findViewById(R.id.btnsmscancel);
+        buttonCancel.setText("LOGIN");
+        buttonCancel.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                HomeActivity.contMain.finish();
+                Intent inte2 = new Intent(mainContext, LoginWithOtpActivity.class);
+                startActivity(inte2);
+                HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        });
+        dialog.show();
+    }
+
+    private void doRequest() throws Exception {
+
+        progressDialog = new  Dialog(getActivity(),R.style.TransparentProgressDialogWithPngImage);
+        View mn = LayoutInflater.from(getActivity()).inflate(R.layout.remove_border_pdialog,null);
+        progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog.setContentView(mn);
+        WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
+        int height = (getResources().getDisplayMetrics().heightPixels);
+        wmlp.y = height/4;
+        progressDialog.getWindow().setAttributes(wmlp);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        new Thread() {
+            @SuppressLint("HandlerLeak")
+            private Handler grpmessageHandler2 = new Handler() {
+                @Override
+                public void handleMessage(Message grpmsg2) {
+                    super.handleMessage(grpmsg2);
+                    if (grpmsg2.what == 2) {
+
+                        try {
+                            String grpsms = grpmsg2.getData().getString("text").trim();
+                            Log.e(TAG, "grpsms   " + grpsms);
+
+                            JSONArray jsonArray = new JSONArray(grpsms.trim());
+
+                            for (int i = 0; i < jsonArray.length(); i++) {
+
+                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+
+                                ServiceNameModel serviceNameModel = new ServiceNameModel();
+                                serviceNameModel.setService(jsonObject1.getString("Service"));
+                                serviceNameModel.setShortName(jsonObject1.getString("ShortName"));
+                                serviceNameModel.setSubType(jsonObject1.getString("SubType"));
+                                serviceNameModel.setCircle_Image(jsonObject1.getString("Circle_Image"));
+                                serviceNameModel.setSqaure_Image(jsonObject1.getString("Sqaure_Image"));
+
+                                serviceNameModelsList.add(serviceNameModel);
+                            }
+
+                        } catch (Exception e) {
+
+                            Toast.makeText(getActivity(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                        progressDialog.dismiss();
+
+                        ServiceAdapter adapter = new ServiceAdapter(getActivity(), R.layout.spinner, serviceNameModelsList);
+                        spinner_service.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            };
+
+            public void run() {
+                String grptext = "";
+                try {
+                    String parameter = new String(Apputils.ServiceListUrl);
+                    parameter = parameter.replaceAll("<Service_Type>", "BP");
+                    parameter = parameter.replaceAll("<SubType>", "EB");
+                    Log.e(TAG, "ForgotActivity Url   " + parameter);
+                    grptext = CustomHttpClient.executeHttpGet(parameter);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                Message grpresp = Message.obtain();
+                grpresp.what = 2;
+                Bundle b = new Bundle();
+                b.putString("text", grptext);
+                grpresp.setData(b);
+                grpmessageHandler2.sendMessage(grpresp);
+
+            }
+
+        }.start();
+
+    }
+
+}

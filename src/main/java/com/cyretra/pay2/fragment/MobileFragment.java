@@ -1,0 +1,1959 @@
+package com.cyretra.pay2.fragment;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.text.method.ScrollingMovementMethod;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.cyretra.pay2.R;
+import com.cyretra.pay2.activity.HomeActivity;
+import com.cyretra.pay2.activity.InputFilterMinMaxLength;
+import com.cyretra.pay2.activity.LoginWithOtpActivity;
+import com.cyretra.pay2.adapter.CustomAdapter;
+import com.cyretra.pay2.api.CustomHttpClient;
+import com.cyretra.pay2.model.ContactBean;
+import com.cyretra.pay2.model.ModelClassRoffer;
+import com.cyretra.pay2.model.ModelOptCommission;
+import com.cyretra.pay2.model.ModelPlanMain;
+import com.cyretra.pay2.model.ModelPlanSub;
+import com.cyretra.pay2.util.Apputils;
+import com.devsmart.android.ui.HorizontalListView;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MobileFragment extends Fragment{
+
+    private String TAG = "MobileFragment";
+
+    private List<ContactBean> listc = new ArrayList<ContactBean>();
+    private List<String> nameListc = new ArrayList<String>();
+    String cnumberc ="";
+    String fetchednumberc ="";
+    ArrayAdapter<String> adapterc;
+
+
+    static final String[] circlename =new String[] {"Select Circle...","Andhra Pradesh","Andaman and Nicobar Islands","Arunachal Pradesh","Assam","Bihar","Chandigarh","Chhattisgarh","Chennai","Delhi" ,
+            "Dadra and Nagar Haveli","Daman and Diu","Gujarat","Goa","Haryana","Himachal Pradesh","Jharkhand","Karnataka","Kerala","Kolkata","Lakshadweep","Madhya Pradesh","Maharashtra","Manipur","Meghalaya","Mizoram","Mumbai","North East","Nagaland","Orissa","Punjab","Pondicherry","Rajasthan","Sikkim","Tamil Nadu","Tripura","Uttar Pradesh","Uttar Pradesh","West Bengal","ALL","Jammu and Kashmir","Uttaranchal"};
+    static final Integer[] circleidarryimage =new Integer[] {0,0,0,0,0,0,0,0,0,0,
+            0,0,0,0,0,0,0,0,0,0,
+            0,0,0,0,0,0,0,0,0,0,
+            0,0,0,0,0,0,0,0,0,0,
+            0,0};
+
+    static final String[] circleidarry =new String[] {"","1","","","2","3","","","5","6","",
+            "","7","","8","9","","10","11","12","",
+            "13","14","","","","15","16","","17","18",
+            "","19","","20","","21","22","23","33","34","35"};
+
+
+    static final String[] freechargeArray =new String[] {"Aircel","Airtel","Airtel","BSNL","Docomo","Tata Docomo","Idea","Idea","MTNL","MTS","Reliance","Telenor","Vodafone","Vodafone","Virgin","VirginCDMA","T24","MTNL","RelianceJio",
+            "AirtelDTH","DishTV","RelianceBigTv","SunTV","TataSky","VideoconD2H",
+            "BSNL","Docomo","Aircel","Reliance"};
+
+    static final String[] freechargeidArray =new String[] {"1","2","56","3","5","42","6","60","9","22","11","13","14","62","30","31","43","54","90",
+            "17","4","16","18","19","20","58","59",
+            "65","64"};
+
+    private Context contfrggrech;
+
+    private HorizontalListView hlistviewcommission;
+    private List<ModelOptCommission> commofferlist = new ArrayList<ModelOptCommission>();
+
+    private Spinner spinrech;
+    private ImageView imgopencomm;
+
+    View rootView;
+
+
+    public static MobileFragment newInstance(String text) {
+
+        MobileFragment f = new MobileFragment();
+        Bundle b = new Bundle();
+        b.putString("msg", text);
+
+        f.setArguments(b);
+
+        return f;
+    }
+
+    public MobileFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        rootView =  inflater.inflate(R.layout.fragment_mobile, container, false);
+        contfrggrech=HomeActivity.contMain;
+
+        initComponent();
+
+        methodRecharge();
+
+        return rootView;
+    }
+
+    private String rechscreenname="mobile";
+
+    private void initComponent() {
+        imgopencomm = (ImageView) rootView.findViewById(R.id.imgopencomm);
+        imgopencomm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                final Dialog dialog2 = new Dialog(contfrggrech);
+                dialog2.getWindow();
+                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog2.setContentView(R.layout.comoplist);
+                dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                dialog2.setCancelable(false);
+                ImageView imgcommdown=(ImageView) dialog2.findViewById(R.id.imgcommdown);
+                GridView gridView1=(GridView) dialog2.findViewById(R.id.gridView1);
+
+                Commissionadapter cradapter1=new Commissionadapter(contfrggrech,commofferlist);
+                gridView1.setAdapter(cradapter1);
+                cradapter1.notifyDataSetChanged();
+
+                gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    public void onItemClick(AdapterView<?> parent, View view, int position,
+                                            long id) {
+
+                        try {
+                            String sername = commofferlist.get(position).getService().trim();
+                            if (rechscreenname.equalsIgnoreCase("mobile")) {
+                                for (int i = 0; i < mobileProviderArray.length; i++) {
+                                    String oppt = mobileProviderArray[i].toString();
+                                    if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
+                                        spinrech.setSelection(i);
+                                        dialog2.dismiss();
+                                    }
+                                }
+                            }
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+
+                    }
+                });
+
+                imgcommdown.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog2.dismiss();
+                    }
+                });
+                dialog2.show();
+            }
+        });
+        hlistviewcommission = (HorizontalListView)rootView. findViewById(R.id.hlistviewcommission);
+        hlistviewcommission.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+
+                try {
+                    String sername = commofferlist.get(position).getService().trim();
+
+                    if (rechscreenname.equalsIgnoreCase("mobile")) {
+                        for (int i = 0; i < mobileProviderArray.length; i++) {
+                            String oppt = mobileProviderArray[i].toString();
+                            if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
+                                spinrech.setSelection(i);
+                            }
+                        }
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+        spinrech = (Spinner) rootView.findViewById(R.id.rechspinoperator);
+        CustomAdapter adapter = new CustomAdapter(contfrggrech,R.layout.spinner, mobileProviderArray, mobileProviderArrayImages);
+        spinrech.setAdapter(adapter);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+
+        SharedPreferences sharedPrefs1 = PreferenceManager
+                .getDefaultSharedPreferences(contfrggrech);
+        String userNamepref = sharedPrefs1.getString("usernamepref", "");
+        String pinpref = sharedPrefs1.getString("passwordpref", "");
+        String imeipref = sharedPrefs1.getString("imeipref", "");
+        String usrnmm = sharedPrefs1.getString("usrnmpref", "");
+        String usrtyp = sharedPrefs1.getString("usrtyppref", "");
+
+        System.out.println("imei="+imeipref);
+
+        int commsize=commofferlist.size();
+
+
+        if (userNamepref.length() > 0 && pinpref.length() > 0 && imeipref.length() > 4) {
+            getOptCommOffer(userNamepref,pinpref,imeipref,usrnmm);
+        }else {
+            getOptCommOffer("","","","Guest");
+        }
+
+
+
+    }
+
+    private void getOptCommOffer(String userName, String pin, String imei, String userr) {
+
+        String parameters = new String(Apputils.OpCommission_Url);
+        parameters = parameters.replaceAll("<mob>", userName);
+        parameters = parameters.replaceAll("<pass>", pin);
+        parameters = parameters.replaceAll("<imei>", imei);
+        parameters = parameters.replaceAll("<usr>", userr);
+
+        DownloadComm taskcomm = new DownloadComm();
+        taskcomm.execute(parameters);
+    }
+    public class DownloadComm extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... urls) {
+            String response = "";
+            for (String url : urls) {
+                try {
+
+                    String res=CustomHttpClient.executeHttpGet(url);
+                    response=res.toString();
+                    System.out.println("comm="+response);
+
+                } catch (Exception e) {
+                    response = "";
+                    e.printStackTrace();
+
+                }
+            }
+            return response;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            commofferlist.clear();
+            if (result != null && !result.equals("")) {
+                try {
+                    JSONArray ja = new JSONArray(result);
+                    for (int i = 0; i < ja.length(); i++) {
+                        JSONObject jo = ja.getJSONObject(i);
+                        String Service = jo.getString("Service").trim();
+                        String Offer = jo.getString("Offer").trim();
+
+                        ModelOptCommission moc = new ModelOptCommission();
+                        moc.setOffer(Offer);
+                        moc.setService(Service);
+                        commofferlist.add(moc);
+
+                    }
+                } catch (Exception e) {
+                }
+            }
+            Commissionadapter cradapter = new Commissionadapter(contfrggrech, commofferlist);
+            hlistviewcommission.setAdapter(cradapter);
+            cradapter.notifyDataSetChanged();
+
+            int size=commofferlist.size();
+        }
+    }
+
+    public class Commissionadapter extends BaseAdapter{
+        private List<ModelOptCommission> data;
+        private LayoutInflater inflater=null;
+        private Context conttt;
+
+        public Commissionadapter(Context contfrggcminbox, List<ModelOptCommission> d) {
+            this.data=d;
+            this.conttt=contfrggcminbox;
+            inflater = (LayoutInflater)conttt.
+                    getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        }
+
+        @Override
+        public int getCount() {
+            return data.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+
+        public class ViewHolder {
+            public TextView row11;
+            public ImageView img00;
+
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+
+            View vi=convertView;
+            ViewHolder holder;
+
+            if(convertView==null){
+                vi = inflater.inflate(R.layout.commofferrow, null);
+                holder = new ViewHolder();
+                holder.img00 = (ImageView) vi.findViewById(R.id.imageView11);
+                holder.row11 = (TextView) vi.findViewById(R.id.spinnerTarget1);
+                vi.setTag(holder);
+
+            }else {
+                holder = (ViewHolder) vi.getTag();
+            }
+            ModelOptCommission mlt = data.get(position);
+
+            String sername=mlt.getService().trim();
+
+
+            Log.e(TAG, "sername   " +sername);
+
+            for (int i = 0; i < allProviderArray.length; i++) {
+                String oppt = allProviderArray[i].toString();
+                if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
+                    holder.img00.setImageResource(allProviderArrayImages[i]);
+                    break;
+                }
+            }
+
+            holder.row11.setText(mlt.getOffer()+" %");
+
+            return vi;
+        }
+    }
+
+    private final String[] allProviderArray =new String[] {"Vodafone","Idea","Airtel","Reliance","Aircel","Docomo","BSNL","MTS","Telenor","TataIndicom","RelianceJio",
+            "MTNL","AirtelDTH","DishTV","RelianceBigTv",
+            "SunDirect","TataSky","VideoconD2H","All"};
+
+    private final Integer[] allProviderArrayImages =new Integer[] {R.drawable.vodafon_rgh,R.drawable.idea_logo,R.drawable.airtel_rgh,R.drawable.reliancegsm_rgh,
+            R.drawable.aircel_rgh,R.drawable.tatadocomo_rgh,R.drawable.bsnl_rgh,R.drawable.mts_india,R.drawable.telenor,
+            R.drawable.tataindicom_logo,R.drawable.rel_jio,R.drawable.mtnl_logo,R.drawable.airtel_dth,
+            R.drawable.dishtv_dth,R.drawable.bigtv_dth,R.drawable.sun_dth,R.drawable.tatasky_dth,R.drawable.videocon_dth,R.drawable.vodafon_rgh};
+
+
+
+    private void methodRecharge(){
+
+        Button rechbtnrofferrr= (Button) rootView.findViewById(R.id.rechbtnrofferrr);
+
+        Button rechbtntariff= (Button) rootView.findViewById(R.id.rechbtntariff);
+
+
+        spinrech = (Spinner) rootView.findViewById(R.id.rechspinoperator);
+        CustomAdapter adapter = new CustomAdapter(contfrggrech,R.layout.spinner, mobileProviderArray, mobileProviderArrayImages);
+        spinrech.setAdapter(adapter);
+
+        final Spinner rechspincircle = (Spinner) rootView.findViewById(R.id.rechspincircle);
+        CustomAdapter adaptercir = new CustomAdapter(contfrggrech,R.layout.spinner, circlename, circleidarryimage);
+        rechspincircle.setAdapter(adaptercir);
+
+
+        final EditText rechedtmobile = (EditText) rootView.findViewById(R.id.rechedtmobile);
+        final EditText rechedtamount = (EditText) rootView.findViewById(R.id.rechedtamount);
+
+        Button rechbtnphbook = (Button) rootView.findViewById(R.id.rechbtnphbook);
+        Button rechbtnproceed = (Button) rootView.findViewById(R.id.rechbtnproceed);
+
+        rechedtmobile.setFilters(new InputFilter[]{new InputFilterMinMaxLength(0, 10)});
+        rechedtamount.setFilters(new InputFilter[]{new InputFilterMinMaxLength(0, 8)});
+
+        rechedtmobile.addTextChangedListener(new TextWatcher() {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                if(s.length() == 10){
+                    getOperator(""+s,spinrech,rechspincircle,mobileProviderArray);
+                }
+            }
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+            }
+
+            public void afterTextChanged(Editable s) {}
+        });
+
+        rechbtnphbook.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                FetchFromContact( rechedtmobile);
+
+            }
+        });
+
+        rechbtnrofferrr.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                int optselection=spinrech.getSelectedItemPosition();
+
+                String opcode = mobileProviderArrayRoffer[optselection];
+
+                String opcode22 = mobileProviderArray[optselection];
+
+                String mob=rechedtmobile.getText().toString().trim();
+
+                if(mob.length()!=10){
+
+                    Toast.makeText(contfrggrech, "Invalid Mobile Number.", Toast.LENGTH_LONG).show();
+
+                }else {
+
+                    if (opcode.equalsIgnoreCase("")){
+                        Toast.makeText(contfrggrech, "Offer Not Available For "+opcode22, Toast.LENGTH_LONG).show();
+                    }else {
+                        String urloperator = "http://plans.example/MPLAN/Services/API.asmx/ROFFER?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", mob).replaceAll("<optr>", URLEncoder.encode(opcode));
+
+                        getRofferh(urloperator,rechedtamount);
+                    }
+
+                }
+
+            }
+        });
+
+        rechbtntariff.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                int optselection=spinrech.getSelectedItemPosition();
+                int cirselection=rechspincircle.getSelectedItemPosition();
+
+                String circode = circlenameplanrr[cirselection];
+                String opcode = mobileProviderArray[optselection];
+                String opcode22 = mobileProviderArraySimple[optselection];
+
+                if (optselection==0){
+                    Toast.makeText(contfrggrech, "Please Select Valid Operator.", Toast.LENGTH_LONG).show();
+                }else {
+                    if (cirselection == 0) {
+                        Toast.makeText(contfrggrech, "Please Select Valid Circle.", Toast.LENGTH_LONG).show();
+                    }else {
+
+                        if (circode.equalsIgnoreCase("")) {
+
+                            Toast.makeText(contfrggrech, "Recharge Plan Not Available For selected Circle.", Toast.LENGTH_LONG).show();
+
+                        }else {
+                            if (opcode22.equalsIgnoreCase("")) {
+
+                                Toast.makeText(contfrggrech, "Recharge Plan Not Available For "+opcode, Toast.LENGTH_LONG).show();
+                            }else {
+
+                                String parameter22 = new String("http://plans.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>%7Coperator=<optr>");
+
+                                parameter22 = parameter22.replaceAll("<optr>", URLEncoder.encode(opcode22));
+
+                                parameter22 = parameter22.replaceAll("<cirl>", URLEncoder.encode(circode));
+
+                                getSimplePlan(parameter22,rechedtamount);
+
+                            }
+                        }
+
+                    }
+                }
+
+            }
+        });
+
+
+        rechbtnproceed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                SharedPreferences sharedPrefs1 = PreferenceManager
+                        .getDefaultSharedPreferences(contfrggrech);
+                String userNamepref = sharedPrefs1.getString("usernamepref", "");
+                String pinpref = sharedPrefs1.getString("passwordpref", "");
+                String imeipref = sharedPrefs1.getString("imeipref", "");
+
+
+                if (userNamepref.length() > 0 && pinpref.length() > 0 && imeipref.length() > 4) {
+
+                    String mob=rechedtmobile.getText().toString().trim();
+                    String amnt=rechedtamount.getText().toString().trim();
+
+                    int optselection=spinrech.getSelectedItemPosition();
+                    String optr = mobileProviderArray[optselection];
+
+                    int cirselection=rechspincircle.getSelectedItemPosition();
+
+                    String crcl = circlename[cirselection];
+
+                    if (optselection==0){
+                        Toast.makeText(contfrggrech, "Invalid Operator.", Toast.LENGTH_LONG).show();
+                    }else {
+                        if(mob.length()!=10){
+                            Toast.makeText(contfrggrech, "Invalid Mobile Number.", Toast.LENGTH_LONG).show();
+                        }else {
+
+                            if(amnt.length()<=0){
+                                Toast.makeText(contfrggrech, "Invalid Amount.", Toast.LENGTH_LONG).show();
+                            }else {
+                                if(cirselection==0){
+                                    Toast.makeText(contfrggrech, "Invalid Circle.", Toast.LENGTH_LONG).show();
+                                }else {
+
+                                    String parameters = new String(Apputils.RECHARGE_Url);
+                                    parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userNamepref));
+                                    parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pinpref));
+                                    parameters = parameters.replaceAll("<rtyp>", URLEncoder.encode("RR"));
+                                    parameters = parameters.replaceAll("<opt>", URLEncoder.encode(optr));
+                                    parameters = parameters.replaceAll("<amt>", URLEncoder.encode(amnt));
+                                    parameters = parameters.replaceAll("<rmob>", URLEncoder.encode(mob));
+                                    parameters = parameters.replaceAll("<cir>", URLEncoder.encode(crcl));
+                                    parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imeipref));
+
+                                    final String urllogin = parameters;
+
+                                    final Dialog progressDialog = new Dialog(contfrggrech,
+                                            R.style.TransparentProgressDialogWithPngImage);
+                                    LayoutInflater in = LayoutInflater.from(contfrggrech);
+                                    View progressView = in.inflate(
+                                            R.layout.remove_border_pdialog, null);
+
+                                    progressDialog.getWindow().setBackgroundDrawableResource(
+                                            R.color.transparent);
+                                    progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    progressDialog.setContentView(progressView);
+                                    WindowManager.LayoutParams params=progressDialog.getWindow().getAttributes();
+                                    int top = getResources().getDisplayMetrics().heightPixels;
+                                    params.y=top/4;
+                                    progressDialog.getWindow().setAttributes(params);
+                                    progressDialog.setCancelable(false);
+                                    progressDialog.show();
+
+                                    Thread gpthread = new Thread() {
+                                        @Override
+                                        public void run() {
+                                            String grptext = "";
+                                            Message grpresp = Message.obtain();
+                                            grpresp.what = 2;
+                                            try {
+
+                                                grptext = CustomHttpClient.executeHttpGet(urllogin);
+                                                Bundle b = new Bundle();
+                                                b.putString("text", grptext);
+                                                grpresp.setData(b);
+
+                                            } catch (IOException e) {
+                                                Bundle b = new Bundle();
+                                                b.putString("text", grptext);
+                                                grpresp.setData(b);
+                                                e.printStackTrace();
+
+
+                                            } catch (Exception e) {
+                                                Bundle b = new Bundle();
+                                                b.putString("text", grptext);
+                                                grpresp.setData(b);
+                                                e.printStackTrace();
+                                                e.printStackTrace();
+
+                                            }
+                                            grpmessageHandler2.sendMessage(grpresp);
+                                        }
+
+                                        private Handler grpmessageHandler2 = new Handler() {
+                                            @Override
+                                            public void handleMessage(Message grpmsg2) {
+                                                super.handleMessage(grpmsg2);
+                                                if (grpmsg2.what == 2) {
+                                                    progressDialog.dismiss();
+                                                    String res = grpmsg2.getData().getString("text").trim();
+
+                                                    System.out.println("Response = " + res);
+
+                                                    if (res != null && !res.equals("")) {
+
+                                                        res = "[" + res + "]";
+                                                        String Message1="";
+
+                                                        try {
+                                                            JSONArray ja = new JSONArray(res);
+
+                                                            for (int i = 0; i < ja.length(); i++) {
+                                                                JSONObject jo = ja.getJSONObject(i);
+                                                                String Status = jo.getString("Status").trim();
+
+                                                                Message1 = jo.getString("Message").trim();
+
+
+
+                                                            }
+                                                        } catch (Exception e) {
+                                                            Message1 = e.getMessage();
+                                                        }
+
+                                                        openResponseDialog(Message1);
+                                                    }
+                                                    else {
+
+                                                        Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+
+                                                    }
+
+                                                }
+                                            }
+                                        };
+                                    };
+                                    gpthread.start();
+
+                                    rechedtmobile.setText("");
+                                    rechedtamount.setText("");
+                                    spinrech.setSelection(0);
+                                    rechspincircle.setSelection(0);
+                                }
+                            }
+
+                        }
+
+                    }
+
+                }else {
+
+                    getLoginDialog();
+
+                }
+
+            }
+        });
+
+    }
+
+
+    private void openResponseDialog(String res) {
+
+        final Dialog dialog2 = new Dialog(getActivity());
+        dialog2.getWindow();
+        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        dialog2.setContentView(R.layout.dialog_update);
+        dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        //animation
+        dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        dialog2.setCancelable(true);
+        Button btnclose = (Button) dialog2.findViewById(R.id.BTN_OK1);
+
+        TextView tv_res=(TextView) dialog2.findViewById(R.id.textViewtitle12);
+        tv_res.setText(res);
+        // if button is clicked, close the custom dialog
+        btnclose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog2.dismiss();
+                replaceFragment(new FragmentRecharge(), R.id.content_frame, FragmentRecharge.class.getName());
+            }
+        });
+        dialog2.show();
+    }
+    void replaceFragment(Fragment mFragment, int id, String tag) {
+        FragmentTransaction mTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        mTransaction.setCustomAnimations(R.anim.enter_from_left,
+                R.anim.exit_to_right);
+        mTransaction.replace(id, mFragment);
+        Log.e(TAG, "TAG::" + tag);
+        mTransaction.addToBackStack(tag);
+        mTransaction.commit();
+    }
+
+
+
+    private final String[] mobileProviderArray =new String[] {"Select Operator...","Vodafone","Idea","Airtel","Reliance","Aircel","Docomo","BSNL","MTS","Telenor","TataIndicom","RelianceJio",
+            "MTNL"};
+    private final String[] mobileProviderArrayRoffer =new String[] {"","Vodafone","Idea","Airtel","","","Tata Docomo","BSNL","","","","",
+            ""};
+    private final String[] mobileProviderArraySimple =new String[] {"","Vodafone","Idea","Airtel","","Aircel","Tata Docomo","BSNL","MTS","","","Jio",
+            "MTNL"};
+
+
+    private final Integer[] mobileProviderArrayImages =new Integer[] {0,R.drawable.vodafon_rgh,R.drawable.idea_logo,R.drawable.airtel_rgh,R.drawable.reliancegsm_rgh,
+            R.drawable.aircel_rgh,R.drawable.tatadocomo_rgh,R.drawable.bsnl_rgh,R.drawable.mts_india,R.drawable.telenor,
+            R.drawable.tataindicom_logo,R.drawable.rel_jio,R.drawable.mtnl_logo};
+
+
+    private void getOperator(final String mobb, final Spinner operat, final Spinner circl, final String[] arry){
+        final ProgressDialog progressDialog=new ProgressDialog(contfrggrech);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+
+
+        new Thread(){
+            String operatorid="";
+            String circleid="";
+
+            public void run(){
+
+                Message grpresp = Message.obtain();
+
+                try {
+
+                    String urloperator = "https://www.freecharge.in/rest/operators/mapping/v3/<mobno>".replaceAll("<mobno>",mobb);
+
+
+                    System.out.println(urloperator);
+
+
+
+                    grpresp.what = 2;
+
+                    String resp = CustomHttpClient.executeHttpGet(urloperator);
+
+                    System.out.println(resp);
+
+                    resp = "[" + resp + "]";
+
+                    JSONArray jsonArray = new JSONArray(resp);
+
+                    for (int i = 0; i < jsonArray.length(); i++) {
+
+                        JSONObject json = jsonArray.getJSONObject(i);
+
+                        try {
+                            String prepaid = json.getString("prepaid");
+                            prepaid = "[" + prepaid + "]";
+
+                            JSONArray array = new JSONArray(prepaid);
+
+
+                            for (int j = 0; j < array.length(); j++) {
+
+                                JSONObject json1 = array.getJSONObject(j);
+
+                                operatorid = json1.getString("operatorId");
+                                circleid = json1.getString("circleId");
+                            }
+                        }catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            String postpaid = json.getString("postpaid");
+                            postpaid = "[" + postpaid + "]";
+
+                            JSONArray array = new JSONArray(postpaid);
+
+
+                            for (int j = 0; j < array.length(); j++) {
+
+                                JSONObject json1 = array.getJSONObject(j);
+
+                                operatorid = json1.getString("operatorId");
+                                circleid = json1.getString("circleId");
+                            }
+                        }catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    Bundle b = new Bundle();
+                    b.putString("text", operatorid);
+                    grpresp.setData(b);
+
+                } catch (MalformedURLException e) {
+                    operatorid="";
+                    circleid="";
+                    Bundle b = new Bundle();
+                    b.putString("text", operatorid);
+                    grpresp.setData(b);
+                    e.printStackTrace();
+
+                }catch (IOException e) {
+                    operatorid="";
+                    circleid="";
+                    Bundle b = new Bundle();
+                    b.putString("text", operatorid);
+                    grpresp.setData(b);
+                    e.printStackTrace();
+
+                } catch (JSONException e) {
+                    operatorid="";
+                    circleid="";
+                    Bundle b = new Bundle();
+                    b.putString("text", operatorid);
+                    grpresp.setData(b);
+                    e.printStackTrace();
+
+                } catch (Exception e) {
+                    operatorid="";
+                    circleid="";
+                    Bundle b = new Bundle();
+                    b.putString("text", operatorid);
+                    grpresp.setData(b);
+                    e.printStackTrace();
+
+                }
+                System.out.println("opid="+operatorid+"==cirid="+circleid);
+                grpmessageHandler21.sendMessage(grpresp);
+
+            }
+
+            private Handler grpmessageHandler21 = new Handler() {
+                @Override
+                public void handleMessage(Message grpmsg2) {
+                    super.handleMessage(grpmsg2);
+
+                    if (grpmsg2.what == 2) {
+                        progressDialog.dismiss();
+
+                        if(operatorid.length()>0){
+                            try {
+                                for (int i =0 ;i < freechargeidArray.length; i++){
+
+                                    String cid = freechargeidArray[i];
+
+                                    if(cid.equalsIgnoreCase(operatorid)){
+
+                                        String opnm=freechargeArray[i];
+
+                                        for (int j =0 ;j < arry.length; j++) {
+
+                                            String opp = arry[j].toString().replace("Special","").trim();
+
+                                            if (opnm.equalsIgnoreCase(opp) || opnm.contains(opp)) {
+                                                operat.setSelection(j);
+                                                break;
+                                            }
+                                        }
+                                        break;
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                operat.setSelection(0);
+                            }
+                        }else {
+                            operat.setSelection(0);
+                            Toast.makeText(contfrggrech, "Sorry!!!\nOperator/Circle not available for this Mobile No.", Toast.LENGTH_LONG).show();
+                        }
+                        if(circleid.length()>0){
+                            try {
+                                for (int i =0 ;i < circleidarry.length; i++){
+                                    String cid = circleidarry[i];
+                                    if(cid.equalsIgnoreCase(circleid)){
+                                        circl.setSelection(i);
+                                        break;
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                circl.setSelection(0);
+                            }
+                        }else {
+                            circl.setSelection(0);
+                        }
+                    }
+                }
+            };
+        }.start();
+
+    }
+    public String FetchFromContact( final EditText edt) {
+        LayoutInflater inflater = (LayoutInflater)contfrggrech.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final Dialog viewDialog1123 = new Dialog(contfrggrech);
+        viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+                WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        View dialogView1123 = inflater.inflate(R.layout.contactsearchh, null);
+        viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        viewDialog1123.setContentView(dialogView1123);
+        viewDialog1123.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        viewDialog1123.show();
+        ListView listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
+        listc.clear();
+        nameListc.clear();
+        ContentResolver localContentResolverc = contfrggrech.getContentResolver();
+        Cursor localCursorc =  localContentResolverc.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                null, null, null,null);
+        while (localCursorc.moveToNext()) {
+            String displayName = localCursorc.getString(localCursorc.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            String phoneNumber = localCursorc.getString(localCursorc.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            ContactBean contact = new ContactBean();
+            contact.setName(displayName);
+            contact.setPhoneNo(phoneNumber);
+            listc.add(contact);
+            nameListc.add(displayName + "\n" + phoneNumber );
+
+        }
+        localCursorc.close();
+        adapterc=new ArrayAdapter<String>( contfrggrech,R.layout.contactrow, nameListc);
+        listView.setAdapter(adapterc);
+        listView.setTextFilterEnabled(true);
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+            {
+                cnumberc = ((TextView)paramAnonymousView).getText().toString();
+                cnumberc = cnumberc.substring(cnumberc.indexOf("\n"));
+                fetchednumberc=cnumberc;
+                fetchednumberc =fetchednumberc.trim();
+                fetchednumberc=SplRemoverInt(fetchednumberc);
+                viewDialog1123.dismiss();
+
+                if (fetchednumberc.length()>10){
+
+                    fetchednumberc = fetchednumberc.substring(fetchednumberc.length() - 10);
+                }
+
+                edt.setText(fetchednumberc, TextView.BufferType.EDITABLE);
+
+                fetchednumberc="";
+
+            }
+        });
+        EditText inputSearch = (EditText)dialogView1123.findViewById(R.id.EditText01);
+        inputSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable paramAnonymousEditable) {}
+
+            @Override
+            public void beforeTextChanged
+                    (CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {}
+
+            @Override
+            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+            {
+                adapterc.getFilter().filter(paramAnonymousCharSequence);
+            }
+        });
+        if ((listc != null) && (listc.size() != 0))
+        {
+            Collections.sort(listc, new Comparator<ContactBean>()
+            {
+                public int compare(ContactBean paramAnonymousContactBean1, ContactBean paramAnonymousContactBean2)
+                {
+                    int num=paramAnonymousContactBean1.getName().compareTo(paramAnonymousContactBean2.getName());
+                    return num;
+                }
+            });
+        }
+        return cnumberc;
+    }
+
+
+
+    public String SplRemoverInt(String paramString)
+    {
+        return paramString.replaceAll("[^\\d]", "");
+    }
+
+
+    private final String[] circlenameplanrr =new String[] {"","Andhra Pradesh Telangana","","","Assam","Bihar Jharkhand","",
+            "Madhya Pradesh Chhattisgarh","Chennai","Delhi NCR","","",
+            "Gujarat","Maharashtra Goa","Haryana","Himachal Pradesh","","Karnataka","Kerala","Kolkata","",
+            "Madhya Pradesh Chhattisgarh","","","","","Mumbai","North East","","Orissa","Punjab",
+            "","Rajasthan","","Tamil Nadu","","UP East","UP West","West Bengal","","Jammu Kashmir",""};
+
+    protected void getRofferh(final String urloperator, final EditText rechedtamount) {
+        final ProgressDialog progressDialog=new ProgressDialog(contfrggrech);
+        progressDialog.setTitle("Sending Request!!!");
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+
+        new Thread(){
+
+            String resp="";
+
+            Message grpresp = Message.obtain();
+
+            @Override
+            public void run() {
+                try {
+
+                    grpresp.what = 2;
+
+                    resp = CustomHttpClient.executeHttpGet(urloperator);
+                    System.out.println("oper=="+resp );
+
+                    Bundle b = new Bundle();
+                    b.putString("text", "");
+                    grpresp.setData(b);
+
+                } catch (Exception e) {
+                    Bundle b = new Bundle();
+                    b.putString("text", "");
+                    grpresp.setData(b);
+                    e.printStackTrace();
+                    resp = "";
+
+                }
+
+                grpmessageHandler2.sendMessage(grpresp);
+            }
+
+            private Handler grpmessageHandler2 = new Handler() {
+                @Override
+                public void handleMessage(Message grpmsg2) {
+                    super.handleMessage(grpmsg2);
+
+                    if (grpmsg2.what == 2) {
+
+
+                        String mobile1="";
+                        String operator1="";
+                        List<ModelClassRoffer> offerlistarr = new ArrayList<ModelClassRoffer>();
+                        offerlistarr.clear();
+
+                        if(!resp.equalsIgnoreCase("")){
+                            try {
+
+                                resp = "[" + resp + "]";
+
+                                JSONArray ja = new JSONArray(resp);
+
+                                for (int i = 0; i < ja.length(); i++) {
+
+                                    JSONObject jo = ja.getJSONObject(i);
+                                    String mobile = jo.getString("tel").trim();
+                                    String operator = jo.getString("operator").trim();
+                                    String records = jo.getString("records").trim();
+
+                                    mobile1=mobile;
+                                    operator1=operator;
+
+                                    JSONArray jarr = new JSONArray(records);
+
+                                    for (int i5 = 0; i5 < jarr.length(); i5++) {
+
+                                        JSONObject jorr = jarr.getJSONObject(i5);
+                                        String rs = jorr.getString("rs").trim();
+                                        String desc = jorr.getString("desc").trim();
+
+                                        ModelClassRoffer mcr=new ModelClassRoffer();
+
+                                        mcr.setRs(rs);
+                                        mcr.setDesc(desc);
+
+                                        offerlistarr.add(mcr);
+                                    }
+
+                                }
+                            }catch (Exception e){
+
+                                offerlistarr.clear();
+                                e.printStackTrace();
+                                Toast.makeText(contfrggrech, "Plan Not Available", Toast.LENGTH_LONG).show();
+
+                            }
+                        }else {
+
+                            offerlistarr.clear();
+                            Toast.makeText(contfrggrech, "Plan Not Available", Toast.LENGTH_LONG).show();
+                        }
+
+
+                        progressDialog.dismiss();
+                        if (offerlistarr.size()>0){
+                            final Dialog dialog2 = new Dialog(contfrggrech);
+                            dialog2.getWindow();
+                            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+                            dialog2.setContentView(R.layout.rofferdialog);
+                            dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+                            TextView txtHeaderoff=(TextView) dialog2.findViewById(R.id.txtHeaderoff);
+                            txtHeaderoff.setText(mobile1 + " - " + operator1);
+
+                            dialog2.setCancelable(true);
+                            ListView ListViewoff=(ListView) dialog2.findViewById(R.id.ListViewoff);
+
+                            TansAdapteroffh adapteroffh=new TansAdapteroffh(contfrggrech,offerlistarr,dialog2,rechedtamount);
+                            ListViewoff.setAdapter(adapteroffh);
+                            adapteroffh.notifyDataSetChanged();
+
+                            dialog2.show();
+                        }
+
+                    }
+                }
+            };
+        }.start();
+    }
+
+    public class TansAdapteroffh extends BaseAdapter{
+        private List<ModelClassRoffer> detaillist2;
+        private Dialog tofrom;
+        private EditText rechedtamount1;
+
+        private LayoutInflater inflater=null;
+        private Context context;
+
+        public TansAdapteroffh(Context homeScreenActivity,List<ModelClassRoffer> detaillist, Dialog fromto,EditText rechedtamount22) {
+            this.context=homeScreenActivity;
+            this.tofrom=fromto;
+            this.rechedtamount1=rechedtamount22;
+            this.detaillist2=detaillist;
+            inflater = (LayoutInflater)context.
+                    getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        }
+
+        @Override
+        public int getCount() {
+            return detaillist2.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public class ViewHolder {
+            public TextView textrs;
+            public TextView textdesc;
+
+
+
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View vi=convertView;
+            ViewHolder holder;
+
+            if(convertView==null){
+                vi = inflater.inflate(R.layout.rofferrow, parent, false);
+                holder = new ViewHolder();
+
+
+                holder.textrs = (TextView) vi.findViewById(R.id.textrs);
+                holder.textdesc = (TextView) vi.findViewById(R.id.textdesc);
+
+
+
+                vi.setTag(holder);
+
+            }else {
+                holder = (ViewHolder) vi.getTag();
+            }
+            final ModelClassRoffer mlt = detaillist2.get(position);
+
+            holder.textrs.setText(""+mlt.getRs());
+            holder.textdesc.setText(""+mlt.getDesc());
+
+
+            holder.textrs.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        tofrom.dismiss();
+                    } catch (Exception e) {}
+                    String rss=mlt.getRs().trim();
+                    rechedtamount1.setText(""+rss);
+
+                }
+            });
+            return vi;
+        }
+    }
+
+    private void getSimplePlan(final String parameter22, final EditText rechedtamount1) {
+
+        final ProgressDialog progressDialog=new ProgressDialog(contfrggrech);
+        progressDialog.setTitle("Sending Request!!!");
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+
+
+        new Thread(){
+            String resp="";
+            Message grpresp = Message.obtain();
+
+            @Override
+            public void run() {
+                try {
+
+                    grpresp.what = 2;
+
+                    resp = CustomHttpClient.executeHttpGet(parameter22);
+
+                    Bundle b = new Bundle();
+                    b.putString("text", "");
+                    grpresp.setData(b);
+
+                } catch (Exception e) {
+                    Bundle b = new Bundle();
+                    b.putString("text", "");
+                    grpresp.setData(b);
+                    e.printStackTrace();
+                    resp = "";
+
+                }
+
+                grpmessageHandler2.sendMessage(grpresp);
+            }
+
+            private Handler grpmessageHandler2 = new Handler() {
+                @Override
+                public void handleMessage(Message grpmsg2) {
+                    super.handleMessage(grpmsg2);
+
+                    if (grpmsg2.what == 2) {
+
+
+                        List<ModelPlanMain> mainplanlist = new ArrayList<ModelPlanMain>();
+
+                        if(!resp.equalsIgnoreCase("")){
+                            try {
+
+                                JSONObject jo1 = new JSONObject(resp);
+                                String plansDetails = jo1.getString("records");
+                                plansDetails = "[" + plansDetails + "]";
+                                System.out.println("plansDetails==" + plansDetails);
+
+                                JSONArray japp = new JSONArray(plansDetails);
+
+                                for (int ii = 0; ii < japp.length(); ii++) {
+
+                                    JSONObject jo = japp.getJSONObject(ii);
+
+                                    try {
+                                        List<ModelPlanSub> subplanlist = new ArrayList<>();
+                                        String FULLTT = jo.getString("FULLTT");
+                                        System.out.println(ii + "==FULLTT==" + FULLTT);
+
+                                        ModelPlanMain mpm = new ModelPlanMain();
+                                        mpm.setCategory("FULLTT");
+
+                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        for (int i = 0; i < ja2.length(); i++) {
+                                            JSONObject jo2 = ja2.getJSONObject(i);
+                                            String rs = jo2.getString("rs").trim();
+                                            String desc = jo2.getString("desc").trim();
+                                            String validity = jo2.getString("validity").trim();
+                                            String last_update = jo2.getString("last_update").trim();
+
+                                            ModelPlanSub mps = new ModelPlanSub();
+                                            mps.setRs(rs);
+                                            mps.setDesc(desc);
+                                            mps.setValidity(validity);
+                                            mps.setLast_update(last_update);
+
+                                            subplanlist.add(mps);
+                                        }
+
+                                        mpm.setPlandetails(subplanlist);
+                                        mainplanlist.add(mpm);
+
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+
+                                    try {
+                                        List<ModelPlanSub> subplanlist = new ArrayList<>();
+                                        String FULLTT = jo.getString("TOPUP");
+                                        System.out.println(ii + "==TOPUP==" + FULLTT);
+
+                                        ModelPlanMain mpm = new ModelPlanMain();
+                                        mpm.setCategory("TOPUP");
+
+                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        for (int i = 0; i < ja2.length(); i++) {
+                                            JSONObject jo2 = ja2.getJSONObject(i);
+                                            String rs = jo2.getString("rs").trim();
+                                            String desc = jo2.getString("desc").trim();
+                                            String validity = jo2.getString("validity").trim();
+                                            String last_update = jo2.getString("last_update").trim();
+
+                                            ModelPlanSub mps = new ModelPlanSub();
+                                            mps.setRs(rs);
+                                            mps.setDesc(desc);
+                                            mps.setValidity(validity);
+                                            mps.setLast_update(last_update);
+
+                                            subplanlist.add(mps);
+                                        }
+
+
+                                        mpm.setPlandetails(subplanlist);
+                                        mainplanlist.add(mpm);
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+
+                                    try {
+                                        List<ModelPlanSub> subplanlist = new ArrayList<>();
+                                        String FULLTT = jo.getString("3G/4G");
+                                        System.out.println(ii + "==3g4g==" + FULLTT);
+
+                                        ModelPlanMain mpm = new ModelPlanMain();
+                                        mpm.setCategory("3G/4G");
+
+                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        for (int i = 0; i < ja2.length(); i++) {
+                                            JSONObject jo2 = ja2.getJSONObject(i);
+                                            String rs = jo2.getString("rs").trim();
+                                            String desc = jo2.getString("desc").trim();
+                                            String validity = jo2.getString("validity").trim();
+                                            String last_update = jo2.getString("last_update").trim();
+
+                                            ModelPlanSub mps = new ModelPlanSub();
+                                            mps.setRs(rs);
+                                            mps.setDesc(desc);
+                                            mps.setValidity(validity);
+                                            mps.setLast_update(last_update);
+
+                                            subplanlist.add(mps);
+                                        }
+
+
+                                        mpm.setPlandetails(subplanlist);
+                                        mainplanlist.add(mpm);
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+
+                                    try {
+                                        List<ModelPlanSub> subplanlist = new ArrayList<>();
+                                        String FULLTT = jo.getString("RATE CUTTER");
+                                        System.out.println(ii + "==ratecutter==" + FULLTT);
+
+                                        ModelPlanMain mpm = new ModelPlanMain();
+                                        mpm.setCategory("RATE CUTTER");
+
+                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        for (int i = 0; i < ja2.length(); i++) {
+                                            JSONObject jo2 = ja2.getJSONObject(i);
+                                            String rs = jo2.getString("rs").trim();
+                                            String desc = jo2.getString("desc").trim();
+                                            String validity = jo2.getString("validity").trim();
+                                            String last_update = jo2.getString("last_update").trim();
+
+                                            ModelPlanSub mps = new ModelPlanSub();
+                                            mps.setRs(rs);
+                                            mps.setDesc(desc);
+                                            mps.setValidity(validity);
+                                            mps.setLast_update(last_update);
+
+                                            subplanlist.add(mps);
+                                        }
+
+
+                                        mpm.setPlandetails(subplanlist);
+                                        mainplanlist.add(mpm);
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+
+                                    try {
+                                        List<ModelPlanSub> subplanlist = new ArrayList<>();
+                                        String FULLTT = jo.getString("2G");
+                                        System.out.println(ii + "==2g==" + FULLTT);
+
+                                        ModelPlanMain mpm = new ModelPlanMain();
+                                        mpm.setCategory("2G");
+
+                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        for (int i = 0; i < ja2.length(); i++) {
+                                            JSONObject jo2 = ja2.getJSONObject(i);
+                                            String rs = jo2.getString("rs").trim();
+                                            String desc = jo2.getString("desc").trim();
+                                            String validity = jo2.getString("validity").trim();
+                                            String last_update = jo2.getString("last_update").trim();
+
+                                            ModelPlanSub mps = new ModelPlanSub();
+                                            mps.setRs(rs);
+                                            mps.setDesc(desc);
+                                            mps.setValidity(validity);
+                                            mps.setLast_update(last_update);
+
+                                            subplanlist.add(mps);
+                                        }
+
+
+
+                                        mpm.setPlandetails(subplanlist);
+                                        mainplanlist.add(mpm);
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+
+                                    try {
+                                        List<ModelPlanSub> subplanlist = new ArrayList<>();
+                                        String FULLTT = jo.getString("SMS");
+                                        System.out.println(ii + "==sms==" + FULLTT);
+
+                                        ModelPlanMain mpm = new ModelPlanMain();
+                                        mpm.setCategory("SMS");
+
+                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        for (int i = 0; i < ja2.length(); i++) {
+                                            JSONObject jo2 = ja2.getJSONObject(i);
+                                            String rs = jo2.getString("rs").trim();
+                                            String desc = jo2.getString("desc").trim();
+                                            String validity = jo2.getString("validity").trim();
+                                            String last_update = jo2.getString("last_update").trim();
+
+                                            ModelPlanSub mps = new ModelPlanSub();
+                                            mps.setRs(rs);
+                                            mps.setDesc(desc);
+                                            mps.setValidity(validity);
+                                            mps.setLast_update(last_update);
+
+                                            subplanlist.add(mps);
+                                        }
+
+
+
+                                        mpm.setPlandetails(subplanlist);
+                                        mainplanlist.add(mpm);
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+
+                                    try {
+                                        List<ModelPlanSub> subplanlist = new ArrayList<>();
+                                        String FULLTT = jo.getString("Romaing");
+                                        System.out.println(ii + "==romaing==" + FULLTT);
+
+                                        ModelPlanMain mpm = new ModelPlanMain();
+                                        mpm.setCategory("Romaing");
+
+                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        for (int i = 0; i < ja2.length(); i++) {
+                                            JSONObject jo2 = ja2.getJSONObject(i);
+                                            String rs = jo2.getString("rs").trim();
+                                            String desc = jo2.getString("desc").trim();
+                                            String validity = jo2.getString("validity").trim();
+                                            String last_update = jo2.getString("last_update").trim();
+
+                                            ModelPlanSub mps = new ModelPlanSub();
+                                            mps.setRs(rs);
+                                            mps.setDesc(desc);
+                                            mps.setValidity(validity);
+                                            mps.setLast_update(last_update);
+
+                                            subplanlist.add(mps);
+                                        }
+
+
+
+                                        mpm.setPlandetails(subplanlist);
+                                        mainplanlist.add(mpm);
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+
+                                    try {
+                                        List<ModelPlanSub> subplanlist = new ArrayList<>();
+                                        String FULLTT = jo.getString("COMBO");
+                                        System.out.println(ii + "==combo==" + FULLTT);
+
+                                        ModelPlanMain mpm = new ModelPlanMain();
+                                        mpm.setCategory("COMBO");
+
+                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        for (int i = 0; i < ja2.length(); i++) {
+                                            JSONObject jo2 = ja2.getJSONObject(i);
+                                            String rs = jo2.getString("rs").trim();
+                                            String desc = jo2.getString("desc").trim();
+                                            String validity = jo2.getString("validity").trim();
+                                            String last_update = jo2.getString("last_update").trim();
+
+                                            ModelPlanSub mps = new ModelPlanSub();
+                                            mps.setRs(rs);
+                                            mps.setDesc(desc);
+                                            mps.setValidity(validity);
+                                            mps.setLast_update(last_update);
+
+                                            subplanlist.add(mps);
+                                        }
+
+
+
+                                        mpm.setPlandetails(subplanlist);
+                                        mainplanlist.add(mpm);
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+
+                                    try {
+                                        List<ModelPlanSub> subplanlist = new ArrayList<>();
+                                        String FULLTT = jo.getString("FRC");
+                                        System.out.println(ii + "==frc==" + FULLTT);
+
+                                        ModelPlanMain mpm = new ModelPlanMain();
+                                        mpm.setCategory("FRC");
+
+                                        JSONArray ja2 = new JSONArray(FULLTT);
+                                        for (int i = 0; i < ja2.length(); i++) {
+                                            JSONObject jo2 = ja2.getJSONObject(i);
+                                            String rs = jo2.getString("rs").trim();
+                                            String desc = jo2.getString("desc").trim();
+                                            String validity = jo2.getString("validity").trim();
+                                            String last_update = jo2.getString("last_update").trim();
+
+                                            ModelPlanSub mps = new ModelPlanSub();
+                                            mps.setRs(rs);
+                                            mps.setDesc(desc);
+                                            mps.setValidity(validity);
+                                            mps.setLast_update(last_update);
+
+                                            subplanlist.add(mps);
+                                        }
+
+
+
+                                        mpm.setPlandetails(subplanlist);
+                                        mainplanlist.add(mpm);
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+
+
+
+                                }
+                            }catch (Exception e){
+
+                                mainplanlist.clear();
+                                e.printStackTrace();
+                                Toast.makeText(contfrggrech, "Plan Not Available", Toast.LENGTH_LONG).show();
+
+                            }
+                        }else {
+
+                            mainplanlist.clear();
+                            Toast.makeText(contfrggrech, "Plan Not Available", Toast.LENGTH_LONG).show();
+                        }
+
+
+                        progressDialog.dismiss();
+                        if (mainplanlist.size()>0){
+                            System.out.println("dialog open=========");
+                            final Dialog dialog2 = new Dialog(contfrggrech);
+                            dialog2.getWindow();
+                            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+                            dialog2.setContentView(R.layout.planlist_main);
+                            dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+                            dialog2.setCancelable(true);
+
+                            final TextView textViewcategory=(TextView) dialog2.findViewById(R.id.textViewcategory);
+
+                            final TextView textViewfulltt=(TextView) dialog2.findViewById(R.id.textViewfulltt);
+                            final TextView textViewtopup=(TextView) dialog2.findViewById(R.id.textViewtopup);
+                            final TextView textView3g4g=(TextView) dialog2.findViewById(R.id.textView3g4g);
+                            final TextView textViewratecutter=(TextView) dialog2.findViewById(R.id.textViewratecutter);
+                            final TextView textView2g=(TextView) dialog2.findViewById(R.id.textView2g);
+                            final TextView textViewsms=(TextView) dialog2.findViewById(R.id.textViewsms);
+                            final TextView textViewromaing=(TextView) dialog2.findViewById(R.id.textViewromaing);
+                            final TextView textViewcombo=(TextView) dialog2.findViewById(R.id.textViewcombo);
+                            final TextView textViewfrc=(TextView) dialog2.findViewById(R.id.textViewfrc);
+
+
+                            final ListView lazyList1=(ListView) dialog2.findViewById(R.id.lazyList1);
+
+                            try {
+                                for (int i=0;i<mainplanlist.size();i++) {
+                                    String cate = mainplanlist.get(i).getCategory();
+                                    if (cate.equalsIgnoreCase("FULLTT")) {
+                                        List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+
+                                        textViewcategory.setText("FULLTT");
+                                        TansAdapterPlan adapteroffhtt = new TansAdapterPlan(contfrggrech, plansub, dialog2, rechedtamount1);
+                                        lazyList1.setAdapter(adapteroffhtt);
+                                        adapteroffhtt.notifyDataSetChanged();
+                                        break;
+                                    }
+                                }
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
+
+                            textViewfulltt.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    try {
+                                        for (int i = 0; i < mainplanlist.size(); i++) {
+                                            if (mainplanlist.get(i).getCategory().equalsIgnoreCase("FULLTT")) {
+                                                List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+
+                                                textViewcategory.setText("FULLTT");
+                                                TansAdapterPlan adapteroffhtt = new TansAdapterPlan(contfrggrech, plansub, dialog2, rechedtamount1);
+                                                lazyList1.setAdapter(adapteroffhtt);
+                                                adapteroffhtt.notifyDataSetChanged();
+                                                break;
+                                            }
+                                        }
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+
+                            textViewtopup.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    try {
+                                        for (int i = 0; i < mainplanlist.size(); i++) {
+                                            if (mainplanlist.get(i).getCategory().equalsIgnoreCase("TOPUP")) {
+                                                List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+
+                                                textViewcategory.setText("TOPUP");
+                                                TansAdapterPlan adapteroffhtt = new TansAdapterPlan(contfrggrech, plansub, dialog2, rechedtamount1);
+                                                lazyList1.setAdapter(adapteroffhtt);
+                                                adapteroffhtt.notifyDataSetChanged();
+                                                break;
+                                            }
+                                        }
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+
+                            textView3g4g.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    try {
+                                        for (int i = 0; i < mainplanlist.size(); i++) {
+                                            if (mainplanlist.get(i).getCategory().equalsIgnoreCase("3G/4G")) {
+                                                List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+
+                                                textViewcategory.setText("3G/4G");
+                                                TansAdapterPlan adapteroffhtt = new TansAdapterPlan(contfrggrech, plansub, dialog2, rechedtamount1);
+                                                lazyList1.setAdapter(adapteroffhtt);
+                                                adapteroffhtt.notifyDataSetChanged();
+                                                break;
+                                            }
+                                        }
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+
+                            textViewratecutter.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    try {
+                                        for (int i = 0; i < mainplanlist.size(); i++) {
+                                            if (mainplanlist.get(i).getCategory().equalsIgnoreCase("RATE CUTTER")) {
+                                                List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+
+                                                textViewcategory.setText("RATE CUTTER");
+                                                TansAdapterPlan adapteroffhtt = new TansAdapterPlan(contfrggrech, plansub, dialog2, rechedtamount1);
+                                                lazyList1.setAdapter(adapteroffhtt);
+                                                adapteroffhtt.notifyDataSetChanged();
+                                                break;
+                                            }
+                                        }
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+
+                            textView2g.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    try {
+                                        for (int i = 0; i < mainplanlist.size(); i++) {
+                                            if (mainplanlist.get(i).getCategory().equalsIgnoreCase("2G")) {
+                                                List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+
+                                                textViewcategory.setText("2G");
+                                                TansAdapterPlan adapteroffhtt = new TansAdapterPlan(contfrggrech, plansub, dialog2, rechedtamount1);
+                                                lazyList1.setAdapter(adapteroffhtt);
+                                                adapteroffhtt.notifyDataSetChanged();
+                                                break;
+                                            }
+                                        }
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+
+                            textViewsms.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    try {
+                                        for (int i = 0; i < mainplanlist.size(); i++) {
+                                            if (mainplanlist.get(i).getCategory().equalsIgnoreCase("SMS")) {
+                                                List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+
+                                                textViewcategory.setText("SMS");
+                                                TansAdapterPlan adapteroffhtt = new TansAdapterPlan(contfrggrech, plansub, dialog2, rechedtamount1);
+                                                lazyList1.setAdapter(adapteroffhtt);
+                                                adapteroffhtt.notifyDataSetChanged();
+                                                break;
+                                            }
+                                        }
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+
+                            textViewromaing.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    try {
+                                        for (int i = 0; i < mainplanlist.size(); i++) {
+                                            if (mainplanlist.get(i).getCategory().equalsIgnoreCase("Romaing")) {
+                                                List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+
+                                                textViewcategory.setText("Romaing");
+                                                TansAdapterPlan adapteroffhtt = new TansAdapterPlan(contfrggrech, plansub, dialog2, rechedtamount1);
+                                                lazyList1.setAdapter(adapteroffhtt);
+                                                adapteroffhtt.notifyDataSetChanged();
+                                                break;
+                                            }
+                                        }
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+
+                            textViewcombo.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    try {
+                                        for (int i = 0; i < mainplanlist.size(); i++) {
+                                            if (mainplanlist.get(i).getCategory().equalsIgnoreCase("COMBO")) {
+                                                List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+
+                                                textViewcategory.setText("COMBO");
+                                                TansAdapterPlan adapteroffhtt = new TansAdapterPlan(contfrggrech, plansub, dialog2, rechedtamount1);
+                                                lazyList1.setAdapter(adapteroffhtt);
+                                                adapteroffhtt.notifyDataSetChanged();
+                                                break;
+                                            }
+                                        }
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+
+                            textViewfrc.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    try {
+                                        for (int i = 0; i < mainplanlist.size(); i++) {
+                                            if (mainplanlist.get(i).getCategory().equalsIgnoreCase("FRC")) {
+                                                List<ModelPlanSub> plansub = mainplanlist.get(i).getPlandetails();
+
+                                                textViewcategory.setText("FRC");
+                                                TansAdapterPlan adapteroffhtt = new TansAdapterPlan(contfrggrech, plansub, dialog2, rechedtamount1);
+                                                lazyList1.setAdapter(adapteroffhtt);
+                                                adapteroffhtt.notifyDataSetChanged();
+                                                break;
+                                            }
+                                        }
+                                    }catch (Exception e){
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+
+                            dialog2.show();
+                        }else {
+                            System.out.println("list empty=======");
+                        }
+
+                    }
+                }
+            };
+        }.start();
+    }
+
+    public class TansAdapterPlan extends BaseAdapter{
+        private List<ModelPlanSub> detaillist2;
+        private Dialog tofrom;
+        private EditText rechedtamount1;
+
+        private LayoutInflater inflater=null;
+        private Context context;
+
+        public TansAdapterPlan(Context homeScreenActivity,List<ModelPlanSub> detaillist, Dialog fromto, EditText rechedtamount122) {
+            this.context=homeScreenActivity;
+            this.tofrom=fromto;
+            this.rechedtamount1=rechedtamount122;
+            this.detaillist2=detaillist;
+            inflater = (LayoutInflater)context.
+                    getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        }
+
+        @Override
+        public int getCount() {
+            return detaillist2.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public class ViewHolder {
+            public TextView textrs;
+            public TextView textdesc;
+            public TextView textvalidity;
+            public TextView textlastupdate;
+
+
+
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View vi=convertView;
+            ViewHolder holder;
+
+            if(convertView==null){
+                vi = inflater.inflate(R.layout.simpleplanrow, parent, false);
+                holder = new ViewHolder();
+
+
+                holder.textrs = (TextView) vi.findViewById(R.id.textrs);
+                holder.textdesc = (TextView) vi.findViewById(R.id.textdesc);
+                holder.textvalidity = (TextView) vi.findViewById(R.id.textvalidity);
+                holder.textlastupdate = (TextView) vi.findViewById(R.id.textlastupdate);
+
+
+
+                vi.setTag(holder);
+
+            }else {
+                holder = (ViewHolder) vi.getTag();
+            }
+            final ModelPlanSub mlt = detaillist2.get(position);
+
+            holder.textrs.setText(""+mlt.getRs());
+            holder.textdesc.setText(""+mlt.getDesc());
+            holder.textvalidity.setText("Validity : "+mlt.getValidity());
+            holder.textlastupdate.setText("Updated On : "+mlt.getLast_update());
+
+
+            holder.textrs.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        tofrom.dismiss();
+                    } catch (Exception e) {}
+                    String rss=mlt.getRs().trim();
+                    rechedtamount1.setText(""+rss);
+
+                }
+            });
+            return vi;
+        }
+    }
+
+    private void getLoginDialog() {
+
+        final Dialog dialog2 = new Dialog(contfrggrech);
+        dialog2.getWindow();
+        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog2.setContentView(R.layout.customdialog);
+        dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        TextView textViewtitle1=(TextView) dialog2.findViewById(R.id.textViewtitle1);
+        textViewtitle1.setText("Login !!!");
+
+        TextView textmsg=(TextView) dialog2.findViewById(R.id.textViewmsg1);
+        textmsg.setText("You are not Login. To Recharge please Login first.");
+        textmsg.setMovementMethod(new ScrollingMovementMethod());
+        dialog2.setCancelable(false);
+
+        Button buttonOK=(Button)dialog2.findViewById(R.id.btnsmssend);
+        buttonOK.setText("CANCEL");
+        buttonOK.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog2.dismiss();
+            }
+        });
+
+        Button buttonCancel=(Button)dialog2.findViewById(R.id.btnsmscancel);
+        buttonCancel.setText("LOGIN");
+        buttonCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog2.dismiss();
+
+                HomeActivity.contMain.finish();
+                Intent inte2 = new Intent(contfrggrech, LoginWithOtpActivity.class);
+                startActivity(inte2);
+                (HomeActivity.contMain).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        });
+        dialog2.show();
+    }
+}
