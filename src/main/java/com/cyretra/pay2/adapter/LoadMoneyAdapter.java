@@ -1,0 +1,348 @@
+package com.cyretra.pay2.adapter;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.cyretra.pay2.R;
+import com.cyretra.pay2.activity.AddUpiActivity;
+import com.cyretra.pay2.activity.LoadmoneyActivity1;
+import com.cyretra.pay2.api.CustomHttpClient;
+import com.cyretra.pay2.model.ModelGateway;
+import com.cyretra.pay2.util.Apputils;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One row per payment gateway: name, fee, icons, and the QR, scan-code and load-request actions of
+ * LoadmoneyActivity's TansAdapterGt. A tap on a UPI row opens AddUpiActivity.
+ */
+public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.CustomViewHolder> {
+
+    private LoadmoneyActivity1 mContext;
+    private List<ModelGateway> lastlist2;
+
+    public LoadMoneyAdapter(LoadmoneyActivity1 mContext, List<ModelGateway> lastlist) {
+        this.mContext = mContext;
+        this.lastlist2 = lastlist;
+    }
+
+    @Override
+    public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gatwaylistrow, parent, false);
+        return new CustomViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return lastlist2.size();
+    }
+
+    @Override
+    public void onBindViewHolder(CustomViewHolder holder, int position) {
+        final ModelGateway mlt = lastlist2.get(position);
+        final String str1 = mlt.getPaymentMode().toUpperCase();
+        final String str2 = mlt.getPayment_Type().toUpperCase();
+        holder.textgtname.setText(str1 + "  " + str2);
+        String st5fnl;
+        if (mlt.getFlat().equalsIgnoreCase("0")) {
+            st5fnl = mlt.getValueAmount() + " %";
+        } else {
+            st5fnl = "Rs. " + mlt.getValueAmount();
+        }
+        if (mlt.getSurc().equalsIgnoreCase("1")) {
+            holder.textgtcomm.setText("Surcharge : " + st5fnl);
+        } else {
+            holder.textgtcomm.setText("Commission : " + st5fnl);
+        }
+        if (str1.equalsIgnoreCase("PAYTM")) {
+            holder.imagePaymentMode.setImageResource(R.drawable.paytm);
+        } else {
+            holder.imagePaymentMode.setImageResource(R.drawable.blank);
+        }
+        if (str2.equalsIgnoreCase("WALLET")) {
+            holder.imagePaymentType.setImageResource(R.drawable.walletpaytm);
+        } else if (str2.equalsIgnoreCase("UPI")) {
+            holder.imagePaymentType.setImageResource(R.drawable.upipaytm);
+        } else {
+            holder.imagePaymentType.setImageResource(R.drawable.blank);
+        }
+
+        // the QR file is saved quietly so that scan code and AddUpiActivity can show it
+        final String imgnm = getImageName(mlt.getUrl());
+        if (imgnm.length() > 0) {
+            mContext.new DownloadImage().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Apputils.IMAGEDOWNLOAD_Url + imgnm, imgnm);
+        }
+
+        holder.tv_showqr.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showQr(mlt.getUrl(), imgnm);
+            }
+        });
+        holder.imgscancoderow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                scanCode(mlt, imgnm);
+            }
+        });
+        holder.imgloadmoneyrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadRequest(mlt);
+            }
+        });
+        if (str2.equalsIgnoreCase("UPI")) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(mContext, AddUpiActivity.class);
+                    intent.putExtra("url", mlt.getUrl());
+                    mContext.startActivity(intent);
+                }
+            });
+        } else {
+            holder.itemView.setOnClickListener(null);
+        }
+    }
+
+    // last segment of the url when it names a file, otherwise ""
+    private String getImageName(String brcdurl) {
+        if (brcdurl.contains("/")) {
+            String imgnm = brcdurl.substring(brcdurl.lastIndexOf("/") + 1).trim();
+            if (imgnm.contains(".")) {
+                return imgnm;
+            }
+        }
+        return "";
+    }
+
+    private void downloadQr(String imgnm) {
+        if (imgnm.length() > 0) {
+            mContext.new DownloadImage1().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Apputils.IMAGEDOWNLOAD_Url + imgnm, imgnm);
+        }
+    }
+
+    private void showQr(String brcdurl, final String imgnm) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setPositiveButton("close", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        });
+        builder.setNegativeButton("Download Qr Code", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                downloadQr(imgnm);
+            }
+        });
+        AlertDialog dialog = builder.create();
+        View dialogLayout = mContext.getLayoutInflater().inflate(R.layout.go_pro_dialog_layout, null);
+        ImageView imageView = dialogLayout.findViewById(R.id.goProDialogImage);
+        Glide.with(mContext).load(Apputils.IMAGEDOWNLOAD_Url1 + brcdurl).into(imageView);
+        dialog.setView(dialogLayout);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.show();
+    }
+
+    private void scanCode(final ModelGateway mlt, final String imgnm) {
+        if (imgnm.length() <= 0) {
+            Toast.makeText(mContext, "Code not available.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        File imageFile = new File(Environment.getExternalStorageDirectory().toString() + "/Direct2Retailer/Barcode/" + imgnm);
+        if (!imageFile.exists()) {
+            Toast.makeText(mContext, "Code not available. Please find manually from SDCard/Gallery.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final Dialog viewDialog11299 = new Dialog(mContext);
+        viewDialog11299.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        viewDialog11299.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View dialogView11299 = LayoutInflater.from(mContext).inflate(R.layout.loadmoneybarcode, null);
+        viewDialog11299.setContentView(dialogView11299);
+        viewDialog11299.setCancelable(true);
+        viewDialog11299.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        viewDialog11299.show();
+        ImageView imagebarcode = dialogView11299.findViewById(R.id.imagebarcode);
+        Button btnscsubmit = dialogView11299.findViewById(R.id.btnscsubmit);
+        Button btnsccancel = dialogView11299.findViewById(R.id.btnsccancel);
+        Button btndownloadqr = dialogView11299.findViewById(R.id.btndownloadqr);
+        imagebarcode.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
+        btndownloadqr.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                downloadQr(imgnm);
+            }
+        });
+        btnscsubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                viewDialog11299.dismiss();
+                loadRequest(mlt);
+            }
+        });
+        btnsccancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                viewDialog11299.dismiss();
+            }
+        });
+    }
+
+    private void loadRequest(ModelGateway mlt) {
+        final String strpaymd = mlt.getPaymentMode().trim();
+        final String strpaytyp = mlt.getPayment_Type().trim();
+        final Dialog viewDialog112 = new Dialog(mContext);
+        viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View dialogView112 = LayoutInflater.from(mContext).inflate(R.layout.loadmoneyrequest, null);
+        viewDialog112.setContentView(dialogView112);
+        viewDialog112.setCancelable(true);
+        viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        viewDialog112.show();
+        final EditText edtlmtxnid = dialogView112.findViewById(R.id.edtlmtxnid);
+        final EditText edtlmamnt = dialogView112.findViewById(R.id.edtlmamnt);
+        ImageView goProDialogImage = dialogView112.findViewById(R.id.goProDialogImage);
+        Glide.with(mContext).load(Apputils.IMAGEDOWNLOAD_Url1 + mlt.getUrl().trim()).into(goProDialogImage);
+        Button btnlmsubmit = dialogView112.findViewById(R.id.btnlmsubmit);
+        Button btnlmcancel = dialogView112.findViewById(R.id.btnlmcancel);
+        btnlmsubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String stredtlmtxnid = edtlmtxnid.getText().toString().trim();
+                String stredtlmamnt = edtlmamnt.getText().toString().trim();
+                if (stredtlmtxnid.length() <= 0) {
+                    Toast.makeText(mContext, "Incorrect Transaction ID.", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                if (stredtlmamnt.length() <= 0) {
+                    Toast.makeText(mContext, "Invalid Amount.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+                String userName = sharedPrefs.getString("usernamepref", "");
+                String pin = sharedPrefs.getString("passwordpref", "");
+                String imeipref = sharedPrefs.getString("imeipref", "");
+                String parameters = new String(Apputils.LOADBALANCE_Url);
+                parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
+                parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pin));
+                parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imeipref));
+                parameters = parameters.replaceAll("<pmd>", URLEncoder.encode(strpaymd));
+                parameters = parameters.replaceAll("<ptyp>", URLEncoder.encode(strpaytyp));
+                parameters = parameters.replaceAll("<txid>", URLEncoder.encode(stredtlmtxnid));
+                parameters = parameters.replaceAll("<amt>", URLEncoder.encode(stredtlmamnt));
+                final String urllogin = parameters;
+                final Dialog progressDialog = new Dialog(mContext, R.style.TransparentProgressDialogWithPngImage);
+                View mn = LayoutInflater.from(mContext).inflate(R.layout.remove_border_pdialog, null);
+                progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+                progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                progressDialog.setContentView(mn);
+                WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
+                wmlp.y = mContext.getResources().getDisplayMetrics().heightPixels / 4;
+                progressDialog.getWindow().setAttributes(wmlp);
+                progressDialog.setCancelable(true);
+                progressDialog.show();
+                new Thread() {
+                    public void run() {
+                        Message grpresp = Message.obtain();
+                        grpresp.what = 2;
+                        String grptext = "";
+                        try {
+                            grptext = CustomHttpClient.executeHttpGet(urllogin);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        Bundle b = new Bundle();
+                        b.putString("text", grptext);
+                        grpresp.setData(b);
+                        grpmessageHandler2.sendMessage(grpresp);
+                    }
+
+                    private Handler grpmessageHandler2 = new Handler() {
+                        @Override
+                        public void handleMessage(Message grpmsg2) {
+                            super.handleMessage(grpmsg2);
+                            if (grpmsg2.what == 2) {
+                                progressDialog.dismiss();
+                                String res = grpmsg2.getData().getString("text").trim();
+                                System.out.println("Response = " + res);
+                                if (res.equals("")) {
+                                    Toast.makeText(mContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                String Status = "";
+                                String Message = "";
+                                try {
+                                    JSONArray ja = new JSONArray("[" + res + "]");
+                                    for (int i11 = 0; i11 < ja.length(); i11++) {
+                                        JSONObject jo = ja.getJSONObject(i11);
+                                        Status = jo.getString("Status").trim();
+                                        Message = jo.getString("Message").trim();
+                                    }
+                                } catch (Exception e) {
+                                    Message = e.getMessage();
+                                }
+                                if (Status.equalsIgnoreCase("True")) {
+                                    viewDialog112.dismiss();
+                                }
+                                Toast.makeText(mContext, Message, Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    };
+                }.start();
+            }
+        });
+        btnlmcancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                viewDialog112.dismiss();
+            }
+        });
+    }
+
+    public class CustomViewHolder extends RecyclerView.ViewHolder {
+        TextView textgtname, textgtcomm, imgloadmoneyrow;
+        LinearLayout tv_showqr;
+        ImageView imagePaymentMode, imagePaymentType, imgscancoderow;
+
+        public CustomViewHolder(View view) {
+            super(view);
+            textgtname = view.findViewById(R.id.textgtname);
+            textgtcomm = view.findViewById(R.id.textgtcomm);
+            imagePaymentMode = view.findViewById(R.id.imagePaymentMode);
+            imagePaymentType = view.findViewById(R.id.imagePaymentType);
+            imgloadmoneyrow = view.findViewById(R.id.imgloadmoneyrow);
+            imgscancoderow = view.findViewById(R.id.imgscancoderow);
+            tv_showqr = view.findViewById(R.id.tv_showqr);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.cyretra.pay2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Supplier;
+
+/** The phone the app runs on in tests: a device id, the main looper, started screens and toasts. */
+public class Phone {
+    public static final String DEVICE_ID = "356938035643809";
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void setDeviceId(String id) {
+        shadowOf((TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(id);
+    }
+
+    /** Idles the main looper until the condition holds, letting background requests finish. */
+    public static <T> T waitFor(Supplier<T> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    /** Waits for the screen that the activity starts, and starts it. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A next(Activity from) {
+        Intent intent = waitFor(() -> shadowOf(from).getNextStartedActivity());
+        try {
+            Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until a toast with this text is shown. */
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
