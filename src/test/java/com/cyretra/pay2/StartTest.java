@@ -18,22 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The app's start: the launcher's SplashScreen opens the home screen. Run alone it prints what the home screen shows. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends WithServer {
 
     @Test
     public void splashOpensHomeScreen() throws Exception {
-        Phone.setDeviceId(Phone.DEVICE_ID);
-        Intent launch = Phone.context().getPackageManager().getLaunchIntentForPackage("com.cyretra.pay2");
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        HomeActivity home = Phone.next(splash);
-        Phone.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FragmentHome);
+        HomeActivity home = start();
         RecyclerView tiles = home.findViewById(R.id.recyclerView);
         String shown = Phone.text(home, R.id.tv_welcome1) + " | " + Phone.text(home, R.id.tv_username) + " | "
                 + Phone.text(home, R.id.tv_balance) + " | " + Phone.text(home, R.id.news) + " | tiles: " + tiles.getAdapter().getItemCount();
         System.out.println("HOME SCREEN: " + shown);
-        assertTrue(splash.isFinishing());
         assertTrue(Phone.text(home, R.id.tv_welcome1).startsWith("Good "));
         assertEquals("Guest", Phone.text(home, R.id.tv_username));
         assertEquals("₹ 0.0", Phone.text(home, R.id.tv_balance));
@@ -55,7 +48,6 @@ public class StartTest {
 
     @Test
     public void everyScreenOpens() {
-        Phone.setDeviceId(Phone.DEVICE_ID);
         Class<?>[] screens = {LoginActivity.class, LoginWithOtpActivity.class, RegisterActivity.class, ForgotActivity.class,
                 LasttxnActivity.class, FCMmessageActivity.class, LoadmoneyActivity.class, LoadmoneyActivity1.class,
                 LoadBalanceRequestlistActivity.class, SlabCommissionActivity.class, TopupRptActivity.class};

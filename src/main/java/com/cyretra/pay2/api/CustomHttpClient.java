@@ -14,7 +14,7 @@ public class CustomHttpClient {
 	public static final int HTTP_TIMEOUT = 30 * 1000;
 
 	public static String executeHttpGet(String url) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL(escape(url)).openConnection();
 		connection.setConnectTimeout(HTTP_TIMEOUT);
 		connection.setReadTimeout(HTTP_TIMEOUT);
 		try {
@@ -30,5 +30,20 @@ public class CustomHttpClient {
 		} finally {
 			connection.disconnect();
 		}
+	}
+
+	/** Percent-encodes the characters that may not stand in a URL (such as an unfilled <placeholder>), as a phone's HTTP client does. */
+	private static String escape(String url) {
+		StringBuilder escaped = new StringBuilder();
+		for (char c : url.toCharArray()) {
+			if (c <= ' ' || c >= 127 || "<>\"{}|\\^`".indexOf(c) >= 0) {
+				for (byte b : String.valueOf(c).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+					escaped.append(String.format("%%%02X", b & 0xff));
+				}
+			} else {
+				escaped.append(c);
+			}
+		}
+		return escaped.toString();
 	}
 }
