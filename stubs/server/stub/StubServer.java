@@ -172,6 +172,13 @@ public class StubServer {
         }
     }
 
+    public static Set<String> tokens(String mobile) {
+        synchronized (lock) {
+            User u = users.get(mobile);
+            return u == null ? new HashSet<>() : new HashSet<>(u.tokens);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("Stand-in server listening on 127.0.0.1:80 and :443");

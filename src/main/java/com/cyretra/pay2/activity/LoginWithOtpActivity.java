@@ -508,12 +508,6 @@ public class LoginWithOtpActivity extends Activity {
 
 
                                                     try {
-                                                        generateToken();
-                                                    } catch (Exception eer) {
-                                                        eer.printStackTrace();
-                                                    }
-
-                                                    try {
 
                                                         Toast.makeText(LoginWithOtpActivity.this, Message, Toast.LENGTH_LONG).show();
 
@@ -530,6 +524,9 @@ public class LoginWithOtpActivity extends Activity {
                                                                 SharedPreferences.Editor editor226 = mPrefs.edit();
                                                                 editor226.putString("usrnmpref", UserName);
                                                                 editor226.putString("usrtyppref", UserType);
+                                                                editor226.putString("usernamepref", userName);
+                                                                editor226.putString("passwordpref", jo6.getString("Pin").trim());
+                                                                editor226.putString("otppref", "no");
                                                                 editor226.commit();
                                                             }
                                                         } catch (Exception e1) {
@@ -539,6 +536,11 @@ public class LoginWithOtpActivity extends Activity {
                                                             editor227.putString("usrnmpref", "");
                                                             editor227.putString("usrtyppref", "");
                                                             editor227.commit();
+                                                        }
+                                                        try {
+                                                            generateToken();
+                                                        } catch (Exception eer) {
+                                                            eer.printStackTrace();
                                                         }
 
                                                         finish();
