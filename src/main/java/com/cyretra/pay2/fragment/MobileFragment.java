@@ -871,7 +871,7 @@ public class MobileFragment extends Fragment{
 
                                             String opp = arry[j].toString().replace("Special","").trim();
 
-                                            if (opnm.equalsIgnoreCase(opp) || opnm.contains(opp)) {
+                                            if (opnm.equalsIgnoreCase(opp) || opnm.contains(opp) && !java.util.Arrays.asList(arry).contains(opnm)) {
                                                 operat.setSelection(j);
                                                 break;
                                             }

@@ -841,7 +841,7 @@ public class POSTPAIDFragment extends Fragment {
                                         String opnm = freechargeArray[i];
                                         for (int j = 0; j < arry.length; j++) {
                                             String opp = arry[j].replace("Special", "").trim();
-                                            if (opnm.equalsIgnoreCase(opp) || opnm.contains(opp)) {
+                                            if (opnm.equalsIgnoreCase(opp) || opnm.contains(opp) && !java.util.Arrays.asList(arry).contains(opnm)) {
                                                 operat.setSelection(j);
                                                 break;
                                             }
