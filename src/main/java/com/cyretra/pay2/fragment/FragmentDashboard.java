@@ -1219,7 +1219,7 @@ public class FragmentDashboard extends BaseFragment {
 								String parameters=new String(Apputils.RECHARGE_Url);
 								parameters=parameters.replaceAll("<mob>", URLEncoder.encode(userNamepref));
 								parameters=parameters.replaceAll("<pass>", URLEncoder.encode(pinpref));
-								parameters=parameters.replaceAll("<rtyp>", URLEncoder.encode("PP"));
+								parameters=parameters.replaceAll("<rtyp>", URLEncoder.encode("STV"));
 								parameters=parameters.replaceAll("<opt>", URLEncoder.encode(optr));
 								parameters=parameters.replaceAll("<amt>", URLEncoder.encode(amnt));
 								parameters=parameters.replaceAll("<rmob>", URLEncoder.encode(mob));
@@ -1447,7 +1447,7 @@ public class FragmentDashboard extends BaseFragment {
 								String parameters=new String(Apputils.RECHARGE_Url);
 								parameters=parameters.replaceAll("<mob>", URLEncoder.encode(userNamepref));
 								parameters=parameters.replaceAll("<pass>", URLEncoder.encode(pinpref));
-								parameters=parameters.replaceAll("<rtyp>", URLEncoder.encode("PP"));
+								parameters=parameters.replaceAll("<rtyp>", URLEncoder.encode("DTH"));
 								parameters=parameters.replaceAll("<opt>", URLEncoder.encode(optr));
 								parameters=parameters.replaceAll("<amt>", URLEncoder.encode(amnt));
 								parameters=parameters.replaceAll("<rmob>", URLEncoder.encode(mob));
@@ -2642,7 +2642,7 @@ public class FragmentDashboard extends BaseFragment {
 					        				
 											for(int i2=0;i2<arry.length;i2++){
 												String opp=arry[i2].replace("Special", "").trim();
-												if(opnm.equalsIgnoreCase(opp) || opnm.contains(opp)){
+												if(opnm.equalsIgnoreCase(opp) || opnm.contains(opp) && !java.util.Arrays.asList(arry).contains(opnm)){
 														operat.setSelection(i2);
 														break;
 												}
