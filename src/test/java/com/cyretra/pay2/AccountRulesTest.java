@@ -1,5 +1,6 @@
 package com.cyretra.pay2;
 
+import static com.cyretra.pay2.Phone.text;
 import static com.cyretra.pay2.SignInTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

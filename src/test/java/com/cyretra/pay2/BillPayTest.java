@@ -1,5 +1,6 @@
 package com.cyretra.pay2;
 
+import static com.cyretra.pay2.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -215,10 +216,6 @@ public class BillPayTest extends WithServer {
     private void assertPaid(String what, String balance) {
         String a = answer();
         assertTrue(a, a.startsWith("Bill payment of " + what + " successful. TransId: RC") && a.endsWith("Balance: " + balance));
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     /** The server recorded the last payment as a bill payment (BP) of this service, number, amount and circle. */

@@ -1,12 +1,12 @@
 package com.cyretra.pay2;
 
 import static com.cyretra.pay2.DthRechargeTest.clickForDialog;
-import static com.cyretra.pay2.DthRechargeTest.contacts;
+import static com.cyretra.pay2.Phone.contacts;
 import static com.cyretra.pay2.DthRechargeTest.pick;
 import static com.cyretra.pay2.DthRechargeTest.pickContact;
 import static com.cyretra.pay2.DthRechargeTest.recorded;
 import static com.cyretra.pay2.DthRechargeTest.row;
-import static com.cyretra.pay2.DthRechargeTest.text;
+import static com.cyretra.pay2.Phone.text;
 import static com.cyretra.pay2.DthRechargeTest.toast;
 import static com.cyretra.pay2.DthRechargeTest.type;
 import static org.junit.Assert.assertEquals;

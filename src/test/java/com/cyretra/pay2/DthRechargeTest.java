@@ -1,5 +1,7 @@
 package com.cyretra.pay2;
 
+import static com.cyretra.pay2.Phone.contacts;
+import static com.cyretra.pay2.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,14 +53,6 @@ public class DthRechargeTest extends WithServer {
         for (int i = 0; i < s.getCount(); i++) if (s.getItemAtPosition(i).equals(item)) s.setSelection(i);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     /** Clicks the button and waits for the dialog that shows the answer (it holds the given view). */
     static Dialog clickForDialog(View form, int button, int viewInDialog) {
         Dialog before = ShadowDialog.getLatestDialog();
@@ -84,14 +78,6 @@ public class DthRechargeTest extends WithServer {
         ShadowToast.reset();
         form.findViewById(button).performClick();
         return Phone.waitFor(ShadowToast::getTextOfLatestToast);
-    }
-
-    /** Puts these (name, number) rows in the phone's address book, where the code queries Phone.CONTENT_URI. */
-    static void contacts(Object[][] rows) {
-        RoboCursor book = new RoboCursor();
-        book.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER));
-        book.setResults(rows);
-        shadowOf(Phone.context().getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, book);
     }
 
     static void pickContact(View form, int button, int row) {

@@ -1,5 +1,7 @@
 package com.cyretra.pay2;
 
+import static com.cyretra.pay2.Phone.contacts;
+import static com.cyretra.pay2.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,10 +155,6 @@ public class MobileRechargeTest extends WithServer {
         ((EditText) home.findViewById(id)).setText(text);
     }
 
-    static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     static int selected(HomeActivity home, int id) {
         return ((Spinner) home.findViewById(id)).getSelectedItemPosition();
     }
@@ -209,14 +207,6 @@ public class MobileRechargeTest extends WithServer {
         HorizontalListView strip = home.findViewById(R.id.hlistviewcommission);
         Phone.waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() > 0);
         return strip;
-    }
-
-    /** Puts these (name, number) rows in the phone's address book, where the code queries Phone.CONTENT_URI. */
-    static void contacts(Object[][] rows) {
-        RoboCursor book = new RoboCursor();
-        book.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER));
-        book.setResults(rows);
-        shadowOf(Phone.context().getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, book);
     }
 
     static void pickContact(int row) {

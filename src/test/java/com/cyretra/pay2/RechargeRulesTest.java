@@ -1,5 +1,7 @@
 package com.cyretra.pay2;
 
+import static com.cyretra.pay2.Phone.contacts;
+import static com.cyretra.pay2.Phone.text;
 import static com.cyretra.pay2.MobileRechargeTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

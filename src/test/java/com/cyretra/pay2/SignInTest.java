@@ -1,5 +1,6 @@
 package com.cyretra.pay2;
 
+import static com.cyretra.pay2.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -225,9 +226,5 @@ public class SignInTest extends WithServer {
 
     static void type(Dialog dialog, int id, String text) {
         ((TextView) dialog.findViewById(id)).setText(text);
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

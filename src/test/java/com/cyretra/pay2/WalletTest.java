@@ -1,5 +1,6 @@
 package com.cyretra.pay2;
 
+import static com.cyretra.pay2.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +51,6 @@ public class WalletTest extends WithServer {
     static View row(Activity activity, int position) {
         RecyclerView rows = activity.findViewById(R.id.ListViewloadmny);
         return Phone.waitFor(() -> rows.findViewHolderForAdapterPosition(position)).itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
     }
 
     static int icon(View view, int id) {

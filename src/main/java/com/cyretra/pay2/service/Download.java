@@ -1,27 +1,16 @@
 package com.cyretra.pay2.service;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.cyretra.pay2.api.CustomHttpClient;
 
 public class Download {
 
     // Returns the body of a GET of url, or "" on any failure.
     public static String getText(String url) {
-        StringBuilder buffer = new StringBuilder();
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                buffer.append(line + "\n");
-            }
-            reader.close();
+            return CustomHttpClient.executeHttpGet(url);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
-        return buffer.toString();
     }
 }
