@@ -47,7 +47,7 @@ import java.util.zip.Deflater;
 public class StubServer {
 
     static class User {
-        String mobile, password, name, type, email, subtype = "";
+        String mobile, password, name, type;
         BigDecimal balance = BigDecimal.ZERO;
         Set<String> devices = new LinkedHashSet<>();
         Set<String> tokens = new LinkedHashSet<>();
@@ -80,7 +80,6 @@ public class StubServer {
     private static Map<String, User> users;
     private static Map<String, String> otps;
     private static Map<String, Map<String, String>> pendingRegs;
-    private static Map<String, Set<String>> fcmTokens;
     private static List<Recharge> recharges;
     private static List<Entry> ledger;
     private static List<Entry> loadRequests;
@@ -139,7 +138,6 @@ public class StubServer {
             users = new HashMap<>();
             otps = new HashMap<>();
             pendingRegs = new HashMap<>();
-            fcmTokens = new HashMap<>();
             recharges = new ArrayList<>();
             ledger = new ArrayList<>();
             loadRequests = new ArrayList<>();
@@ -153,7 +151,6 @@ public class StubServer {
                 u.password = o.optString("password");
                 u.name = o.optString("name");
                 u.type = o.optString("type", "Retailer");
-                u.email = o.optString("email");
                 u.balance = new BigDecimal(o.optString("balance", "0"));
                 JSONArray d = o.optJSONArray("devices");
                 for (int j = 0; d != null && j < d.length(); j++) u.devices.add(d.optString(j));
@@ -336,8 +333,6 @@ public class StubServer {
         u.mobile = arg(reg, "MobileNo");
         u.password = arg(reg, "Password");
         u.name = arg(reg, "username");
-        u.email = arg(reg, "email");
-        u.subtype = arg(reg, "user_subtype");
         u.type = "Retailer";
         remember(u, arg(reg, "authkey"));
         remember(u, authKey);
@@ -384,7 +379,6 @@ public class StubServer {
         String mobile = arg(q, "mobile_number"), regId = arg(q, "regId");
         if (mobile.isEmpty() || regId.isEmpty())
             return new JSONObject().put("status", "False").put("message", "mobile_number and regId are required.");
-        fcmTokens.computeIfAbsent(mobile, k -> new LinkedHashSet<>()).add(regId);
         if (users.containsKey(mobile)) users.get(mobile).tokens.add(regId);
         return new JSONObject().put("status", "True").put("message", "Registered.");
     }
@@ -661,6 +655,7 @@ public class StubServer {
                 .put("circle", best.optString("circle")));
     }
 
+    // The nearest seed place within about 0.1 degree; any other point has ZERO_RESULTS.
     private static JSONObject geocode(String latlng) throws Exception {
         JSONArray results = new JSONArray();
         String status = "INVALID_REQUEST";
@@ -679,7 +674,7 @@ public class StubServer {
                 }
             }
             status = "ZERO_RESULTS";
-            if (near != null) {
+            if (near != null && bestD < 0.01) {
                 results.put(new JSONObject().put("formatted_address", near.optString("address")));
                 status = "OK";
             }

@@ -63,8 +63,11 @@ public class BillPayTest extends WithServer {
         assertEquals("Bill Date : 2024-11-05", text(bill, R.id.textdthbalance));
         assertEquals("Due Date : 2024-11-25", text(bill, R.id.textdthplan));
         assertEquals("1235", field(R.id.rechedtamount).getText().toString());
+        assertEquals("Anil Sharma", field(R.id.custname).getText().toString());
         bill.findViewById(R.id.textdthcustclose).performClick();
-        assertBalanceAtHome("₹ 700.00");
+        pay("100200300", DELHI, "9810012345", null, "300");
+        assertPaid("Rs. 300.00 for 100200300", "Rs. 400.00");
+        assertBalanceAtHome("₹ 400.00");
     }
 
     @Test
@@ -112,11 +115,12 @@ public class BillPayTest extends WithServer {
         assertEquals("Bill Amount : 642.00", text(bill, R.id.textdthmonthrech));
         assertEquals("Bill Date : 2024-11-02", text(bill, R.id.textdthbalance));
         assertEquals("Due Date : 2024-11-20", text(bill, R.id.textdthplan));
+        assertEquals("Kavita Rao", field(R.id.custname).getText().toString());
         bill.findViewById(R.id.textdthcustclose).performClick();
 
-        pay("5000123456", DELHI, "98100", "Kavita Rao", null);
+        pay("5000123456", DELHI, "98100", null, null);
         Phone.waitForToast("Enter Valid Mobile Number");
-        pay("5000123456", DELHI, "9810012345", "Kavita Rao", null);
+        pay("5000123456", DELHI, "9810012345", null, null);
         assertPaid("Rs. 642.00 for 5000123456", "Rs. 358.00");
         assertLastPayment("IndraprastGas", "5000123456", "642.00", "Delhi");
         assertBalanceAtHome("₹ 358.00");
@@ -189,12 +193,12 @@ public class BillPayTest extends WithServer {
         screen.findViewById(R.id.btn_billfetch).performClick();
     }
 
-    /** Types the form (a null amount keeps what the bill fetch filled) and presses Pay. */
+    /** Types the form (a null name or amount keeps what the bill fetch filled) and presses Pay. */
     private void pay(String number, int circle, String mobile, String name, String amount) {
         field(R.id.servicenumber).setText(number);
         ((Spinner) screen.findViewById(R.id.rechspincircle)).setSelection(circle);
         field(R.id.rechedtmobile).setText(mobile);
-        field(R.id.custname).setText(name);
+        if (name != null) field(R.id.custname).setText(name);
         if (amount != null) field(R.id.rechedtamount).setText(amount);
         screen.findViewById(R.id.rechbtnproceed).performClick();
     }

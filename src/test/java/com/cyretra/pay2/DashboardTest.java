@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, the dashboard (home menu item 1): header, wallet icon and its Mobile, STV, DTH and Postpaid sections. */
+/** The dashboard (home menu item 1): header, wallet icon and its Mobile, STV, DTH and Postpaid sections. */
 public class DashboardTest extends WithServer {
 
     static View openDashboard(HomeActivity home) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 5, DTH recharge: home tile 3 (DTHFragment), its plans, customer info, checks and recharge. */
+/** DTH recharge: home tile 3 (DTHFragment), its plans, customer info, checks and recharge. */
 public class DthRechargeTest extends WithServer {
 
     static View openDth(HomeActivity home) {

@@ -46,7 +46,7 @@ public class HelpersTest extends WithServer {
 
     @Test
     public void reverseGeocodeWithoutAnswerIsEmpty() {
-        assertEquals("", ReverseGeocode.getFromLocation(Double.NaN, Double.NaN));
+        assertEquals("", ReverseGeocode.getFromLocation(13.08, 80.27));
         StubServer.stop();
         try {
             assertEquals("", ReverseGeocode.getFromLocation(28.64, 77.23));

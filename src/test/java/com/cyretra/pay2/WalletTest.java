@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -23,14 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyretra.pay2.activity.*;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Issue 7, the wallet: load money screens, gateway rows and their QR codes, load requests. */
+/** The wallet: load money screens, gateway rows and their QR codes, load requests. */
 public class WalletTest extends WithServer {
 
     /** Home screen, signed in, wallet text: the load money screen with its gateway rows shown. */
@@ -41,11 +39,6 @@ public class WalletTest extends WithServer {
         RecyclerView rows = lm.findViewById(R.id.ListViewloadmny);
         Phone.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         return lm;
-    }
-
-    /** The manifest's storage permission, as the phone's user grants it in settings (Robolectric does not). */
-    static void allowStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     static View row(Activity activity, int position) {
@@ -77,16 +70,17 @@ public class WalletTest extends WithServer {
 
     @Test
     public void gatewayQrShownAndDownloaded() {
-        allowStorage();
         LoadmoneyActivity1 lm = openLoadMoney();
         row(lm, 1).findViewById(R.id.tv_showqr).performClick();
         AlertDialog qr = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ImageView image = qr.findViewById(R.id.goProDialogImage);
         Phone.waitFor(() -> image.getDrawable() != null);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Direct2Retailer/Barcode");
+        File saved = new File(folder, "paytm_qr.png");
+        assertTrue(!saved.exists() || saved.delete());
         qr.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Phone.waitForToast("Qr code Saved Successfully...!!!");
-        File folder = new File(Environment.getExternalStorageDirectory(), "Direct2Retailer/Barcode");
-        assertTrue(new File(folder, "paytm_qr.png").length() > 0);
+        assertTrue(saved.length() > 0);
         Notification n = shadowOf((NotificationManager) lm.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
         assertEquals("QR Code Location", shadowOf(n).getContentTitle());
         assertEquals(folder.toString(), shadowOf(n).getContentText());
@@ -178,7 +172,6 @@ public class WalletTest extends WithServer {
 
     @Test
     public void olderLoadMoneyScreenFromMenu() {
-        allowStorage();
         HomeActivity home = startSignedIn();
         shadowOf(home).clickMenuItem(2);
         LoadmoneyActivity lm = Phone.next(home);

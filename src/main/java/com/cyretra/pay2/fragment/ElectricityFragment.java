@@ -423,7 +423,7 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
                                 textdthbalance.setText("Bill Date : " + planname1);
                                 textdthplan.setText("Due Date : " + NextRechargeDate1);
                                 textdthnextrech.setText("");
-                                rechedtamount.setText( "" + customerName1.trim());
+                                custname.setText( "" + customerName1.trim());
 
 
 

@@ -467,7 +467,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                                 textdthbalance.setText("Bill Date : "+billDate);
                                 textdthplan.setText("Due Date : " + dueDate);
                                 textdthnextrech.setText("");
-                                rechedtamount.setText("" + customerName.trim());
+                                custname.setText("" + customerName.trim());
 
                                 String amtwithdot="" + billAmount.replace("\\u00a0","").
                                         replace(" ","").
