@@ -12,8 +12,10 @@ import com.sun.net.httpserver.HttpsServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -41,8 +43,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 public class StubServer {
 
@@ -703,46 +703,21 @@ public class StubServer {
 
     // a small grey-scale PNG: a 25x25 block pattern (three corner squares, the rest drawn from the name), 4 px a block
     private static byte[] png(String name) throws IOException {
-        int n = 25, scale = 4, size = n * scale;
+        int n = 25, scale = 4;
         Random r = new Random(name.hashCode());
-        boolean[][] dark = new boolean[n][n];
+        BufferedImage image = new BufferedImage(n * scale, n * scale, BufferedImage.TYPE_BYTE_GRAY);
         for (int y = 0; y < n; y++)
             for (int x = 0; x < n; x++) {
                 int cx = x < 7 ? x : x >= n - 7 ? x - (n - 7) : -1, cy = y < 7 ? y : y >= n - 7 ? y - (n - 7) : -1;
                 boolean corner = cx >= 0 && cy >= 0 && !(x >= n - 7 && y >= n - 7);
                 int ring = Math.min(Math.min(cx, cy), Math.min(6 - cx, 6 - cy));
-                dark[y][x] = corner ? ring != 1 : r.nextBoolean();
+                boolean dark = corner ? ring != 1 : r.nextBoolean();
+                for (int py = y * scale; py < (y + 1) * scale; py++)
+                    for (int px = x * scale; px < (x + 1) * scale; px++) image.getRaster().setSample(px, py, 0, dark ? 0 : 255);
             }
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < size; y++) {
-            raw.write(0);
-            for (int x = 0; x < size; x++) raw.write(dark[y / scale][x / scale] ? 0 : 255);
-        }
-        Deflater d = new Deflater();
-        d.setInput(raw.toByteArray());
-        d.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        while (!d.finished()) z.write(buf, 0, d.deflate(buf));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", new byte[]{0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 0, 0, 0, 0});
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        int len = data.length;
-        long c = crc.getValue();
-        out.write(new byte[]{(byte) (len >>> 24), (byte) (len >>> 16), (byte) (len >>> 8), (byte) len});
-        out.write(t);
-        out.write(data);
-        out.write(new byte[]{(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
     }
 
     // ---------------------------------------------------------------- helpers
