@@ -11,4 +11,4 @@ done
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages ${P#:}
 [ -f $T/stub.jks ] || keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=www.freecharge.in" \
-  -ext "SAN=dns:www.freecharge.in" -keystore $T/stub.jks -storepass changeit -keypass changeit -noprompt
+  -ext "SAN=dns:www.freecharge.in,dns:admin.example,dns:maps.googleapis.com" -keystore $T/stub.jks -storepass changeit -keypass changeit -noprompt

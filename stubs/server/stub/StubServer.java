@@ -316,11 +316,12 @@ public class StubServer {
     }
 
     // Called by RegisterActivity (own user name, password, e-mail) and by LoginWithOtpActivity, which sends the
-    // mobile number as user name and password: that is a sign-in by OTP, for a new or an existing number.
+    // mobile number as user name and e-mail with a random password: that is a sign-in by OTP, for a new or an
+    // existing number.
     private static JSONObject registration(Map<String, String> q) throws Exception {
         String mobile = arg(q, "MobileNo");
         if (!mobile.matches("\\d{10}")) return env("False", "Invalid Mobile Number.");
-        boolean otpLogin = mobile.equals(arg(q, "Password")) && mobile.equals(arg(q, "username"));
+        boolean otpLogin = mobile.equals(arg(q, "email")) && mobile.equals(arg(q, "username"));
         if (users.containsKey(mobile) && !otpLogin) return env("False", "Mobile number already registered.");
         if (arg(q, "Password").isEmpty()) return env("False", "Invalid Password.");
         if (!users.containsKey(mobile)) pendingRegs.put(mobile, q);

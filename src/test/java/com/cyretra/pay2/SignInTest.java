@@ -2,6 +2,7 @@ package com.cyretra.pay2;
 
 import static com.cyretra.pay2.Phone.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import com.cyretra.pay2.activity.RegisterActivity;
 import com.cyretra.pay2.fragment.FragmentHome;
 import com.cyretra.pay2.fragment.FragmentRecharge;
 import com.cyretra.pay2.service.MyFirebaseInstanceIDService;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,6 +78,9 @@ public class SignInTest extends WithServer {
         LoginActivity login = passwordScreen();
         signIn(login, "9123456780", "5678");
         Dialog otp = otpDialog();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(login); // away to read the SMS, and back
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(login);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.edtotp) != null).count());
         type(otp, R.id.edtotp, StubServer.lastOtp("9123456780"));
         otp.findViewById(R.id.btnotpsend).performClick();
         Phone.waitForToast("OTP verified. Login Successful.");
@@ -92,6 +98,18 @@ public class SignInTest extends WithServer {
         assertEquals(MOBILE, pref("usernamepref"));
         assertEquals(PASSWORD, pref("passwordpref"));
         assertEquals("no", pref("otppref"));
+
+        signOut(); // a new number gets an account with a password that is not its number
+        LoginWithOtpActivity again = otpScreen();
+        type(again, R.id.edUsername, "9000000002");
+        again.findViewById(R.id.btnLogin).performClick();
+        type(otpDialog(), R.id.edtotp, StubServer.lastOtp("9000000002"));
+        assertSignedInHome(again, "9000000002(Retailer)", "₹ 0.00");
+        String password = pref("passwordpref");
+        assertNotEquals("9000000002", password);
+        signOut();
+        signIn(passwordScreen(), "9000000002", password);
+        Phone.waitForToast("Login Successful.");
     }
 
     @Test

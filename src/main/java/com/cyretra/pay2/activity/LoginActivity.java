@@ -49,7 +49,7 @@ public class LoginActivity extends Activity
     String TAG ="LoginActivity";
     private ImageView backarrow;
     private Dialog viewDialog112;
-    static EditText edtotp;
+    EditText edtotp;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -488,10 +488,10 @@ public class LoginActivity extends Activity
             Log.e(TAG, "displayFirebaseRegId  " + regId);
             generateToken();
         }
-        edtusername.setText("" + userName);
-        edtpassword.setText("" + pin);
+        if(userName.length()>0) edtusername.setText("" + userName);
+        if(pin.length()>0) edtpassword.setText("" + pin);
         String otppref = sharedPrefs.getString("otppref", "no");
-        if(otppref.equalsIgnoreCase("Yes"))
+        if(otppref.equalsIgnoreCase("Yes") && (viewDialog112 == null || !viewDialog112.isShowing()))
         {
             setOTP();
         }
@@ -549,7 +549,7 @@ public class LoginActivity extends Activity
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     status = jsonObject.getString("status");
-                    message = jsonObject.getString("status");
+                    message = jsonObject.getString("message");
                     Log.e(TAG, "access  " + status);
                     Log.e(TAG, "message  " + message);
 

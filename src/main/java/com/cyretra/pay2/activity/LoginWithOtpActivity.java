@@ -38,7 +38,9 @@ import com.cyretra.pay2.util.Apputils;
 import com.cyretra.pay2.util.NetworkCheck;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,8 +56,9 @@ public class LoginWithOtpActivity extends Activity {
     String regId,status,message;
     TextView login_forgot;
     private TextView loginusingpwd;
-    static EditText edtotp;
+    EditText edtotp;
     private Dialog viewDialog112;
+    private String guestPassword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,11 +170,12 @@ public class LoginWithOtpActivity extends Activity {
                         PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this).getString("imeipref", "");
 
                         String parameters = new String(Apputils.REGISTRATION_Url);
+                        guestPassword = new BigInteger(130, new SecureRandom()).toString(32);
 
-                        // The mobile number doubles as user name, password, e-mail and company name
+                        // The mobile number doubles as user name, e-mail and company name; the password is random
                         parameters = parameters.replaceAll("<usrnm>", URLEncoder.encode(userid));
                         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userid));
-                        parameters = parameters.replaceAll("<pass>", URLEncoder.encode(userid));
+                        parameters = parameters.replaceAll("<pass>", URLEncoder.encode(guestPassword));
                         parameters = parameters.replaceAll("<eml>", URLEncoder.encode(userid));
                         parameters = parameters.replaceAll("<comnm>", URLEncoder.encode(userid));
                         parameters = parameters.replaceAll("<adr>", URLEncoder.encode("NA"));
@@ -402,7 +406,7 @@ public class LoginWithOtpActivity extends Activity {
                 } else {
 
                     String userName = edtusername.getText().toString().trim();
-                    String pass = edtusername.getText().toString().trim();
+                    String pass = guestPassword;
                     if (userName.length() <= 0) {
                         Toast.makeText(LoginWithOtpActivity.this, "Invalid Mobile Number.", Toast.LENGTH_SHORT).show();
                     } else {
@@ -642,7 +646,7 @@ public class LoginWithOtpActivity extends Activity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     status = jsonObject.getString("status");
-                    message = jsonObject.getString("status");
+                    message = jsonObject.getString("message");
                     Log.e(TAG, "access  " + status);
                     Log.e(TAG, "message  " + message);
 

@@ -38,7 +38,7 @@ public class RegisterActivity extends Activity
 	private EditText regedtusername,regedtmobile,regedtpassword,regedtemail,regedtcompanyname,regedtaddress,regedtcity,regedtstate;
 	private Button btnRegisternew;
 	private ImageView backarrow;
-	static EditText edtotp;
+	EditText edtotp;
 	private Dialog viewDialog112;
 	private String regId, status, message;
 
@@ -551,7 +551,7 @@ private void setOTP()
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					status = jsonObject.getString("status");
-					message = jsonObject.getString("status");
+					message = jsonObject.getString("message");
 				} catch (Exception ex) {
 
 				}

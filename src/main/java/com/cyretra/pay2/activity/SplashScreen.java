@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import com.cyretra.pay2.R;
 
 public class SplashScreen extends Activity {
- protected boolean _active = true;
+ protected volatile boolean _active = true;
  protected int _splashTime = 2000;
  private String TAG="SplashScreen";
 

@@ -11,7 +11,7 @@ public class ReverseGeocode {
      * Returns the first result's formatted address, or an empty string on any failure.
      */
     public static String getFromLocation(double latitude,double longitude){
-     String URL = "http://maps.googleapis.com/maps/api/geocode/json?latlng="+latitude+","+longitude+"&sensor=false";
+     String URL = "https://maps.googleapis.com/maps/api/geocode/json?latlng="+latitude+","+longitude+"&sensor=false";
    String response = "";
     String results="";
     try
