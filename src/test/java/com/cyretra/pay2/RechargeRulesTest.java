@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cyretra.pay2.activity.HomeActivity;
 import com.cyretra.pay2.activity.LoginWithOtpActivity;
 import com.cyretra.pay2.fragment.MobileFragment;
+import com.cyretra.pay2.fragment.POSTPAIDFragment;
 import com.devsmart.android.ui.HorizontalListView;
 
 import org.junit.Test;
@@ -84,6 +85,33 @@ public class RechargeRulesTest extends WithServer {
         grid.performItemClick(null, 0, 0);
         assertEquals(3, selected(home, R.id.rechspinoperator)); // Airtel
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void passwordWithUrlCharactersLoadsCommissionsAndRelianceSelectsReliance() {
+        HomeActivity home = kiran();
+        tile(home, 0, MobileFragment.class);
+        HorizontalListView strip = commissions(home);
+        assertEquals(2, strip.getAdapter().getCount()); // the Distributor's list: the server knew the password
+        strip.performItemClick(null, 0, 0);
+        assertEquals(4, selected(home, R.id.rechspinoperator)); // Reliance, not the RelianceJio after it
+        ((Spinner) home.findViewById(R.id.rechspinoperator)).setSelection(0);
+        home.findViewById(R.id.imgopencomm).performClick();
+        ((GridView) inDialog(R.id.gridView1)).performItemClick(null, 0, 0);
+        assertEquals(4, selected(home, R.id.rechspinoperator));
+        HomeActivity postpaid = kiran();
+        tile(postpaid, 1, POSTPAIDFragment.class);
+        assertEquals(2, commissions(postpaid).getAdapter().getCount());
+        for (View form : new View[]{DthRechargeTest.openDth(kiran()), DashboardTest.openDashboard(kiran())})
+            Phone.waitFor(() -> {
+                HorizontalListView list = form.findViewById(R.id.hlistviewcommission);
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            });
+        rechargeTabs(kiran()); // the tabs' STV form loads its commissions too
+    }
+
+    private static HomeActivity kiran() {
+        return startSignedIn("9988776655", "pa$s 1&", "Kiran", "Distributor");
     }
 
     @Test

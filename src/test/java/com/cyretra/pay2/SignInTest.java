@@ -4,11 +4,14 @@ import static com.cyretra.pay2.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.cyretra.pay2.activity.ForgotActivity;
@@ -47,6 +50,17 @@ public class SignInTest extends WithServer {
                 + Phone.text(home, R.id.tv_balance) + " | " + Phone.text(home, R.id.news));
         home.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new FragmentRecharge()).commitNow();
         Phone.waitFor(() -> Phone.text(home, R.id.tv_balance).equals("₹ 1000.00") && Phone.text(home, R.id.news).startsWith(NEWS));
+    }
+
+    @Test
+    public void phoneThatRefusesTheDeviceIdSignsInWithTheAndroidId() {
+        shadowOf((TelephonyManager) Phone.context().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(Phone.context().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        PreferenceManager.getDefaultSharedPreferences(Phone.context()).edit().putString("usernamepref", MOBILE)
+                .putString("passwordpref", PASSWORD).putString("usrnmpref", "Ravi").putString("usrtyppref", "Retailer").commit();
+        HomeActivity home = start();
+        Phone.waitFor(() -> Phone.text(home, R.id.tv_balance).equals("₹ 1000.00"));
+        assertEquals("a1b2c3d4e5f60718", pref("imeipref"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -111,11 +112,11 @@ public class LoadmoneyActivity extends Activity {
             } catch (SecurityException e) {
                 SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(LoadmoneyActivity.this);
                 SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", "");
+                editor22.putString("imeipref", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                 editor22.commit();
             }
         }
-        if (userName.length() <= 0 || pin.length() <= 0 || imeipref.length() <= 4) {
+        if (userName.length() <= 0 || pin.length() <= 0 || sharedPrefs.getString("imeipref", "").length() <= 4) {
             getLoginDialog();
         } else {
             loadGatwaylist();

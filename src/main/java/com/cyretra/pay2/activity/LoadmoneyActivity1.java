@@ -22,6 +22,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -118,12 +119,12 @@ public class LoadmoneyActivity1 extends Activity
             } catch (SecurityException ex) {
                 SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(this);
                 SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", "");
+                editor22.putString("imeipref", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                 editor22.commit();
             }
         }
         //check username pin and imei not nill
-        if (userName.length() > 0 && pin.length() > 0 && imeipref.length() > 4) {
+        if (userName.length() > 0 && pin.length() > 0 && sharedPrefs.getString("imeipref", "").length() > 4) {
             //get gatway list
             loadGatwaylist();
             //get balance

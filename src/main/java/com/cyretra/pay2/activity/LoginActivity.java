@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -93,7 +94,7 @@ public class LoginActivity extends Activity
             {
                 SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
                 SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", "");
+                editor22.putString("imeipref", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                 editor22.commit();
             }
         }

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -105,7 +106,7 @@ public class LoginWithOtpActivity extends Activity {
             } catch (SecurityException e1) {
                 SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(this);
                 SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", "");
+                editor22.putString("imeipref", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                 editor22.commit();
             }
         }

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
@@ -102,12 +103,12 @@ public class SlabCommissionActivity extends Activity
 		    	  {
 		    		  SharedPreferences sharedPrefs2 = PreferenceManager.getDefaultSharedPreferences(this);
 		    	      SharedPreferences.Editor editor2 = sharedPrefs2.edit();
-		    	  	  editor2.putString("imeipref", "");
+		    	  	  editor2.putString("imeipref", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 				 	  editor2.commit();
 		    	  }
 		      }
 			
-	        if (userName.length()>0 && pin.length()>0 && imeipref.length()>4)
+	        if (userName.length()>0 && pin.length()>0 && sharedPrefs.getString("imeipref", "").length()>4)
 			{
 				getLast5Trans();
 			} 

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
@@ -85,16 +86,15 @@ public class TopupRptActivity extends Activity {
 		 String userName = sharedPrefs.getString("usernamepref", "");
 		 String pin = sharedPrefs.getString("passwordpref", "");
 		 String imeipref = sharedPrefs.getString("imeipref", "");
-		 // A stored device id of 4 characters or fewer counts as missing. The local imeipref is
-		 // not re-read after the store below, so this launch still takes the login branch.
+		 // A stored device id of 4 characters or fewer counts as missing; the check below reads the
+		 // id stored here.
 		 if(imeipref.length()<=4){
 			 try{
 					TelephonyManager mTelephonyMgr;
 					mTelephonyMgr = (TelephonyManager)
 					getSystemService(Context.TELEPHONY_SERVICE); 
-					// Throws SecurityException when the phone-state permission is not granted. An
-					// empty id is then stored, and it fails the length check again on every
-					// launch.
+					// Throws SecurityException when the phone-state permission is not granted. The
+					// Android id is then stored instead.
 					String imei = mTelephonyMgr.getDeviceId();
 			    	//Create instance of shared preferences
 			    	SharedPreferences sharedPrefs2 = PreferenceManager.getDefaultSharedPreferences(TopupRptActivity.this);  
@@ -111,8 +111,8 @@ public class TopupRptActivity extends Activity {
 				   	SharedPreferences sharedPrefs2 = PreferenceManager.getDefaultSharedPreferences(TopupRptActivity.this);  
 				   	//Get the editor
 				   	SharedPreferences.Editor editor2 = sharedPrefs2.edit();
-				   	//Store an empty device id
-				   	editor2.putString("imeipref", "");
+				   	//Store the Android id
+				   	editor2.putString("imeipref", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 				   	//Apply the change and commit
 				   	editor2.commit();
 		    	   }
@@ -134,7 +134,7 @@ public class TopupRptActivity extends Activity {
 			});
 		 
 		//Now go for process
-		 if(userName.length() > 0 && pin.length() > 0 && imeipref.length()>4){
+		 if(userName.length() > 0 && pin.length() > 0 && sharedPrefs.getString("imeipref", "").length()>4){
 			 // All three values must be present, and the id must be longer than 4 characters,
 			 // before any request is sent.
 			 getLast5Trans();

@@ -192,6 +192,7 @@ public class DTHFragment extends Fragment
                                     if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
                                         spindth.setSelection(i);
                                         dialog2.dismiss();
+                                        break;
                                     }
                                 }
                             }
@@ -223,6 +224,7 @@ public class DTHFragment extends Fragment
                             String oppt = dthProviders[i];
                             if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
                                 spindth.setSelection(i);
+                                break;
                             }
                         }
                     }
@@ -891,10 +893,10 @@ public class DTHFragment extends Fragment
 
     private void getOptCommOffer(String userName,String pin,String imei, String userr) {
         String parameters = new String(Apputils.OpCommission_Url);
-        parameters = parameters.replaceAll("<mob>", userName);
-        parameters = parameters.replaceAll("<pass>", pin);
-        parameters = parameters.replaceAll("<imei>", imei);
-        parameters = parameters.replaceAll("<usr>", userr);
+        parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
+        parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pin));
+        parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imei));
+        parameters = parameters.replaceAll("<usr>", URLEncoder.encode(userr));
         DTHFragment.DownloadComm taskcomm = new DTHFragment.DownloadComm();
         taskcomm.execute(parameters);
     }
@@ -1013,6 +1015,7 @@ public class DTHFragment extends Fragment
             ModelOptCommission mlt = data.get(position);
 
             String sername=mlt.getService().trim();
+            holder.img00.setImageDrawable(null);
             for (int i = 0; i < allProviderArray.length; i++) {
                 String oppt = allProviderArray[i];
                 Log.e(TAG,"oppt   "+oppt);
@@ -1246,6 +1249,7 @@ public class DTHFragment extends Fragment
 
         localCursor.close();
 
+        Collections.sort(nameListc);
         adapterc = new ArrayAdapter<String>(contfrggrech, R.layout.contactrow, nameListc);
 
         listView.setAdapter(adapterc);

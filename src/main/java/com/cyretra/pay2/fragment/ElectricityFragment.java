@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -147,7 +148,7 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
             } catch (SecurityException e) {
                 SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(mainContext);
                 Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", "");
+                editor22.putString("imeipref", Settings.Secure.getString(mainContext.getContentResolver(), Settings.Secure.ANDROID_ID));
                 editor22.commit();
             }
         }

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -128,7 +129,7 @@ public class FragmentDashboard extends BaseFragment {
 		  }catch(SecurityException e){
 			  SharedPreferences sharedPrefs2 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
 			   SharedPreferences.Editor editor2 = sharedPrefs2.edit();
-			   editor2.putString("imeipref", "");
+			   editor2.putString("imeipref", Settings.Secure.getString(contfrggrech.getContentResolver(), Settings.Secure.ANDROID_ID));
 			   editor2.commit();
 		  }
 		}
@@ -197,6 +198,7 @@ public class FragmentDashboard extends BaseFragment {
 			    	String oppt = mobileProviderArray[i];
 			    	if(oppt.equalsIgnoreCase(sername) || oppt.contains(sername)){
 			    		spinrech.setSelection(i);
+			    		break;
 			    	}
 			    }
 			    }else if(rechscreenname.equalsIgnoreCase("postpaid")){
@@ -204,6 +206,7 @@ public class FragmentDashboard extends BaseFragment {
 				    	String oppt = ppProviders[i];
 				    	if(oppt.equalsIgnoreCase(sername) || oppt.contains(sername)){
 				    		spinrechpp.setSelection(i);
+				    		break;
 				    	}
 				    }
 			    }else if(rechscreenname.equalsIgnoreCase("stv")){
@@ -211,6 +214,7 @@ public class FragmentDashboard extends BaseFragment {
 				    	String oppt = stvProviders[i];
 				    	if(oppt.equalsIgnoreCase(sername) || oppt.contains(sername)){
 				    		spinstv.setSelection(i);
+				    		break;
 				    	}
 				    }
 			    }else if(rechscreenname.equalsIgnoreCase("dth")){
@@ -218,6 +222,7 @@ public class FragmentDashboard extends BaseFragment {
 				    	String oppt = dthProviders[i];
 				    	if(oppt.equalsIgnoreCase(sername) || oppt.contains(sername)){
 				    		spindth.setSelection(i);
+				    		break;
 				    	}
 				    }
 			    }
@@ -256,6 +261,7 @@ public class FragmentDashboard extends BaseFragment {
 					    	if(oppt.equalsIgnoreCase(sername) || oppt.contains(sername)){
 					    		spinrech.setSelection(i);
 					    		dialog.dismiss();
+					    		break;
 					    	}
 					    }
 					    }else if(rechscreenname.equalsIgnoreCase("postpaid")){
@@ -264,6 +270,7 @@ public class FragmentDashboard extends BaseFragment {
 						    	if(oppt.equalsIgnoreCase(sername) || oppt.contains(sername)){
 						    		spinrechpp.setSelection(i);
 						    		dialog.dismiss();
+						    		break;
 						    	}
 						    }
 					    }else if(rechscreenname.equalsIgnoreCase("stv")){
@@ -272,6 +279,7 @@ public class FragmentDashboard extends BaseFragment {
 						    	if(oppt.equalsIgnoreCase(sername) || oppt.contains(sername)){
 						    		spinstv.setSelection(i);
 						    		dialog.dismiss();
+						    		break;
 						    	}
 						    }
 					    }else if(rechscreenname.equalsIgnoreCase("dth")){
@@ -280,6 +288,7 @@ public class FragmentDashboard extends BaseFragment {
 						    	if(oppt.equalsIgnoreCase(sername) || oppt.contains(sername)){
 						    		spindth.setSelection(i);
 						    		dialog.dismiss();
+						    		break;
 						    	}
 						    }
 					    }
@@ -495,10 +504,10 @@ public class FragmentDashboard extends BaseFragment {
 	
 	private void getOptCommOffer(String userName,String pin,String imei,String userr) {
 		String parameters=new String(Apputils.OpCommission_Url);
-		parameters=parameters.replaceAll("<mob>",userName);
-		parameters=parameters.replaceAll("<pass>",pin);
-		parameters=parameters.replaceAll("<imei>",imei);
-		parameters=parameters.replaceAll("<usr>",userr);
+		parameters=parameters.replaceAll("<mob>",URLEncoder.encode(userName));
+		parameters=parameters.replaceAll("<pass>",URLEncoder.encode(pin));
+		parameters=parameters.replaceAll("<imei>",URLEncoder.encode(imei));
+		parameters=parameters.replaceAll("<usr>",URLEncoder.encode(userr));
 		DownloadComm taskcomm=new DownloadComm();
 		taskcomm.execute(new String[] { parameters });
 	}
@@ -596,6 +605,7 @@ public class FragmentDashboard extends BaseFragment {
 
 	        ModelOptCommission mlt = data.get(position);
 	        String sername = mlt.getService().trim();
+	        holder.img00.setImageDrawable(null);
 	        for(int i=0;i<allProviderArray.length;i++){
 		    	String oppt = allProviderArray[i];
 		    	if(oppt.equalsIgnoreCase(sername) || oppt.contains(sername)){
@@ -655,7 +665,7 @@ public class FragmentDashboard extends BaseFragment {
 	private final String[] circlenameplanrr = {"","Andhra Pradesh Telangana",
 		"","","Assam","Bihar Jharkhand","","Madhya Pradesh Chhattisgarh","Chennai","Delhi NCR",
 		"","","Gujarat","Maharashtra Goa","Haryana","Himachal Pradesh","","Karnataka","Kerala",
-		"Kolkata","","Madhya Pradesh Chhattisgarh","","","","","Mumbai","North East","","Orissa",
+		"Kolkata","","Madhya Pradesh Chhattisgarh","Maharashtra Goa","","","","Mumbai","North East","","Orissa",
 		"Punjab","","Rajasthan","","Tamil Nadu","","UP East","UP West","West Bengal","","Jammu Kashmir",""};
 	
 	private final Integer[] mobileProviderArrayImages = {0, R.drawable.vodafon_rgh,
@@ -2727,6 +2737,7 @@ public class FragmentDashboard extends BaseFragment {
 		}
 		localCursor.close();
 
+		Collections.sort(nameListc);
 		adapterc = new ArrayAdapter<String>(contfrggrech,
 				R.layout.contactrow, nameListc);
 		listView.setAdapter(adapterc);

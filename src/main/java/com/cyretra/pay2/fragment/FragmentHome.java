@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -106,7 +107,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             } catch (SecurityException e) {
                 SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
                 SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", "");
+                editor22.putString("imeipref", Settings.Secure.getString(contfrggrech.getContentResolver(), Settings.Secure.ANDROID_ID));
                 editor22.commit();
             }
         }

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -94,7 +95,7 @@ public class FragmentRecharge extends BaseFragment implements View.OnClickListen
         {
             SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(mainContext);
             SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-            editor22.putString("imeipref", "");
+            editor22.putString("imeipref", Settings.Secure.getString(mainContext.getContentResolver(), Settings.Secure.ANDROID_ID));
             editor22.commit();
         }
 

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -123,7 +124,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
             }catch (SecurityException s){
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mainContext);
                 SharedPreferences.Editor editor = sharedPrefs.edit();
-                editor.putString("imeipref", "");
+                editor.putString("imeipref", Settings.Secure.getString(mainContext.getContentResolver(), Settings.Secure.ANDROID_ID));
                 editor.commit();
             }
         }

@@ -175,6 +175,7 @@ public class MobileFragment extends Fragment{
                                     if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
                                         spinrech.setSelection(i);
                                         dialog2.dismiss();
+                                        break;
                                     }
                                 }
                             }
@@ -207,6 +208,7 @@ public class MobileFragment extends Fragment{
                             String oppt = mobileProviderArray[i].toString();
                             if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
                                 spinrech.setSelection(i);
+                                break;
                             }
                         }
                     }
@@ -253,10 +255,10 @@ public class MobileFragment extends Fragment{
     private void getOptCommOffer(String userName, String pin, String imei, String userr) {
 
         String parameters = new String(Apputils.OpCommission_Url);
-        parameters = parameters.replaceAll("<mob>", userName);
-        parameters = parameters.replaceAll("<pass>", pin);
-        parameters = parameters.replaceAll("<imei>", imei);
-        parameters = parameters.replaceAll("<usr>", userr);
+        parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
+        parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pin));
+        parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imei));
+        parameters = parameters.replaceAll("<usr>", URLEncoder.encode(userr));
 
         DownloadComm taskcomm = new DownloadComm();
         taskcomm.execute(parameters);
@@ -367,6 +369,7 @@ public class MobileFragment extends Fragment{
 
             Log.e(TAG, "sername   " +sername);
 
+            holder.img00.setImageDrawable(null);
             for (int i = 0; i < allProviderArray.length; i++) {
                 String oppt = allProviderArray[i].toString();
                 if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
@@ -936,6 +939,7 @@ public class MobileFragment extends Fragment{
 
         }
         localCursorc.close();
+        Collections.sort(nameListc);
         adapterc=new ArrayAdapter<String>( contfrggrech,R.layout.contactrow, nameListc);
         listView.setAdapter(adapterc);
         listView.setTextFilterEnabled(true);
@@ -1002,7 +1006,7 @@ public class MobileFragment extends Fragment{
     private final String[] circlenameplanrr =new String[] {"","Andhra Pradesh Telangana","","","Assam","Bihar Jharkhand","",
             "Madhya Pradesh Chhattisgarh","Chennai","Delhi NCR","","",
             "Gujarat","Maharashtra Goa","Haryana","Himachal Pradesh","","Karnataka","Kerala","Kolkata","",
-            "Madhya Pradesh Chhattisgarh","","","","","Mumbai","North East","","Orissa","Punjab",
+            "Madhya Pradesh Chhattisgarh","Maharashtra Goa","","","","Mumbai","North East","","Orissa","Punjab",
             "","Rajasthan","","Tamil Nadu","","UP East","UP West","West Bengal","","Jammu Kashmir",""};
 
     protected void getRofferh(final String urloperator, final EditText rechedtamount) {

@@ -468,6 +468,7 @@ public class POSTPAIDFragment extends Fragment {
                                     if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
                                         spinrechpp.setSelection(i);
                                         dialog2.dismiss();
+                                        break;
                                     }
                                 }
                             }
@@ -498,6 +499,7 @@ public class POSTPAIDFragment extends Fragment {
                             String oppt = ppProviders[i];
                             if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
                                 spinrechpp.setSelection(i);
+                                break;
                             }
                         }
                     }
@@ -700,10 +702,10 @@ public class POSTPAIDFragment extends Fragment {
 
     private void getOptCommOffer(String userName, String pin, String imei, String userr) {
         String parameters = new String(Apputils.OpCommission_Url);
-        parameters = parameters.replaceAll("<mob>", userName);
-        parameters = parameters.replaceAll("<pass>", pin);
-        parameters = parameters.replaceAll("<imei>", imei);
-        parameters = parameters.replaceAll("<usr>", userr);
+        parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
+        parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pin));
+        parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imei));
+        parameters = parameters.replaceAll("<usr>", URLEncoder.encode(userr));
 
 
         DownloadComm taskcomm = new DownloadComm();
@@ -907,6 +909,7 @@ public class POSTPAIDFragment extends Fragment {
             nameListc.add(str1 + "\n" + str2);
         }
         localCursor.close();
+        Collections.sort(nameListc);
         adapterc = new ArrayAdapter<String>(contfrggrech, R.layout.contactrow, nameListc);
         listView.setAdapter(adapterc);
         listView.setTextFilterEnabled(true);
@@ -1768,6 +1771,7 @@ public class POSTPAIDFragment extends Fragment {
 
             ModelOptCommission mlt = data.get(position);
             String sername = mlt.getService().trim();
+            holder.img00.setImageDrawable(null);
             for (int i = 0; i < allProviderArray.length; i++) {
                 String oppt = allProviderArray[i];
                 if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {

@@ -133,7 +133,7 @@ public class STVFragment extends Fragment {
 			"", "Gujarat", 
 			"Maharashtra Goa", "Haryana", "Himachal Pradesh", 
 			"", "Karnataka",
-			"Kerala", "Kolkata", "", "Madhya Pradesh Chhattisgarh", "",
+			"Kerala", "Kolkata", "", "Madhya Pradesh Chhattisgarh", "Maharashtra Goa",
 			"", "", 
 			"", "Mumbai", 
 			"North East", "", "Orissa", 
@@ -203,6 +203,7 @@ public class STVFragment extends Fragment {
 									if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
 										spinstv.setSelection(i);
 										dialog2.dismiss();
+										break;
 									}
 								}
 							}
@@ -231,6 +232,7 @@ public class STVFragment extends Fragment {
 							String oppt = stvProviders[i];
 							if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
 								spinstv.setSelection(i);
+								break;
 							}
 						}
 					}
@@ -498,10 +500,10 @@ public class STVFragment extends Fragment {
 	private void getOptCommOffer(String userName ,String pin ,String imei ,String userr) {
 		
 		String parameters = Apputils.OpCommission_Url;
-			   parameters = parameters.replaceAll("<mob>", userName);
-			   parameters = parameters.replaceAll("<pass>", pin);
-			   parameters = parameters.replaceAll("<imei>", imei);
-			   parameters = parameters.replaceAll("<usr>", userr);
+			   parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
+			   parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pin));
+			   parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imei));
+			   parameters = parameters.replaceAll("<usr>", URLEncoder.encode(userr));
 		
 		DownloadComm taskcomm = new DownloadComm();
 		taskcomm.execute(new String[] { parameters });	
@@ -771,6 +773,7 @@ public class STVFragment extends Fragment {
 			}	
 			final ModelOptCommission mlt =data.get(position);
 			String sername = mlt.getService().trim();
+			holder.img00.setImageDrawable(null);
 			for(int i=0;i<allProviderArray.length;i++){
 				  String oppt = allProviderArray[i];
 				  if(oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
@@ -819,6 +822,7 @@ public class STVFragment extends Fragment {
 			nameListc.add(str1 + "\n" + str2);
 		}
 		localCursor.close();
+		Collections.sort(nameListc);
 		adapterc = new ArrayAdapter<String>(contfrggrech,R.layout.contactrow, nameListc);
 
 		listView.setAdapter(adapterc);

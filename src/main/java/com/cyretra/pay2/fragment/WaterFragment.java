@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -124,7 +125,7 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
             } catch (SecurityException e) {
                 SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(mainContext);
                 SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", "");
+                editor22.putString("imeipref", Settings.Secure.getString(mainContext.getContentResolver(), Settings.Secure.ANDROID_ID));
                 editor22.commit();
             }
         }

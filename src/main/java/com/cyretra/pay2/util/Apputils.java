@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -141,6 +142,10 @@ public class Apputils {
 	@SuppressLint("MissingPermission")
 	public static String getiIMEI(Context context) {
 		TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
-		return String.valueOf(telephonyManager.getDeviceId());
+		try {
+			return String.valueOf(telephonyManager.getDeviceId());
+		} catch (SecurityException e) {
+			return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
 	}
 }
