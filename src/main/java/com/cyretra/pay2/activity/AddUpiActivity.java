@@ -112,7 +112,7 @@ public class AddUpiActivity extends Activity{
 
 
 
-        upiidurl=Apputils.GetUrl_url.replace("<mob>",userNamepref).replace("<pass>",pinpref).replace("<imei>",imeipref1);
+        upiidurl=Apputils.GetUrl_url.replace("<mob>",URLEncoder.encode(userNamepref)).replace("<pass>",URLEncoder.encode(pinpref)).replace("<imei>",URLEncoder.encode(imeipref1));
 
         new Load_UPIId(recyclerView,progress).execute();
 

@@ -407,11 +407,11 @@ public class LoadmoneyActivity extends Activity {
                 holder.imagePaymentMode.setImageResource(R.drawable.blank);
             }
             if (str2.equalsIgnoreCase("WALLET")) {
-                holder.imagePaymentMode.setImageResource(R.drawable.walletpaytm);
+                holder.imagePaymentType.setImageResource(R.drawable.walletpaytm);
             } else if (str2.equalsIgnoreCase("UPI")) {
-                holder.imagePaymentMode.setImageResource(R.drawable.upipaytm);
+                holder.imagePaymentType.setImageResource(R.drawable.upipaytm);
             } else {
-                holder.imagePaymentMode.setImageResource(R.drawable.blank);
+                holder.imagePaymentType.setImageResource(R.drawable.blank);
             }
 
             final String brcdurl = mlt.getUrl();
@@ -870,6 +870,8 @@ public class LoadmoneyActivity extends Activity {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -930,6 +932,8 @@ public class LoadmoneyActivity extends Activity {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -191,7 +191,8 @@ public class TopupRptActivity extends Activity {
 		    		   {
 		    		    String grptext="";
 		    		    // what=2 is the only code the handler acts on. Every Exception path still
-		    		    // sends this message with empty text, so the dialog is always dismissed.
+		    		    // sends this message with empty text, so the dialog is dismissed unless the
+		    		    // screen is gone.
 		    		    Message grpresp = Message.obtain();
 		    		    grpresp.what=2;
 		    		    try
@@ -227,7 +228,7 @@ public class TopupRptActivity extends Activity {
 			    		    public void handleMessage(Message grpmsg2)
 			    		    {
 			    		     super.handleMessage(grpmsg2);
-			    		     if(grpmsg2.what==2)
+			    		     if(grpmsg2.what==2 && !isDestroyed())
 			    		     {  	
 			    		    	// Cleared on every response. A parse error keeps the rows added
 			    		    	// before it, and an empty response shows an empty list.
@@ -414,9 +415,9 @@ public class TopupRptActivity extends Activity {
 	            // the text is not numeric, getView throws.
 	            String datetime = str.substring(str.lastIndexOf("(")+1,str.lastIndexOf(")"));
 	            long millisecond = Long.parseLong(datetime);
-	            // hh is the 12-hour clock with no AM/PM marker. The time is shown in the device's
+	            // hh is the 12-hour clock, with its AM/PM marker. The time is shown in the device's
 	            // default time zone.
-	            SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+	            SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
 	            String finaldt=df.format(new Date(millisecond)).toString(); 
 	            //-----------------------------------------
 			    
