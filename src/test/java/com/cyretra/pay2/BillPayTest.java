@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cyretra.pay2.activity.HomeActivity;
 import com.cyretra.pay2.api.CustomHttpClient;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import stub.StubServer;
 
 /** Bill payments: home tiles 4, 5 and 6 (electricity, gas, water), their service lists, bill fetch and Pay. */
 public class BillPayTest extends WithServer {
@@ -127,6 +130,17 @@ public class BillPayTest extends WithServer {
     }
 
     @Test
+    public void gasAnswerAfterTheScreenIsGoneIsDropped() {
+        open(startSignedIn(), 4, GasFragment.class);
+        pay("5000123456", DELHI, "9810012345", "Kavita Rao", "100");
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+        for (int i = 0; i < 40; i++) { // the answer arrives and is handled on the main looper
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    @Test
     public void waterFetchCallsNoServerAndPayDebits() throws Exception {
         open(startSignedIn(), 5, WaterFragment.class);
         assertServices("DelhiJalBoard", "BangaloreWaterSupplyBoard");
@@ -145,6 +159,29 @@ public class BillPayTest extends WithServer {
         assertPaid("Rs. 450.00 for 8800112233", "Rs. 550.00");
         assertLastPayment("BangaloreWaterSupplyBoard", "8800112233", "450.00", "Delhi");
         assertBalanceAtHome("₹ 550.00");
+    }
+
+    @Test
+    public void withoutAServiceListFetchAndPayAskForAnOperator() {
+        HomeActivity started = start();
+        StubServer.stop(); // the service lists can't be had
+        try {
+            int[] tiles = {3, 4, 5};
+            Class<?>[] screens = {ElectricityFragment.class, GasFragment.class, WaterFragment.class};
+            for (int i = 0; i < tiles.length; i++) {
+                open(started, tiles[i], screens[i].asSubclass(Fragment.class));
+                assertEquals(0, spinner().getAdapter().getCount());
+                ShadowToast.reset();
+                fetch("100200300");
+                assertEquals("Please Select Operator.", ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset();
+                pay("100200300", DELHI, "9810012345", "Anil Sharma", "300");
+                assertEquals("Please Select Operator.", ShadowToast.getTextOfLatestToast());
+                home.getSupportFragmentManager().popBackStackImmediate();
+            }
+        } finally {
+            StubServer.start();
+        }
     }
 
     private void open(HomeActivity started, int tile, Class<? extends Fragment> type) {

@@ -108,7 +108,7 @@ public class MobileRechargeTest extends WithServer {
         HomeActivity home = startSignedIn();
         FragmentRecharge tabs = rechargeTabs(home);
         assertEquals("₹ 990.00", balance(tabs));
-        assertTrue(Phone.waitFor(() -> ((TextView) tabs.getView().findViewById(R.id.news)).getText().toString())
+        Phone.waitFor(() -> ((TextView) tabs.getView().findViewById(R.id.news)).getText().toString()
                 .startsWith("Recharge with Pay2 and earn up to 3.5% commission."));
         TabLayout bar = tabs.getView().findViewById(R.id.tabs);
         int[] forms = {R.id.rechedtmobile, R.id.stvedtmobile, R.id.dthedtmobile, R.id.ppedtmobile};

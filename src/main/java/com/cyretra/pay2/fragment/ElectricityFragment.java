@@ -180,6 +180,10 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
         if (view == btn_billfetch) {
             String sernumber = servicenumber.getText().toString();
             int p = spinner_service.getSelectedItemPosition();
+            if (p < 0) {
+                Toast.makeText(mainContext, "Please Select Operator.", Toast.LENGTH_LONG).show();
+                return;
+            }
             String servicename = serviceNameModelsList.get(p).getService();
             if (sernumber.length() <= 3) {
                 Toast.makeText(mainContext, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
@@ -215,6 +219,10 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
             int cirselection = rechspincircle.getSelectedItemPosition();
             String crcl = circlename[cirselection];
             int p = spinner_service.getSelectedItemPosition();
+            if (p < 0) {
+                Toast.makeText(mainContext, "Please Select Operator.", Toast.LENGTH_LONG).show();
+                return;
+            }
             String servicename = serviceNameModelsList.get(p).getService();
             String cusname = custname.getText().toString().trim().replace(" ", "_");
             String amt = rechedtamount.getText().toString().trim();
@@ -279,7 +287,7 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
                     @Override
                     public void handleMessage(Message grpmsg2) {
                         super.handleMessage(grpmsg2);
-                        if (grpmsg2.what == 2) {
+                        if (grpmsg2.what == 2 && getActivity() != null) {
                             progressDialog.dismiss();
                             String res = grpmsg2.getData().getString("text").trim();
                             System.out.println("Response = " + res);
@@ -553,6 +561,7 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
                             String grpsms = grpmsg2.getData().getString("text").trim();
                             Log.e(TAG, "grpsms   " + grpsms);
 
+                            serviceNameModelsList.clear();
                             JSONArray jsonArray = new JSONArray(grpsms.trim());
 
                             for (int i = 0; i < jsonArray.length(); i++) {

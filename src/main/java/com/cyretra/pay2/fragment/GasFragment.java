@@ -163,6 +163,10 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
         if (view == btn_billfetch) {
             String sernumber = servicenumber.getText().toString();
             int p = spinner_service.getSelectedItemPosition();
+            if (p < 0) {
+                Toast.makeText(mainContext, "Please Select Operator.", Toast.LENGTH_LONG).show();
+                return;
+            }
             String servicename = serviceNameModelsList.get(p).getService();
             if (sernumber.length() <= 3) {
                 Toast.makeText(mainContext, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
@@ -193,7 +197,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                     "apikey=YOUR_API_KEY%7C" +
                     "offer=roffer%7C" +
                     "tel=<mobi>%7C" +
-                    "operator=<optr>").replaceAll("<mobi>", sernumber).replaceAll("<optr>", URLEncoder.encode(shortcode));
+                    "operator=<optr>").replaceAll("<mobi>", URLEncoder.encode(sernumber)).replaceAll("<optr>", URLEncoder.encode(shortcode));
             Log.e(TAG, "urloperator2billfetch  " + urloperator2billfetch);
             new DownloaderBillFetch().execute(urloperator2billfetch);
         }
@@ -203,6 +207,10 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
             final int cirselection = rechspincircle.getSelectedItemPosition();
             final String crcl = circlename[cirselection];
             int p = spinner_service.getSelectedItemPosition();
+            if (p < 0) {
+                Toast.makeText(mainContext, "Please Select Operator.", Toast.LENGTH_LONG).show();
+                return;
+            }
             String servicename = serviceNameModelsList.get(p).getService();
             String cusname=custname.getText().toString().trim().replace(" ","_");
             String amt=rechedtamount.getText().toString().trim();
@@ -272,7 +280,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
 
-                        if (msg.what == 2) {
+                        if (msg.what == 2 && getActivity() != null) {
 
                             progressDialog.dismiss();
                             String res = msg.getData().getString("text").trim();
@@ -531,6 +539,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                         try {
                             responseText = msg.getData().getString("text").trim();
                             Log.e(TAG, "grpsms   " + responseText);
+                            serviceNameModelsList.clear();
                             JSONArray jsonArray = new JSONArray(responseText.trim());
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);

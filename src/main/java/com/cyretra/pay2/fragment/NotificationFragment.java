@@ -23,7 +23,7 @@ public class NotificationFragment extends BaseFragment
 {
     private RecyclerView rv_notification;
     private NotificationAdapter notificationAdapter;
-    public static GcmMessageDataSource gcmMessageDataSource;
+    public GcmMessageDataSource gcmMessageDataSource;
     private String TAG = "NotificationFragment";
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RelativeLayout linearLayout;
@@ -44,6 +44,7 @@ public class NotificationFragment extends BaseFragment
         gcmMessageDataSource = new GcmMessageDataSource(getActivity());
         gcmMessageDataSource.open();
         List<FcmMessage> gMessagesList = gcmMessageDataSource.get("1000");
+        gcmMessageDataSource.close();
         Log.e(TAG, "Size..." + gMessagesList.size());
         try
         {
@@ -57,7 +58,7 @@ public class NotificationFragment extends BaseFragment
                 notificationAdapter = new NotificationAdapter(getActivity(), gMessagesList);
                 rv_notification.setLayoutManager(new LinearLayoutManager(rv_notification.getContext()));
                 rv_notification.setAdapter(notificationAdapter);
-                rv_notification.scrollToPosition(gMessagesList.size());
+                rv_notification.scrollToPosition(gMessagesList.size() - 1);
             }
         }
         catch (Exception e1)

@@ -163,6 +163,10 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
         if (view == btn_billfetch) {
             final String sernumber = servicenumber.getText().toString();
             int p = spinner_service.getSelectedItemPosition();
+            if (p < 0) {
+                Toast.makeText(mainContext, "Please Select Operator.", Toast.LENGTH_LONG).show();
+                return;
+            }
             String servicename = serviceNameModelsList.get(p).getService();
             if (sernumber.length() <= 3) {
                 Toast.makeText(mainContext, "Enter Valid Service Name", Toast.LENGTH_SHORT).show();
@@ -183,6 +187,10 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
             int cirselection = rechspincircle.getSelectedItemPosition();
             final String cir = circlename[cirselection];
             int p = spinner_service.getSelectedItemPosition();
+            if (p < 0) {
+                Toast.makeText(mainContext, "Please Select Operator.", Toast.LENGTH_LONG).show();
+                return;
+            }
             final String servicename = serviceNameModelsList.get(p).getService();
             String cusname = custname.getText().toString().trim().replace(" ", "_");
             final String amt = rechedtamount.getText().toString().trim();
@@ -244,7 +252,7 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
                         @Override
                         public void handleMessage(Message grpmsg2) {
                             super.handleMessage(grpmsg2);
-                            if (grpmsg2.what == 2) {
+                            if (grpmsg2.what == 2 && getActivity() != null) {
                                 progressDialog.dismiss();
                                 String res = grpmsg2.getData().getString("text").trim();
                                 System.out.println("Response = " + res);
@@ -387,6 +395,7 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
                                 String grpsms = grpmsg2.getData().getString("text").trim();
 
                                 Log.e(TAG, "grpsms   " + grpsms);
+                                serviceNameModelsList.clear();
                                 JSONArray jsonArray = new JSONArray(grpsms.trim());
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
