@@ -87,7 +87,7 @@ public class HelpersTest extends WithServer {
         assertTrue(Math.abs(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(now).getTime() - System.currentTimeMillis()) < 5000);
 
         assertTrue(Apputils.isNetworkAvailable(home));
-        assertEquals(Phone.DEVICE_ID, Apputils.getiIMEI(home));
+        assertEquals(Phone.DEVICE_ID, Apputils.getIMEI(home));
     }
 
     @Test

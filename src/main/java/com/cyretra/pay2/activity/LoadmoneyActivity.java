@@ -468,7 +468,7 @@ public class LoadmoneyActivity extends Activity {
 
                     View dialogLayout = getLayoutInflater().inflate(R.layout.go_pro_dialog_layout, null);
                     ImageView imageView = dialogLayout.findViewById(R.id.goProDialogImage);
-                    Glide.with(LoadmoneyActivity.this).load(Apputils.IMAGEDOWNLOAD_Url1 + brcdurl).into(imageView);
+                    Glide.with(LoadmoneyActivity.this).load(Apputils.IMAGEDOWNLOAD_ROOT_Url + brcdurl).into(imageView);
                     Log.e("paath", "" + Apputils.IMAGEDOWNLOAD_Url + brcdurl);
                     dialog.setView(dialogLayout);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -688,7 +688,7 @@ public class LoadmoneyActivity extends Activity {
                     final EditText edtlmamnt = dialogView112.findViewById(R.id.edtlmamnt);
                     final ImageView goProDialogImage = dialogView112.findViewById(R.id.goProDialogImage);
                     Log.e("IMAGEDOWNLOAD_Url  ", "" + Apputils.IMAGEDOWNLOAD_Url + url);
-                    Glide.with(LoadmoneyActivity.this).load(Apputils.IMAGEDOWNLOAD_Url1 + url).into(goProDialogImage);
+                    Glide.with(LoadmoneyActivity.this).load(Apputils.IMAGEDOWNLOAD_ROOT_Url + url).into(goProDialogImage);
 
                     final Button btnlmsubmit = dialogView112.findViewById(R.id.btnlmsubmit);
                     final Button btnlmcancel = dialogView112.findViewById(R.id.btnlmcancel);

@@ -187,7 +187,7 @@ public class LoginWithOtpActivity extends Activity {
                         parameters = parameters.replaceAll("<gst>", URLEncoder.encode("NA"));
                         parameters = parameters.replaceAll("<source>", URLEncoder.encode("GPRSAPP"));
                         parameters = parameters.replaceAll("<user_subtype>", URLEncoder.encode("guest"));
-                        parameters = parameters.replaceAll("<authkey>", URLEncoder.encode(Apputils.getiIMEI(LoginWithOtpActivity.this)));
+                        parameters = parameters.replaceAll("<authkey>", URLEncoder.encode(Apputils.getIMEI(LoginWithOtpActivity.this)));
 
                         final String urllogin = parameters;
                         System.out.println(urllogin);

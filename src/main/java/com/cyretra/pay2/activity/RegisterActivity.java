@@ -97,7 +97,7 @@ public class RegisterActivity extends Activity
 							parameters = parameters.replaceAll("<gst>",URLEncoder.encode("NA"));
 							parameters = parameters.replaceAll("<source>",URLEncoder.encode("GPRSAPP"));
 							parameters = parameters.replaceAll("<user_subtype>",URLEncoder.encode("guest"));
-							parameters = parameters.replaceAll("<authkey>",URLEncoder.encode(Apputils.getiIMEI(RegisterActivity.this)));
+							parameters = parameters.replaceAll("<authkey>",URLEncoder.encode(Apputils.getIMEI(RegisterActivity.this)));
 							final String fnlurl=parameters;
 
 							final Dialog progressDialog = new Dialog(RegisterActivity.this,R.style.TransparentProgressDialogWithPngImage);

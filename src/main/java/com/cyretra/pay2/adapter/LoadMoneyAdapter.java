@@ -168,7 +168,7 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Cust
         AlertDialog dialog = builder.create();
         View dialogLayout = mContext.getLayoutInflater().inflate(R.layout.go_pro_dialog_layout, null);
         ImageView imageView = dialogLayout.findViewById(R.id.goProDialogImage);
-        Glide.with(mContext).load(Apputils.IMAGEDOWNLOAD_Url1 + brcdurl).into(imageView);
+        Glide.with(mContext).load(Apputils.IMAGEDOWNLOAD_ROOT_Url + brcdurl).into(imageView);
         dialog.setView(dialogLayout);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
@@ -232,7 +232,7 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Cust
         final EditText edtlmtxnid = dialogView112.findViewById(R.id.edtlmtxnid);
         final EditText edtlmamnt = dialogView112.findViewById(R.id.edtlmamnt);
         ImageView goProDialogImage = dialogView112.findViewById(R.id.goProDialogImage);
-        Glide.with(mContext).load(Apputils.IMAGEDOWNLOAD_Url1 + mlt.getUrl().trim()).into(goProDialogImage);
+        Glide.with(mContext).load(Apputils.IMAGEDOWNLOAD_ROOT_Url + mlt.getUrl().trim()).into(goProDialogImage);
         Button btnlmsubmit = dialogView112.findViewById(R.id.btnlmsubmit);
         Button btnlmcancel = dialogView112.findViewById(R.id.btnlmcancel);
         btnlmsubmit.setOnClickListener(new View.OnClickListener() {

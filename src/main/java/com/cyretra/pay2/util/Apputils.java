@@ -66,7 +66,7 @@ public class Apputils {
 	/**URL TO PAYMENT GATEWAY LIST*/
 	public static String GATEWAYLIST_Url = "http://admin.example/Admin/Services/Recharge.asmx/GetPayment_Gateway_List?";
 	public static String IMAGEDOWNLOAD_Url = "http://admin.example/Admin/Files/";
-	public static String IMAGEDOWNLOAD_Url1 = "http://admin.example/Admin";
+	public static String IMAGEDOWNLOAD_ROOT_Url = "http://admin.example/Admin";
 	public static String LOADBALANCE_Url = "https://admin.example/Admin/Services/Recharge.asmx/Load_Balance?MobileNo=<mob>&Password=<pass>&AuthKey=<imei>&Source=GPRSAPP&PaymentMode=<pmd>&PaymentType=<ptyp>&TransId=<txid>&Amount=<amt>&Mode=LOAD";
 	/**URL OPERATOR WISE COMMISSION*/
 	public static String OPERATORCOMMISSION_Url = "https://admin.example/Admin/Services/Recharge.asmx/Service_Wise_Earnings?MobileNo=<mob>&Password=<pass>&AuthKey=<imei>&Source=GPRSAPP&getFromdate=<stdt>&getTodate=<eddt>";
@@ -140,7 +140,7 @@ public class Apputils {
 	}
 
 	@SuppressLint("MissingPermission")
-	public static String getiIMEI(Context context) {
+	public static String getIMEI(Context context) {
 		TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
 		try {
 			return String.valueOf(telephonyManager.getDeviceId());
