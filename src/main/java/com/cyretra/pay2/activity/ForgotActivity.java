@@ -64,7 +64,7 @@ public class ForgotActivity extends Activity
                     Toast.makeText(ForgotActivity.this, "Invalid Mobile Number.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String parameters = new String(Apputils.Forgot_url);
+                String parameters = Apputils.Forgot_url;
                 parameters = parameters.replaceAll("<mob>", URLEncoder.encode(mobile));
                 final String urlforgot = parameters;
                 final Dialog progressDialog = new Dialog(ForgotActivity.this, R.style.TransparentProgressDialogWithPngImage);

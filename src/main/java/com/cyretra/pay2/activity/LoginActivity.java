@@ -49,7 +49,7 @@ public class LoginActivity extends Activity
     String regId,message,status;
     String TAG ="LoginActivity";
     private ImageView backarrow;
-    private Dialog viewDialog112;
+    private Dialog otpDialog;
     EditText edtotp;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,17 +85,15 @@ public class LoginActivity extends Activity
             {
                 TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = mTelephonyMgr.getDeviceId();
-                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
-                SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", imei);
-                editor22.commit();
+                SharedPreferences.Editor editor = sharedPrefs.edit();
+                editor.putString("imeipref", imei);
+                editor.commit();
             }
             catch (SecurityException e1)
             {
-                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
-                SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                editor22.commit();
+                SharedPreferences.Editor editor = sharedPrefs.edit();
+                editor.putString("imeipref", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+                editor.commit();
             }
         }
         backarrow.setOnClickListener(new View.OnClickListener() {
@@ -131,11 +129,11 @@ public class LoginActivity extends Activity
         btnlogin.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v)
             {
-                SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
-                SharedPreferences.Editor editor22 = mPrefs5.edit();
-                editor22.putString("usernamepref", "");
-                editor22.putString("passwordpref", "");
-                editor22.commit();
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("usernamepref", "");
+                editor.putString("passwordpref", "");
+                editor.commit();
                 final String userid = edtusername.getText().toString().trim();
                 final String password = edtpassword.getText().toString().trim();
                 if (userid.length() != 10) {
@@ -147,11 +145,10 @@ public class LoginActivity extends Activity
                 }
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
                 String imeipref = sharedPrefs.getString("imeipref", "");
-                String parameters = new String(Apputils.Login_Url);
+                String parameters = Apputils.Login_Url;
                 parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userid));
                 parameters = parameters.replaceAll("<pass>", URLEncoder.encode(password));
-                String parameters1 = parameters.replaceAll("<imei>", URLEncoder.encode(imeipref));
-                final String urllogin = parameters1;
+                final String urllogin = parameters.replaceAll("<imei>", URLEncoder.encode(imeipref));
                 final Dialog progressDialog = new Dialog(LoginActivity.this, R.style.TransparentProgressDialogWithPngImage);
                 View mn = LayoutInflater.from(LoginActivity.this).inflate(R.layout.remove_border_pdialog, null);
                 progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
@@ -183,7 +180,6 @@ public class LoginActivity extends Activity
                             b.putString("text", grptext);
                             grpresp.setData(b);
                             e.printStackTrace();
-                            e.printStackTrace();
                         }
                         grpmessageHandler2.sendMessage(grpresp);
                     }
@@ -197,12 +193,11 @@ public class LoginActivity extends Activity
                                 String res = grpmsg2.getData().getString("text").trim();
                                 System.out.println("Response = " + res);
                                 if (res != null && !res.equals("")) {
-                                    String res1 = "[" + res + "]";
-                                    String Status = "";
+                                                                        String Status = "";
                                     String Message = "";
                                     String Data = "";
                                     try {
-                                        JSONArray ja = new JSONArray(res1);
+                                        JSONArray ja = new JSONArray("[" + res + "]");
                                         for (int i = 0; i < ja.length(); i++) {
                                             JSONObject jo = ja.getJSONObject(i);
                                             Status = jo.getString("Status").trim();
@@ -221,12 +216,12 @@ public class LoginActivity extends Activity
                                     }
                                     if (Status.equalsIgnoreCase("True"))
                                     {
-                                        SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
-                                        SharedPreferences.Editor editor22 = mPrefs5.edit();
-                                        editor22.putString("usernamepref", userid);
-                                        editor22.putString("passwordpref", password);
-                                        editor22.putString("otppref", "no");
-                                        editor22.commit();
+                                        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
+                                        SharedPreferences.Editor editor = prefs.edit();
+                                        editor.putString("usernamepref", userid);
+                                        editor.putString("passwordpref", password);
+                                        editor.putString("otppref", "no");
+                                        editor.commit();
                                         try
                                         {
                                             generateToken();
@@ -239,30 +234,30 @@ public class LoginActivity extends Activity
                                             Toast.makeText(LoginActivity.this, Message, Toast.LENGTH_LONG).show();
                                             Data = "[" + Data + "]";
                                             try {
-                                                JSONArray ja6 = new JSONArray(Data);
-                                                for (int i = 0; i < ja6.length(); i++) {
-                                                    JSONObject jo6 = ja6.getJSONObject(i);
-                                                    String UserName = jo6.getString("UserName").trim();
-                                                    String UserType = jo6.getString("UserType").trim();
+                                                JSONArray jaData = new JSONArray(Data);
+                                                for (int i = 0; i < jaData.length(); i++) {
+                                                    JSONObject joData = jaData.getJSONObject(i);
+                                                    String UserName = joData.getString("UserName").trim();
+                                                    String UserType = joData.getString("UserType").trim();
                                                     SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
-                                                    SharedPreferences.Editor editor226 = mPrefs.edit();
-                                                    editor226.putString("usrnmpref", UserName);
-                                                    editor226.putString("usrtyppref", UserType);
-                                                    editor226.commit();
+                                                    SharedPreferences.Editor userEditor = mPrefs.edit();
+                                                    userEditor.putString("usrnmpref", UserName);
+                                                    userEditor.putString("usrtyppref", UserType);
+                                                    userEditor.commit();
                                                 }
                                             } catch (Exception e) {
                                                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
-                                                SharedPreferences.Editor editor227 = mPrefs.edit();
-                                                editor227.putString("usrnmpref", "");
-                                                editor227.putString("usrtyppref", "");
-                                                editor227.commit();
+                                                SharedPreferences.Editor userEditor = mPrefs.edit();
+                                                userEditor.putString("usrnmpref", "");
+                                                userEditor.putString("usrtyppref", "");
+                                                userEditor.commit();
                                             }
                                             finish();
                                             Intent homeScreenIntent = new Intent(LoginActivity.this, HomeActivity.class);
                                             startActivity(homeScreenIntent);
                                             overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-                                        } catch (Exception e6) {
-                                            Toast.makeText(LoginActivity.this, "" + e6.getMessage(), Toast.LENGTH_SHORT).show();
+                                        } catch (Exception e) {
+                                            Toast.makeText(LoginActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     } else if (Status.equalsIgnoreCase("False"))
                                     {
@@ -289,22 +284,22 @@ public class LoginActivity extends Activity
 
     private void setOTP()
     {
-        SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
-        SharedPreferences.Editor editor1 = sharedPrefs1.edit();
-        editor1.putString("otppref", "Yes");
-        editor1.commit();
-        viewDialog112 = new Dialog(this);
-        viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView112 = inflater1.inflate(R.layout.otp, null);
-        viewDialog112.setContentView(dialogView112);
-        viewDialog112.setCancelable(false);
-        viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        viewDialog112.show();
-        edtotp = (EditText) dialogView112.findViewById(R.id.edtotp);
-        Button btnotpsend = (Button) dialogView112.findViewById(R.id.btnotpsend);
-        Button btnotpcancel = (Button) dialogView112.findViewById(R.id.btnotpcancel);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("otppref", "Yes");
+        editor.commit();
+        otpDialog = new Dialog(this);
+        otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View otpView = inflater.inflate(R.layout.otp, null);
+        otpDialog.setContentView(otpView);
+        otpDialog.setCancelable(false);
+        otpDialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        otpDialog.show();
+        edtotp = (EditText) otpView.findViewById(R.id.edtotp);
+        Button btnotpsend = (Button) otpView.findViewById(R.id.btnotpsend);
+        Button btnotpcancel = (Button) otpView.findViewById(R.id.btnotpcancel);
         btnotpsend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -322,15 +317,14 @@ public class LoginActivity extends Activity
                     Toast.makeText(LoginActivity.this, "Invalid Password.", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                SharedPreferences sharedPrefs2 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
-                String imeipref = sharedPrefs2.getString("imeipref", "");
-                viewDialog112.dismiss();
-                String parameters = new String(Apputils.OTP_Url);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
+                String imeipref = prefs.getString("imeipref", "");
+                otpDialog.dismiss();
+                String parameters = Apputils.OTP_Url;
                 parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
                 parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pass));
                 parameters = parameters.replaceAll("<otp>", URLEncoder.encode(strotp));
-                String parameters1 = parameters.replaceAll("<imei>", URLEncoder.encode(imeipref));
-                final String urllogin = parameters1;
+                final String urllogin = parameters.replaceAll("<imei>", URLEncoder.encode(imeipref));
                 final Dialog progressDialog = new Dialog(LoginActivity.this, R.style.TransparentProgressDialogWithPngImage);
                 View mn = LayoutInflater.from(LoginActivity.this).inflate(R.layout.remove_border_pdialog, null);
                 progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
@@ -362,7 +356,6 @@ public class LoginActivity extends Activity
                             b.putString("text", grptext);
                             grpresp.setData(b);
                             e.printStackTrace();
-                            e.printStackTrace();
                         }
                         grpmessageHandler2.sendMessage(grpresp);
                     }
@@ -376,12 +369,11 @@ public class LoginActivity extends Activity
                                 String res = grpmsg2.getData().getString("text").trim();
                                 System.out.println("Response = " + res);
                                 if (res != null && !res.equals("")) {
-                                    String res1 = "[" + res + "]";
-                                    String Status = "";
+                                                                        String Status = "";
                                     String Message = "";
                                     String Data = "";
                                     try {
-                                        JSONArray ja = new JSONArray(res1);
+                                        JSONArray ja = new JSONArray("[" + res + "]");
                                         for (int i = 0; i < ja.length(); i++) {
                                             JSONObject jo = ja.getJSONObject(i);
                                             Status = jo.getString("Status").trim();
@@ -400,12 +392,12 @@ public class LoginActivity extends Activity
                                     }
                                     if (Status.equalsIgnoreCase("True"))
                                     {
-                                        SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
-                                        SharedPreferences.Editor editor22 = mPrefs5.edit();
-                                        editor22.putString("usernamepref", userName);
-                                        editor22.putString("passwordpref", pass);
-                                        editor22.putString("otppref", "no");
-                                        editor22.commit();
+                                        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
+                                        SharedPreferences.Editor editor = prefs.edit();
+                                        editor.putString("usernamepref", userName);
+                                        editor.putString("passwordpref", pass);
+                                        editor.putString("otppref", "no");
+                                        editor.commit();
                                         try
                                         {
                                             generateToken();
@@ -420,30 +412,30 @@ public class LoginActivity extends Activity
                                             Toast.makeText(LoginActivity.this, Message, Toast.LENGTH_LONG).show();
                                             Data = "[" + Data + "]";
                                             try {
-                                                JSONArray ja6 = new JSONArray(Data);
-                                                for (int i = 0; i < ja6.length(); i++) {
-                                                    JSONObject jo6 = ja6.getJSONObject(i);
-                                                    String UserName = jo6.getString("UserName").trim();
-                                                    String UserType = jo6.getString("UserType").trim();
+                                                JSONArray jaData = new JSONArray(Data);
+                                                for (int i = 0; i < jaData.length(); i++) {
+                                                    JSONObject joData = jaData.getJSONObject(i);
+                                                    String UserName = joData.getString("UserName").trim();
+                                                    String UserType = joData.getString("UserType").trim();
                                                     SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
-                                                    SharedPreferences.Editor editor226 = mPrefs.edit();
-                                                    editor226.putString("usrnmpref", UserName);
-                                                    editor226.putString("usrtyppref", UserType);
-                                                    editor226.commit();
+                                                    SharedPreferences.Editor userEditor = mPrefs.edit();
+                                                    userEditor.putString("usrnmpref", UserName);
+                                                    userEditor.putString("usrtyppref", UserType);
+                                                    userEditor.commit();
                                                 }
                                             } catch (Exception e) {
                                                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
-                                                SharedPreferences.Editor editor227 = mPrefs.edit();
-                                                editor227.putString("usrnmpref", "");
-                                                editor227.putString("usrtyppref", "");
-                                                editor227.commit();
+                                                SharedPreferences.Editor userEditor = mPrefs.edit();
+                                                userEditor.putString("usrnmpref", "");
+                                                userEditor.putString("usrtyppref", "");
+                                                userEditor.commit();
                                             }
                                             finish();
                                             Intent homeScreenIntent = new Intent(LoginActivity.this, HomeActivity.class);
                                             startActivity(homeScreenIntent);
                                             overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-                                        } catch (Exception e6) {
-                                            Toast.makeText(LoginActivity.this, "" + e6.getMessage(), Toast.LENGTH_SHORT).show();
+                                        } catch (Exception e) {
+                                            Toast.makeText(LoginActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     } else if (Status.equalsIgnoreCase("False"))
                                     {
@@ -465,11 +457,11 @@ public class LoginActivity extends Activity
         btnotpcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewDialog112.dismiss();
-                SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
-                SharedPreferences.Editor editor22 = mPrefs5.edit();
-                editor22.putString("otppref", "no");
-                editor22.commit();
+                otpDialog.dismiss();
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("otppref", "no");
+                editor.commit();
             }
         });
     }
@@ -492,7 +484,7 @@ public class LoginActivity extends Activity
         if(userName.length()>0) edtusername.setText("" + userName);
         if(pin.length()>0) edtpassword.setText("" + pin);
         String otppref = sharedPrefs.getString("otppref", "no");
-        if(otppref.equalsIgnoreCase("Yes") && (viewDialog112 == null || !viewDialog112.isShowing()))
+        if(otppref.equalsIgnoreCase("Yes") && (otpDialog == null || !otpDialog.isShowing()))
         {
             setOTP();
         }
@@ -525,7 +517,7 @@ public class LoginActivity extends Activity
                 String userName = sharedPrefs.getString("usernamepref", "");
                 String pin = sharedPrefs.getString("passwordpref", "");
                 String imeipref = sharedPrefs.getString("imeipref", "");
-                String parameters = new String(Apputils.FcmUpdateUrl);
+                String parameters = Apputils.FcmUpdateUrl;
                 String usrtyppref = sharedPrefs.getString("usrtyppref", "");
                 parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
                 parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pin));
@@ -536,7 +528,7 @@ public class LoginActivity extends Activity
                 Log.e(TAG, "FCM: " + grptext);
                 return grptext;
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
 
             }
         }

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class LoginWithOtpActivity extends Activity {
 
-    String TAG = "LoginActivity";
+    String TAG = "LoginWithOtpActivity";
     private AppCompatEditText edtusername;
 
     private Button btnlogin;
@@ -58,7 +58,7 @@ public class LoginWithOtpActivity extends Activity {
     TextView login_forgot;
     private TextView loginusingpwd;
     EditText edtotp;
-    private Dialog viewDialog112;
+    private Dialog otpDialog;
     private String guestPassword;
 
     @Override
@@ -86,7 +86,6 @@ public class LoginWithOtpActivity extends Activity {
 
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         String userName = sharedPrefs.getString("usernamepref", "");
-        sharedPrefs.getString("passwordpref", "");
 
         edtusername.setText("" + userName);
 
@@ -95,19 +94,17 @@ public class LoginWithOtpActivity extends Activity {
         if (imeipref.length() <= 4) {
             try {
                 TelephonyManager mTelephonyMgr;
-                mTelephonyMgr = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
+                mTelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 String imei = mTelephonyMgr.getDeviceId();
 
-                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(this);
-                SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", imei);
-                editor22.commit();
+                SharedPreferences.Editor editor = sharedPrefs.edit();
+                editor.putString("imeipref", imei);
+                editor.commit();
 
             } catch (SecurityException e1) {
-                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(this);
-                SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                editor22.commit();
+                SharedPreferences.Editor editor = sharedPrefs.edit();
+                editor.putString("imeipref", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+                editor.commit();
             }
         }
 
@@ -155,22 +152,19 @@ public class LoginWithOtpActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
-                SharedPreferences.Editor editor22 = mPrefs5.edit();
-                editor22.putString("usernamepref", "");
-                editor22.putString("passwordpref", "");
-                editor22.commit();
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("usernamepref", "");
+                editor.putString("passwordpref", "");
+                editor.commit();
 
                 final String userid = edtusername.getText().toString().trim();
-                edtusername.getText().toString().trim();
 
                 if (userid.length() != 10) {
                     Toast.makeText(LoginWithOtpActivity.this, "Invalid Mobile Number.", Toast.LENGTH_SHORT).show();
                 } else {
 
-                        PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this).getString("imeipref", "");
-
-                        String parameters = new String(Apputils.REGISTRATION_Url);
+                        String parameters = Apputils.REGISTRATION_Url;
                         guestPassword = new BigInteger(130, new SecureRandom()).toString(32);
 
                         // The mobile number doubles as user name, e-mail and company name; the password is random
@@ -231,7 +225,6 @@ public class LoginWithOtpActivity extends Activity {
                                     b.putString("text", grptext);
                                     grpresp.setData(b);
                                     e.printStackTrace();
-                                    e.printStackTrace();
                                 }
 
                                 grpmessageHandler2.sendMessage(grpresp);
@@ -274,11 +267,11 @@ public class LoginWithOtpActivity extends Activity {
 
                                             if (Status.equalsIgnoreCase("True")) {
 
-                                                SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
-                                                SharedPreferences.Editor editor22 = mPrefs5.edit();
-                                                editor22.putString("usernamepref", userid);
-                                                editor22.putString("otppref", "no");
-                                                editor22.commit();
+                                                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
+                                                SharedPreferences.Editor editor = prefs.edit();
+                                                editor.putString("usernamepref", userid);
+                                                editor.putString("otppref", "no");
+                                                editor.commit();
 
                                                 try {
 
@@ -286,31 +279,31 @@ public class LoginWithOtpActivity extends Activity {
 
                                                     Data = "[" + Data + "]";
                                                     try {
-                                                        JSONArray ja6 = new JSONArray(Data);
-                                                        for (int i6 = 0; i6 < ja6.length(); i6++) {
+                                                        JSONArray jaData = new JSONArray(Data);
+                                                        for (int i = 0; i < jaData.length(); i++) {
 
-                                                            JSONObject jo6 = ja6.getJSONObject(i6);
-                                                            String UserName = jo6.getString("UserName").trim();
-                                                            String Pin = jo6.getString("Pin").trim();
-                                                            String UserType = jo6.getString("UserType").trim();
+                                                            JSONObject joData = jaData.getJSONObject(i);
+                                                            String UserName = joData.getString("UserName").trim();
+                                                            String Pin = joData.getString("Pin").trim();
+                                                            String UserType = joData.getString("UserType").trim();
 
 
                                                             SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
-                                                            SharedPreferences.Editor editor226 = mPrefs.edit();
-                                                            editor226.putString("usrnmpref", UserName);
-                                                            editor226.putString("usrtyppref", UserType);
-                                                            editor226.putString("passwordpref", Pin);
-                                                            editor226.commit();
+                                                            SharedPreferences.Editor userEditor = mPrefs.edit();
+                                                            userEditor.putString("usrnmpref", UserName);
+                                                            userEditor.putString("usrtyppref", UserType);
+                                                            userEditor.putString("passwordpref", Pin);
+                                                            userEditor.commit();
 
                                                         }
                                                     } catch (Exception e2) {
 
                                                         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
-                                                        SharedPreferences.Editor editor227 = mPrefs.edit();
-                                                        editor227.putString("usrnmpref", "");
-                                                        editor227.putString("usrtyppref", "");
-                                                        editor227.putString("passwordpref", "");
-                                                        editor227.commit();
+                                                        SharedPreferences.Editor userEditor = mPrefs.edit();
+                                                        userEditor.putString("usrnmpref", "");
+                                                        userEditor.putString("usrtyppref", "");
+                                                        userEditor.putString("passwordpref", "");
+                                                        userEditor.commit();
 
                                                     }
                                                     try {
@@ -326,8 +319,8 @@ public class LoginWithOtpActivity extends Activity {
                                                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 
 
-                                                } catch (Exception e6) {
-                                                    Toast.makeText(LoginWithOtpActivity.this, "" + e6.getMessage(), Toast.LENGTH_SHORT).show();
+                                                } catch (Exception e) {
+                                                    Toast.makeText(LoginWithOtpActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                                                 }
                                             } else if (Status.equalsIgnoreCase("False")) {
                                                 Toast.makeText(LoginWithOtpActivity.this, Message, Toast.LENGTH_LONG).show();
@@ -355,24 +348,24 @@ public class LoginWithOtpActivity extends Activity {
     private void setOTP() {
 
 
-        SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor editor1 = sharedPrefs1.edit();
-        editor1.putString("otppref", "Yes");
-        editor1.commit();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("otppref", "Yes");
+        editor.commit();
 
-        viewDialog112 = new Dialog(LoginWithOtpActivity.this);
-        viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater inflater1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView112 = inflater1.inflate(R.layout.otp, null);
-        viewDialog112.setContentView(dialogView112);
-        viewDialog112.setCancelable(false);
-        viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        viewDialog112.show();
+        otpDialog = new Dialog(LoginWithOtpActivity.this);
+        otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View otpView = inflater.inflate(R.layout.otp, null);
+        otpDialog.setContentView(otpView);
+        otpDialog.setCancelable(false);
+        otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        otpDialog.show();
 
-        edtotp = dialogView112.findViewById(R.id.edtotp);
-        final Button btnotpsend = dialogView112.findViewById(R.id.btnotpsend);
-        Button btnotpcancel = dialogView112.findViewById(R.id.btnotpcancel);
+        edtotp = otpView.findViewById(R.id.edtotp);
+        final Button btnotpsend = otpView.findViewById(R.id.btnotpsend);
+        Button btnotpcancel = otpView.findViewById(R.id.btnotpcancel);
 
         // Submit automatically once six digits have been entered
         edtotp.addTextChangedListener(new TextWatcher() {
@@ -419,9 +412,9 @@ public class LoginWithOtpActivity extends Activity {
                             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
                             String imeipref = sharedPrefs.getString("imeipref", "");
 
-                            viewDialog112.dismiss();
+                            otpDialog.dismiss();
 
-                            String parameters = new String(Apputils.OTP_MObile_Url);
+                            String parameters = Apputils.OTP_Mobile_Url;
 
                             parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
                             parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pass));
@@ -470,7 +463,6 @@ public class LoginWithOtpActivity extends Activity {
                                         b.putString("text", grptext);
                                         grpresp.setData(b);
                                         e.printStackTrace();
-                                        e.printStackTrace();
                                     }
 
                                     grpmessageHandler2.sendMessage(grpresp);
@@ -518,29 +510,29 @@ public class LoginWithOtpActivity extends Activity {
 
                                                         Data = "[" + Data + "]";
                                                         try {
-                                                            JSONArray ja6 = new JSONArray(Data);
-                                                            for (int i6 = 0; i6 < ja6.length(); i6++) {
+                                                            JSONArray jaData = new JSONArray(Data);
+                                                            for (int i = 0; i < jaData.length(); i++) {
 
-                                                                JSONObject jo6 = ja6.getJSONObject(i6);
-                                                                String UserName = jo6.getString("UserName").trim();
-                                                                String UserType = jo6.getString("UserType").trim();
+                                                                JSONObject joData = jaData.getJSONObject(i);
+                                                                String UserName = joData.getString("UserName").trim();
+                                                                String UserType = joData.getString("UserType").trim();
 
                                                                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
-                                                                SharedPreferences.Editor editor226 = mPrefs.edit();
-                                                                editor226.putString("usrnmpref", UserName);
-                                                                editor226.putString("usrtyppref", UserType);
-                                                                editor226.putString("usernamepref", userName);
-                                                                editor226.putString("passwordpref", jo6.getString("Pin").trim());
-                                                                editor226.putString("otppref", "no");
-                                                                editor226.commit();
+                                                                SharedPreferences.Editor userEditor = mPrefs.edit();
+                                                                userEditor.putString("usrnmpref", UserName);
+                                                                userEditor.putString("usrtyppref", UserType);
+                                                                userEditor.putString("usernamepref", userName);
+                                                                userEditor.putString("passwordpref", joData.getString("Pin").trim());
+                                                                userEditor.putString("otppref", "no");
+                                                                userEditor.commit();
                                                             }
                                                         } catch (Exception e1) {
 
                                                             SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
-                                                            SharedPreferences.Editor editor227 = mPrefs.edit();
-                                                            editor227.putString("usrnmpref", "");
-                                                            editor227.putString("usrtyppref", "");
-                                                            editor227.commit();
+                                                            SharedPreferences.Editor userEditor = mPrefs.edit();
+                                                            userEditor.putString("usrnmpref", "");
+                                                            userEditor.putString("usrtyppref", "");
+                                                            userEditor.commit();
                                                         }
                                                         try {
                                                             generateToken();
@@ -553,8 +545,8 @@ public class LoginWithOtpActivity extends Activity {
                                                         startActivity(homeScreenIntent);
                                                         overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 
-                                                    } catch (Exception e6) {
-                                                        Toast.makeText(LoginWithOtpActivity.this, "" + e6.getMessage(), Toast.LENGTH_SHORT).show();
+                                                    } catch (Exception e) {
+                                                        Toast.makeText(LoginWithOtpActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                                                     }
                                                 } else if (Status.equalsIgnoreCase("False")) {
                                                     Toast.makeText(LoginWithOtpActivity.this, Message, Toast.LENGTH_LONG).show();
@@ -578,11 +570,11 @@ public class LoginWithOtpActivity extends Activity {
         btnotpcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewDialog112.dismiss();
-                SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
-                SharedPreferences.Editor editor22 = mPrefs5.edit();
-                editor22.putString("otppref", "no");
-                editor22.commit();
+                otpDialog.dismiss();
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("otppref", "no");
+                editor.commit();
             }
         });
     }
@@ -617,7 +609,7 @@ public class LoginWithOtpActivity extends Activity {
                 final String pin = sharedPrefs.getString("passwordpref", "");
                 final String imeipref = sharedPrefs.getString("imeipref", "");
 
-                String parameters = new String(Apputils.FcmUpdateUrl);
+                String parameters = Apputils.FcmUpdateUrl;
                 String usrtyppref = sharedPrefs.getString("usrtyppref", "");
 
                 parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
@@ -627,13 +619,11 @@ public class LoginWithOtpActivity extends Activity {
                 parameters = parameters.replaceAll("<Fcm_Key>", URLEncoder.encode(regId));
 
 
-                final String grptext = CustomHttpClient.executeHttpGet(parameters);
-
-                return grptext;
+                return CustomHttpClient.executeHttpGet(parameters);
 
 
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 

@@ -39,7 +39,7 @@ public class RegisterActivity extends Activity
 	private Button btnRegisternew;
 	private ImageView backarrow;
 	EditText edtotp;
-	private Dialog viewDialog112;
+	private Dialog otpDialog;
 	private String regId, status, message;
 
 	@Override
@@ -83,7 +83,7 @@ public class RegisterActivity extends Activity
 						final String password=regedtpassword.getText().toString().trim();
 						try
 						{
-							String parameters = new String( Apputils.REGISTRATION_Url );
+							String parameters = Apputils.REGISTRATION_Url;
 							parameters = parameters.replaceAll("<usrnm>",URLEncoder.encode(strusrnm));
 							parameters = parameters.replaceAll("<mob>",URLEncoder.encode(strmob));
 							parameters = parameters.replaceAll("<pass>",URLEncoder.encode(strpwd));
@@ -105,7 +105,7 @@ public class RegisterActivity extends Activity
 							progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 							progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							progressDialog.setContentView(mn);
-							android.view.WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
+							WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
 							final int height = getResources().getDisplayMetrics().heightPixels;
 							wmlp.y=(height/4);
 							progressDialog.getWindow().setAttributes(wmlp);
@@ -121,8 +121,7 @@ public class RegisterActivity extends Activity
 									grpresp.what = 2;
 									try
 									{
-										String grptext = CustomHttpClient.executeHttpGet( fnlurl);
-										res = grptext.toString();
+										res = CustomHttpClient.executeHttpGet( fnlurl);
 										System.out.println("Response----"+res);
 										Bundle b = new Bundle();
 										b.putString("text", res);
@@ -151,11 +150,10 @@ public class RegisterActivity extends Activity
 											System.out.println("Response = "+res);
 											if(res!=null&&!res.equals(""))
 											{
-												String res1="["+res+"]";
-												String Status="",Message="",Data="";
+																								String Status="",Message="",Data="";
 												try
 												{
-													JSONArray ja=new JSONArray(res1);
+													JSONArray ja=new JSONArray("["+res+"]");
 													for(int i=0;i<ja.length();i++)
 													{
 														JSONObject jo=ja.getJSONObject(i);
@@ -169,12 +167,12 @@ public class RegisterActivity extends Activity
 												}catch (Exception ej){Message=ej.getMessage();}
 												if(Status.equalsIgnoreCase("True"))
 												{
-													SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
-													SharedPreferences.Editor editor22 = mPrefs5.edit();
-													editor22.putString( "usernamepref", userid );
-													editor22.putString( "passwordpref", password );
-													editor22.putString( "otppref", "no" );
-													editor22.commit();
+													SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
+													SharedPreferences.Editor editor = prefs.edit();
+													editor.putString( "usernamepref", userid );
+													editor.putString( "passwordpref", password );
+													editor.putString( "otppref", "no" );
+													editor.commit();
 													try {
 														generateToken();
 													} catch (Exception eer) {
@@ -186,24 +184,24 @@ public class RegisterActivity extends Activity
 														Data="["+Data+"]";
 														try
 														{
-															JSONArray ja6=new JSONArray(Data);
-															for(int i6=0;i6<ja6.length();i6++)
+															JSONArray jaData=new JSONArray(Data);
+															for(int i=0;i<jaData.length();i++)
 															{
-																JSONObject jo6=ja6.getJSONObject(i6);
-																String UserName=jo6.getString("UserName").trim();
-																String UserType=jo6.getString("UserType").trim();
+																JSONObject joData=jaData.getJSONObject(i);
+																String UserName=joData.getString("UserName").trim();
+																String UserType=joData.getString("UserType").trim();
 																SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
-																SharedPreferences.Editor editor226 = mPrefs.edit();
-																editor226.putString( "usrnmpref", UserName );
-																editor226.putString( "usrtyppref",UserType );
-																editor226.commit();
+																SharedPreferences.Editor userEditor = mPrefs.edit();
+																userEditor.putString( "usrnmpref", UserName );
+																userEditor.putString( "usrtyppref",UserType );
+																userEditor.commit();
 															}
 														}catch (Exception dae){
 															SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
-															SharedPreferences.Editor editor227 = mPrefs.edit();
-															editor227.putString( "usrnmpref","" );
-															editor227.putString( "usrtyppref","" );
-															editor227.commit();
+															SharedPreferences.Editor userEditor = mPrefs.edit();
+															userEditor.putString( "usrnmpref","" );
+															userEditor.putString( "usrtyppref","" );
+															userEditor.commit();
 														}
 														finish();
 														Intent homeScreenIntent = new Intent(RegisterActivity.this, HomeActivity.class);
@@ -269,23 +267,23 @@ public class RegisterActivity extends Activity
 	}
 private void setOTP()
 {
-	SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences( this );
-	SharedPreferences.Editor editor1 = sharedPrefs1.edit();
-	editor1.putString( "otppref", "Yes" );
-	editor1.commit();
-	viewDialog112 = new Dialog(this);
+	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences( this );
+	SharedPreferences.Editor editor = prefs.edit();
+	editor.putString( "otppref", "Yes" );
+	editor.commit();
+	otpDialog = new Dialog(this);
 	{
-		viewDialog112.getWindow().setFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND );
-		viewDialog112.requestWindowFeature( Window.FEATURE_NO_TITLE );
-		LayoutInflater inflaterAlert112 = (LayoutInflater) getSystemService( Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView112 = inflaterAlert112.inflate( R.layout.otp, null );
-		viewDialog112.setContentView( dialogView112 );
-		viewDialog112.setCancelable( false );
-		viewDialog112.getWindow().setLayout( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT );
-		viewDialog112.show();
-		edtotp = (EditText) dialogView112.findViewById( R.id.edtotp );
-		final Button btnotpsend = (Button) dialogView112.findViewById( R.id.btnotpsend );
-		Button btnotpcancel = (Button) dialogView112.findViewById( R.id.btnotpcancel );
+		otpDialog.getWindow().setFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND );
+		otpDialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
+		LayoutInflater inflater = (LayoutInflater) getSystemService( Context.LAYOUT_INFLATER_SERVICE);
+		View otpView = inflater.inflate( R.layout.otp, null );
+		otpDialog.setContentView( otpView );
+		otpDialog.setCancelable( false );
+		otpDialog.getWindow().setLayout( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT );
+		otpDialog.show();
+		edtotp = (EditText) otpView.findViewById( R.id.edtotp );
+		final Button btnotpsend = (Button) otpView.findViewById( R.id.btnotpsend );
+		Button btnotpcancel = (Button) otpView.findViewById( R.id.btnotpcancel );
 		// Submits automatically once a full 6-digit OTP has been typed
 		edtotp.addTextChangedListener(new TextWatcher() 
 		{
@@ -331,20 +329,20 @@ private void setOTP()
 						else 
 						{
 							SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
-							final String imeipref2=mPrefs.getString( "imeipref", "" );
-							viewDialog112.dismiss();
-							String parameters = new String( Apputils.OTP_MObileREG_Url );
+							final String imeipref=mPrefs.getString( "imeipref", "" );
+							otpDialog.dismiss();
+							String parameters = Apputils.OTP_MobileREG_Url;
 							parameters = parameters.replaceAll( "<mob>",URLEncoder.encode(userName ) );
 							parameters = parameters.replaceAll( "<pass>", URLEncoder.encode(pass ) );
 							parameters = parameters.replaceAll( "<otp>", URLEncoder.encode(strotp )  );
-							parameters = parameters.replaceAll( "<imei>", URLEncoder.encode(imeipref2 )  );
+							parameters = parameters.replaceAll( "<imei>", URLEncoder.encode(imeipref )  );
 							final String urllogin = parameters;
 							final Dialog progressDialog = new Dialog(RegisterActivity.this,R.style.TransparentProgressDialogWithPngImage);
 							View mn = LayoutInflater.from( RegisterActivity.this ).inflate( R.layout.remove_border_pdialog, null );
 							progressDialog.getWindow().setBackgroundDrawableResource( R.color.transparent );
-							progressDialog.requestWindowFeature( android.view.Window.FEATURE_NO_TITLE );
+							progressDialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
 							progressDialog.setContentView( mn );
-							android.view.WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
+							WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
 							final int height = getResources().getDisplayMetrics().heightPixels;
 							wmlp.y = (height / 4);
 							progressDialog.getWindow().setAttributes( wmlp );
@@ -377,7 +375,6 @@ private void setOTP()
 										b.putString("text", grptext);
 										grpresp.setData(b);
 										e.printStackTrace();
-										e.printStackTrace();
 									}
 									grpmessageHandler2.sendMessage( grpresp);
 								}
@@ -394,11 +391,10 @@ private void setOTP()
 											System.out.println("Response = "+res);
 											if(res!=null&&!res.equals(""))
 											{
-												String res1="["+res+"]";
-												String Status="",Message="",Data="";
+																								String Status="",Message="",Data="";
 												try
 												{
-													JSONArray ja=new JSONArray(res1);
+													JSONArray ja=new JSONArray("["+res+"]");
 													for(int i=0;i<ja.length();i++)
 													{
 														JSONObject jo=ja.getJSONObject(i);
@@ -412,12 +408,12 @@ private void setOTP()
 												}catch (Exception ej){Message=ej.getMessage();}
 												if(Status.equalsIgnoreCase("True"))
 												{
-													SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
-													SharedPreferences.Editor editor22 = mPrefs5.edit();
-													editor22.putString( "usernamepref", userName );
-													editor22.putString( "passwordpref", pass );
-													editor22.putString( "otppref", "no" );
-													editor22.commit();
+													SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
+													SharedPreferences.Editor editor = prefs.edit();
+													editor.putString( "usernamepref", userName );
+													editor.putString( "passwordpref", pass );
+													editor.putString( "otppref", "no" );
+													editor.commit();
 													try {
 														generateToken();
 													} catch (Exception eer) {
@@ -429,24 +425,24 @@ private void setOTP()
 														Data="["+Data+"]";
 														try
 														{
-															JSONArray ja6=new JSONArray(Data);
-															for(int i6=0;i6<ja6.length();i6++)
+															JSONArray jaData=new JSONArray(Data);
+															for(int i=0;i<jaData.length();i++)
 															{
-																JSONObject jo6=ja6.getJSONObject(i6);
-																String UserName=jo6.getString("UserName").trim();
-																String UserType=jo6.getString("UserType").trim();
+																JSONObject joData=jaData.getJSONObject(i);
+																String UserName=joData.getString("UserName").trim();
+																String UserType=joData.getString("UserType").trim();
 																SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
-																SharedPreferences.Editor editor226 = mPrefs.edit();
-																editor226.putString( "usrnmpref", UserName );
-																editor226.putString( "usrtyppref", UserType );
-																editor226.commit();
+																SharedPreferences.Editor userEditor = mPrefs.edit();
+																userEditor.putString( "usrnmpref", UserName );
+																userEditor.putString( "usrtyppref", UserType );
+																userEditor.commit();
 															}
 														}catch (Exception dae){
 															SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
-															SharedPreferences.Editor editor227 = mPrefs.edit();
-															editor227.putString( "usrnmpref","" );
-															editor227.putString( "usrtyppref","" );
-															editor227.commit();
+															SharedPreferences.Editor userEditor = mPrefs.edit();
+															userEditor.putString( "usrnmpref","" );
+															userEditor.putString( "usrtyppref","" );
+															userEditor.commit();
 														}
 														finish();
 														Intent homeScreenIntent=new Intent(RegisterActivity.this,HomeActivity.class);
@@ -484,11 +480,11 @@ private void setOTP()
 		{
 			@Override
 			public void onClick(View v) {
-				viewDialog112.dismiss();
-				SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this);
-				SharedPreferences.Editor editor22 = mPrefs5.edit();
-				editor22.putString("otppref", "no");
-				editor22.commit();
+				otpDialog.dismiss();
+				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this);
+				SharedPreferences.Editor editor = prefs.edit();
+				editor.putString("otppref", "no");
+				editor.commit();
 			}
 		});
 		}
@@ -526,20 +522,18 @@ private void setOTP()
 
 			try {
 
-				SharedPreferences mPrefs1 = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this);
-				final String userName = mPrefs1.getString("usernamepref", "");
+				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this);
+				final String userName = prefs.getString("usernamepref", "");
 
 				String sendtoken_url = "http://fcm.example/register?&defaultAppGrpName=default&mobile_number="
 						+ userName + "&user_name=" + userName + "&email_id=" + userName
 						+ "@gmail.com&client_name=SAMPLECLIENT&regId=" + regId;
 
-				String grptext = CustomHttpClient.executeHttpGet(sendtoken_url);
-
-				return grptext;
+				return CustomHttpClient.executeHttpGet(sendtoken_url);
 
 			} catch (Exception e) {
 
-				return new String("Exception: " + e.getMessage());
+				return "Exception: " + e.getMessage();
 
 			}
 
