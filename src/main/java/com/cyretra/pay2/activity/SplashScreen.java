@@ -15,7 +15,7 @@ public class SplashScreen extends Activity {
 public void onCreate(Bundle icicle) {
  super.onCreate(icicle);
  setContentView(R.layout.splash);
- Thread splashTread = new Thread() {
+ Thread splashThread = new Thread() {
  @Override
  public void run() {
  int waited = 0;
@@ -29,12 +29,12 @@ public void onCreate(Bundle icicle) {
  } catch (InterruptedException e) {
  } finally {
 	 finish();
-     Intent homeScreenIntent33 = new Intent(SplashScreen.this, HomeActivity.class);
-     startActivity(homeScreenIntent33);
+     Intent homeScreenIntent = new Intent(SplashScreen.this, HomeActivity.class);
+     startActivity(homeScreenIntent);
  }
  }
  };
- splashTread.start();
+ splashThread.start();
 }
 public boolean onTouchEvent(MotionEvent evt) {
  if (evt.getAction() == MotionEvent.ACTION_DOWN) //check if touched
