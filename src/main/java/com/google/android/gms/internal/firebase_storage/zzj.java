@@ -13,17 +13,17 @@ import java.util.concurrent.Executor;
 
 public final class zzj {
     private static boolean zzeg;
-    private final Executor zzef;
+    private final Executor executor;
     private final Handler handler;
 
     static {
         zzeg = false;
     }
 
-    public zzj(@Nullable Executor zzef) {
-        this.zzef = zzef;
+    public zzj(@Nullable Executor executor) {
+        this.executor = executor;
         // Without an executor, runnables are posted to the main thread.
-        this.handler = this.zzef == null ? new Handler(Looper.getMainLooper()) : null;
+        this.handler = this.executor == null ? new Handler(Looper.getMainLooper()) : null;
     }
 
     /**
@@ -33,8 +33,8 @@ public final class zzj {
         // A null runnable is rejected here, before any dispatch path is taken.
         Preconditions.checkNotNull(runnable);
         if (this.handler == null) {
-            if (this.zzef != null) {
-                this.zzef.execute(runnable);
+            if (this.executor != null) {
+                this.executor.execute(runnable);
                 return;
             }
             zzz.zzd(runnable);
