@@ -168,7 +168,6 @@ public class DTHFragment extends Fragment
             public void onClick(View v)
             {
                 final Dialog dialog2 = new Dialog(contfrggrech);
-                dialog2.getWindow();
                 dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog2.setContentView(R.layout.comoplist);
                 dialog2.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -406,7 +405,6 @@ public class DTHFragment extends Fragment
                                     Bundle b = new Bundle();
                                     b.putString("text", grptext);
                                     grpresp.setData(b);
-                                    e.printStackTrace();
                                     e.printStackTrace();
                                 }
                                 grpmessageHandler2.sendMessage(grpresp);
@@ -668,7 +666,6 @@ public class DTHFragment extends Fragment
                             System.out.println("dialog open=========");
 
                             final Dialog dialog2 = new Dialog(contfrggrech);
-                            dialog2.getWindow();
                             dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog2.setContentView(R.layout.planlist_maindth);
                             dialog2.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -819,7 +816,6 @@ public class DTHFragment extends Fragment
                                         String planname1 = jorr.getString("planname").trim();
 
                                         final Dialog dialog = new Dialog(contfrggrech);
-                                        dialog.getWindow();
                                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         dialog.setContentView(R.layout.dthcustinfodialog);
                                         dialog.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -881,8 +877,6 @@ public class DTHFragment extends Fragment
 
         System.out.println("imei="+imeipref1);
 
-        if (commofferlist.size() > 0) {
-        }
 
         if(userNamepref.length()<=0 || pinpref.length()<=0 || imeipref1.length()<=4) {
             getOptCommOffer("", "", "", "Guest");
@@ -903,7 +897,6 @@ public class DTHFragment extends Fragment
 
     private void openResponseDialog(String res) {
         final Dialog dialog2 = new Dialog(getActivity());
-        dialog2.getWindow();
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.dialog_update);
         dialog2.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -967,8 +960,6 @@ public class DTHFragment extends Fragment
             hlistviewcommission.setAdapter(cradapter);
             cradapter.notifyDataSetChanged();
 
-            if (commofferlist.size() > 0) {
-            }
         }
     }
 
@@ -1390,7 +1381,6 @@ public class DTHFragment extends Fragment
 
                         if (offerlistarr.size() > 0) {
                             final Dialog dialog2 = new Dialog(contfrggrech);
-                            dialog2.getWindow();
                             dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog2.setContentView(R.layout.rofferdialog);
                             dialog2.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -1800,7 +1790,6 @@ public class DTHFragment extends Fragment
                         if(mainplanlist.size()>0) {
                             System.out.println("dialog open=========");
                             final Dialog dialog2 = new Dialog(contfrggrech);
-                            dialog2.getWindow();
                             dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog2.setContentView(R.layout.planlist_main);
                             dialog2.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -2118,7 +2107,6 @@ public class DTHFragment extends Fragment
 
     private void getLoginDialog() {
         final Dialog dialog2 = new Dialog(contfrggrech);
-        dialog2.getWindow();
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.customdialog);
         dialog2.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -236,7 +236,6 @@ public class FragmentDashboard extends BaseFragment {
 		   imgopencomm.setOnClickListener(new OnClickListener(){
 			public void onClick(View v) {
 				final Dialog dialog = new Dialog(contfrggrech);
-				Window dialogWindow = dialog.getWindow();
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.comoplist);
 				dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -859,7 +858,6 @@ public class FragmentDashboard extends BaseFragment {
 					                  b.putString("text",grptext);
 					                  grpresp.setData(b);
 					                  e.printStackTrace();
-					            	e.printStackTrace();
 					              }
 					              grpmessageHandler2.sendMessage(grpresp);
 					            }
@@ -1035,7 +1033,6 @@ public class FragmentDashboard extends BaseFragment {
 					                  b.putString("text",grptext);
 					                  grpresp.setData(b);
 					                  e.printStackTrace();
-					            	e.printStackTrace();
 					              }
 					              grpmessageHandler2.sendMessage(grpresp);
 					            }
@@ -1271,7 +1268,6 @@ public class FragmentDashboard extends BaseFragment {
 						                  b.putString("text",grptext);
 						                  grpresp.setData(b);
 						                  e.printStackTrace();
-						            	e.printStackTrace();
 						              }
 						              grpmessageHandler2.sendMessage(grpresp);
 						            }
@@ -1500,7 +1496,6 @@ public class FragmentDashboard extends BaseFragment {
 						                  b.putString("text",grptext);
 						                  grpresp.setData(b);
 						                  e.printStackTrace();
-						            	e.printStackTrace();
 						              }
 						              grpmessageHandler2.sendMessage(grpresp);
 						            }
@@ -1617,7 +1612,6 @@ public class FragmentDashboard extends BaseFragment {
 		    		            progressDialog.dismiss();
 		    		            if(offerlistarr.size()>0){
 		    		            	final Dialog dialog = new Dialog(contfrggrech);
-		    		    		    Window dialogWindow = dialog.getWindow();
 		    		    		    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    		    		    dialog.setContentView(R.layout.rofferdialog);
 		    		    		    dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -1972,7 +1966,6 @@ public class FragmentDashboard extends BaseFragment {
 		                    	if(mainplanlist.size()>0){
 		                    		System.out.println("dialog open=========");
 		    		    			final Dialog dialog = new Dialog(contfrggrech);
-		    		    		    Window dialogWindow = dialog.getWindow();
 		    		    		    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    		    		    dialog.setContentView(R.layout.planlist_main);
 		    		    		    dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -2378,7 +2371,6 @@ public class FragmentDashboard extends BaseFragment {
 		                    	if(mainplanlist.size()>0){
 		                    		System.out.println("dialog open=========");
 		    		    			final Dialog dialog = new Dialog(contfrggrech);
-		    		    		    Window dialogWindow = dialog.getWindow();
 		    		    		    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    		    		    dialog.setContentView(R.layout.planlist_maindth);
 		    		    		    dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -2511,7 +2503,6 @@ public class FragmentDashboard extends BaseFragment {
 				    	            		String planname=jorr.getString("planname").trim();
 				    	            		
 				    	            		final Dialog dialog = new Dialog(contfrggrech);
-				    	            		Window dialogWindow = dialog.getWindow();
 				    	            		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				    	            		dialog.setContentView(R.layout.dthcustinfodialog);
 				    	            		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -3062,7 +3053,6 @@ public class FragmentDashboard extends BaseFragment {
 		 }
 		private void getLoginDialog(){
 			final Dialog dialog = new Dialog(contfrggrech);
-			Window dialogWindow = dialog.getWindow();
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.customdialog);
 			dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -252,7 +252,6 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
     private void getLoginDialog() {
         final Dialog dialog2 = new Dialog(contfrggrech);
-        dialog2.getWindow();
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.customdialog);
         dialog2.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -152,8 +152,6 @@ public class FragmentRecharge extends BaseFragment implements View.OnClickListen
         String userNamepref = sharedPrefs1.getString("usernamepref","");
         String pinpref= sharedPrefs1.getString("passwordpref","");
         String imeipref= sharedPrefs1.getString("imeipref","");
-        sharedPrefs1.getString("usrtyppref","");
-        sharedPrefs1.getString("usrnmpref","");
         System.out.println("imei="+imeipref);
         textViewnews.setSelected(true);
         textViewnews.setSingleLine(true);

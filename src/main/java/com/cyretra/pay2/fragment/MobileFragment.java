@@ -151,7 +151,6 @@ public class MobileFragment extends Fragment{
             public void onClick(View view) {
 
                 final Dialog dialog2 = new Dialog(contfrggrech);
-                dialog2.getWindow();
                 dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog2.setContentView(R.layout.comoplist);
                 dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -239,7 +238,6 @@ public class MobileFragment extends Fragment{
 
         System.out.println("imei="+imeipref);
 
-        int commsize=commofferlist.size();
 
 
         if (userNamepref.length() > 0 && pinpref.length() > 0 && imeipref.length() > 4) {
@@ -307,7 +305,6 @@ public class MobileFragment extends Fragment{
             hlistviewcommission.setAdapter(cradapter);
             cradapter.notifyDataSetChanged();
 
-            int size=commofferlist.size();
         }
     }
 
@@ -611,7 +608,6 @@ public class MobileFragment extends Fragment{
                                                 b.putString("text", grptext);
                                                 grpresp.setData(b);
                                                 e.printStackTrace();
-                                                e.printStackTrace();
 
                                             }
                                             grpmessageHandler2.sendMessage(grpresp);
@@ -688,7 +684,6 @@ public class MobileFragment extends Fragment{
     private void openResponseDialog(String res) {
 
         final Dialog dialog2 = new Dialog(getActivity());
-        dialog2.getWindow();
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog2.setContentView(R.layout.dialog_update);
@@ -1110,7 +1105,6 @@ public class MobileFragment extends Fragment{
                         progressDialog.dismiss();
                         if (offerlistarr.size()>0){
                             final Dialog dialog2 = new Dialog(contfrggrech);
-                            dialog2.getWindow();
                             dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                             dialog2.setContentView(R.layout.rofferdialog);
@@ -1591,7 +1585,6 @@ public class MobileFragment extends Fragment{
                         if (mainplanlist.size()>0){
                             System.out.println("dialog open=========");
                             final Dialog dialog2 = new Dialog(contfrggrech);
-                            dialog2.getWindow();
                             dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                             dialog2.setContentView(R.layout.planlist_main);
@@ -1922,7 +1915,6 @@ public class MobileFragment extends Fragment{
     private void getLoginDialog() {
 
         final Dialog dialog2 = new Dialog(contfrggrech);
-        dialog2.getWindow();
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.customdialog);
         dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,

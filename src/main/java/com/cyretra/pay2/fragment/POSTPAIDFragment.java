@@ -446,7 +446,6 @@ public class POSTPAIDFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 final Dialog dialog2 = new Dialog(contfrggrech);
-                Window windo = dialog2.getWindow();
                 dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog2.setContentView(R.layout.comoplist);
                 dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -627,7 +626,6 @@ public class POSTPAIDFragment extends Fragment {
                                     b.putString("text", text);
                                     grpresp.setData(b);
                                     e.printStackTrace();
-                                    e.printStackTrace();
                                 }
                                 grpmessageHandler2.sendMessage(grpresp);
                             }
@@ -688,7 +686,6 @@ public class POSTPAIDFragment extends Fragment {
         String usrnmm = sharedPrefs1.getString("usrnmpref", "");
         String usrtypp = sharedPrefs1.getString("usrtyppref", "");
         System.out.println("imei=" + imeipref1);
-        int szcomofr = commofferlist.size();
 
         if (userNamepref.length() > 0 && pinpref.length() > 0 && imeipref1.length() > 4) {
 
@@ -715,7 +712,6 @@ public class POSTPAIDFragment extends Fragment {
 
     private void openResponseDialog(String res) {
         final Dialog dialog2 = new Dialog(getActivity());
-        Window windo = dialog2.getWindow();
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.dialog_update);
         dialog2.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1033,7 +1029,6 @@ public class POSTPAIDFragment extends Fragment {
                         progressDialog.dismiss();
                         if (offerlistarr.size() > 0) {
                             final Dialog dialog2 = new Dialog(contfrggrech);
-                            Window windo = dialog2.getWindow();
                             dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog2.setContentView(R.layout.rofferdialog);
                             dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1497,7 +1492,6 @@ public class POSTPAIDFragment extends Fragment {
                         if (mainplanlist.size() > 0) {// if not empty
                             System.out.println("dialog open=========");
                             final Dialog dialog2 = new Dialog(contfrggrech);
-                            Window windo = dialog2.getWindow();
                             dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog2.setContentView(R.layout.planlist_main);
                             dialog2.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -1833,7 +1827,6 @@ public class POSTPAIDFragment extends Fragment {
             Commissionadapter cradapter = new Commissionadapter(contfrggrech, commofferlist);
             hlistviewcommission.setAdapter(cradapter);
             cradapter.notifyDataSetChanged();
-            int szcomofr = commofferlist.size();
 
         }
     }
@@ -1841,7 +1834,6 @@ public class POSTPAIDFragment extends Fragment {
 
     private void getLoginDialog() {
         final Dialog dialog2 = new Dialog(contfrggrech);
-        Window windo = dialog2.getWindow();
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.customdialog);
         dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -180,7 +180,6 @@ public class STVFragment extends Fragment {
 			public void onClick(View v) {
 				
 				final Dialog dialog2 = new Dialog(contfrggrech);
-				dialog2.getWindow();
 				dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog2.setContentView(R.layout.comoplist);
 				dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -462,7 +461,6 @@ public class STVFragment extends Fragment {
 							b.putString("text", grptext);
 							grpresp.setData(b);
 							e1.printStackTrace();
-							e1.printStackTrace();
 						}
 						grpmessageHandler2.sendMessage(grpresp);
 					}
@@ -485,11 +483,9 @@ public class STVFragment extends Fragment {
 		String pinpref = sharedPrefs1.getString("passwordpref","");
 		String imeipref1 = sharedPrefs1.getString("imeipref","");
 		String usrnmm = sharedPrefs1.getString("usrnmpref","");
-		sharedPrefs1.getString("usrtyppref","");
 
 		System.out.println("imei="+imeipref1);
 
-		int size1=commofferlist.size();
 		if(userNamepref.length()>0 && pinpref.length()>0 && imeipref1.length()>4 ){
 			getOptCommOffer(userNamepref,pinpref,imeipref1,usrnmm);
 		}else{
@@ -511,7 +507,6 @@ public class STVFragment extends Fragment {
 	
 	private void openResponseDialog(String res) {
 		final Dialog dialog2 = new Dialog(getActivity());
-		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.dialog_update);
 		dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -728,7 +723,6 @@ public class STVFragment extends Fragment {
 			Commissionadapter cradapter = new Commissionadapter(contfrggrech, commofferlist);
 			hlistviewcommission.setAdapter(cradapter);
 			cradapter.notifyDataSetChanged();
-			int size1 = commofferlist.size();
 		}
 		
 	}
@@ -940,7 +934,6 @@ public class STVFragment extends Fragment {
 
 						if (offerlistarr.size() > 0) {
 							final Dialog dialog2 = new Dialog(contfrggrech);
-							dialog2.getWindow();
 							dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							dialog2.setContentView(R.layout.rofferdialog);
 							dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -1390,7 +1383,6 @@ public class STVFragment extends Fragment {
 						if (mainplanlist.size() > 0) {
 							System.out.println("dialog open=========");
 							final Dialog dialog2 = new Dialog(contfrggrech);
-							dialog2.getWindow();
 							dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							dialog2.setContentView(R.layout.planlist_main);
 							dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -1719,7 +1711,6 @@ public class STVFragment extends Fragment {
 	
 	private void getLoginDialog() {
 		final Dialog dialog2 = new Dialog(contfrggrech);
-		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);
 		dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
