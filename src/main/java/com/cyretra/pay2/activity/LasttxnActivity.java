@@ -77,7 +77,7 @@ public class LasttxnActivity extends Activity
 
     private void getLastTrans(String userName, String pin, String imeipref)
     {
-        String parameters = new String(Apputils.LastTrans_Url);
+        String parameters = Apputils.LastTrans_Url;
         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pin));
         parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imeipref));

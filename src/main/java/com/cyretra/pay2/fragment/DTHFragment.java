@@ -276,7 +276,7 @@ public class DTHFragment extends Fragment
                     }
                     else{
 
-                        String urloperator= new String("http://plans.example/MPLAN/Services/API.asmx/DTH?Url=apikey=YOUR_API_KEY%7Coperator=<optr>");
+                        String urloperator= "http://plans.example/MPLAN/Services/API.asmx/DTH?Url=apikey=YOUR_API_KEY%7Coperator=<optr>";
                         urloperator= urloperator.replaceAll("<optr>",URLEncoder.encode(opcode));
 
                         getDTHplan(urloperator,dthedtamount);
@@ -325,7 +325,7 @@ public class DTHFragment extends Fragment
                                 Toast.makeText(contfrggrech,"Please enter 11 digit Number.",Toast.LENGTH_LONG).show();
                                 return;}
                         }
-                        String urloperator= new String("http://plans.example/MPLAN/Services/API.asmx/DTH_CUSTOMER_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>");
+                        String urloperator= "http://plans.example/MPLAN/Services/API.asmx/DTH_CUSTOMER_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
                         urloperator= urloperator.replaceAll("<mobi>",URLEncoder.encode(mob));
                         urloperator= urloperator.replaceAll("<optr>",URLEncoder.encode(opcode));
 
@@ -360,7 +360,7 @@ public class DTHFragment extends Fragment
                     } else if (amnt.length() <= 0) {
                         Toast.makeText(contfrggrech, "Invalid Amount.", Toast.LENGTH_LONG).show();
                     } else {
-                        String parameters = new String(Apputils.RECHARGE_Url);
+                        String parameters = Apputils.RECHARGE_Url;
                         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userNamepref));
                         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pinpref));
                         parameters = parameters.replaceAll("<rtyp>", URLEncoder.encode("DTH"));
@@ -886,7 +886,7 @@ public class DTHFragment extends Fragment
     }
 
     private void getOptCommOffer(String userName,String pin,String imei, String userr) {
-        String parameters = new String(Apputils.OpCommission_Url);
+        String parameters = Apputils.OpCommission_Url;
         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pin));
         parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imei));

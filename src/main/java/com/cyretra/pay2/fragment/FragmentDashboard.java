@@ -358,7 +358,7 @@ public class FragmentDashboard extends BaseFragment {
 		String pinpref=sharedPrefs1.getString("passwordpref","");
 		String imeipref=sharedPrefs1.getString("imeipref","");
 		
-		String url1=new String(Apputils.Balance_Url);
+		String url1=Apputils.Balance_Url;
 		url1=url1.replaceAll("<mob>",URLEncoder.encode(userNamepref));
 		url1=url1.replaceAll("<pass>",URLEncoder.encode(pinpref));
 		url1=url1.replaceAll("<imei>",URLEncoder.encode(imeipref));
@@ -438,7 +438,7 @@ public class FragmentDashboard extends BaseFragment {
 		String pinpref=sharedPrefs1.getString("passwordpref","");
 		String imeipref=sharedPrefs1.getString("imeipref","");
 		
-		String url1=new String(Apputils.News_Url);
+		String url1=Apputils.News_Url;
 		url1=url1.replaceAll("<mob>",URLEncoder.encode(userNamepref));
 		url1=url1.replaceAll("<pass>",URLEncoder.encode(pinpref));
 		url1=url1.replaceAll("<imei>",URLEncoder.encode(imeipref));
@@ -502,7 +502,7 @@ public class FragmentDashboard extends BaseFragment {
 	}
 	
 	private void getOptCommOffer(String userName,String pin,String imei,String userr) {
-		String parameters=new String(Apputils.OpCommission_Url);
+		String parameters=Apputils.OpCommission_Url;
 		parameters=parameters.replaceAll("<mob>",URLEncoder.encode(userName));
 		parameters=parameters.replaceAll("<pass>",URLEncoder.encode(pin));
 		parameters=parameters.replaceAll("<imei>",URLEncoder.encode(imei));
@@ -775,7 +775,7 @@ public class FragmentDashboard extends BaseFragment {
 							Toast.makeText(contfrggrech, "Recharge Plan Not Available For "+opcode, Toast.LENGTH_LONG).show();
 							return;
 						}
-						String parameter22=new String("http://plans.rechargely.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>%7Coperator=<optr>");
+						String parameter22="http://plans.rechargely.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>%7Coperator=<optr>";
 						parameter22=parameter22.replaceAll("<optr>", URLEncoder.encode(opcode2));
 						parameter22=parameter22.replaceAll("<cirl>", URLEncoder.encode(circode));
 						getSimplePlan(parameter22,rechedtamount);
@@ -813,7 +813,7 @@ public class FragmentDashboard extends BaseFragment {
 					    		return;
 					    	}
 					    	
-							String parameters=new String(Apputils.RECHARGE_Url);
+							String parameters=Apputils.RECHARGE_Url;
 							parameters=parameters.replaceAll("<mob>", URLEncoder.encode(userNamepref));
 							parameters=parameters.replaceAll("<pass>", URLEncoder.encode(pinpref));
 							parameters=parameters.replaceAll("<rtyp>", URLEncoder.encode("RR"));
@@ -988,7 +988,7 @@ public class FragmentDashboard extends BaseFragment {
 					    		return;
 					    	}
 					    	
-							String parameters=new String(Apputils.RECHARGE_Url);
+							String parameters=Apputils.RECHARGE_Url;
 							parameters=parameters.replaceAll("<mob>", URLEncoder.encode(userNamepref));
 							parameters=parameters.replaceAll("<pass>", URLEncoder.encode(pinpref));
 							parameters=parameters.replaceAll("<rtyp>", URLEncoder.encode("PP"));
@@ -1185,7 +1185,7 @@ public class FragmentDashboard extends BaseFragment {
 								return;
 							}
 							
-							String parameter22=new String("http://plans.rechargely.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>%7Coperator=<optr>");
+							String parameter22="http://plans.rechargely.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>%7Coperator=<optr>";
 							parameter22=parameter22.replaceAll("<optr>", URLEncoder.encode(opcode2));
 							parameter22=parameter22.replaceAll("<cirl>", URLEncoder.encode(circode));
 							getSimplePlan(parameter22,stvedtamount);
@@ -1223,7 +1223,7 @@ public class FragmentDashboard extends BaseFragment {
 						    		return;
 						    	}
 						    	
-								String parameters=new String(Apputils.RECHARGE_Url);
+								String parameters=Apputils.RECHARGE_Url;
 								parameters=parameters.replaceAll("<mob>", URLEncoder.encode(userNamepref));
 								parameters=parameters.replaceAll("<pass>", URLEncoder.encode(pinpref));
 								parameters=parameters.replaceAll("<rtyp>", URLEncoder.encode("STV"));
@@ -1450,7 +1450,7 @@ public class FragmentDashboard extends BaseFragment {
 						    		return;
 						    	}
 						    	
-								String parameters=new String(Apputils.RECHARGE_Url);
+								String parameters=Apputils.RECHARGE_Url;
 								parameters=parameters.replaceAll("<mob>", URLEncoder.encode(userNamepref));
 								parameters=parameters.replaceAll("<pass>", URLEncoder.encode(pinpref));
 								parameters=parameters.replaceAll("<rtyp>", URLEncoder.encode("DTH"));

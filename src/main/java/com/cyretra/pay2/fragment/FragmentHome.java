@@ -213,7 +213,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         String pinpref = sharedPrefs1.getString("passwordpref", "");
         String imeipref1 = sharedPrefs1.getString("imeipref", "");
 
-        String parameter = new String(Apputils.Balance_Url);
+        String parameter = Apputils.Balance_Url;
         parameter = parameter.replaceAll("<mob>", URLEncoder.encode(userNamepref));
         parameter = parameter.replaceAll("<pass>", URLEncoder.encode(pinpref));
         parameter = parameter.replaceAll("<imei>", URLEncoder.encode(imeipref1));
@@ -228,7 +228,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         String pinpref = sharedPrefs1.getString("passwordpref", "");
         String imeipref1 = sharedPrefs1.getString("imeipref", "");
 
-        String parameter = new String(Apputils.News_Url);
+        String parameter = Apputils.News_Url;
         parameter = parameter.replaceAll("<mob>", URLEncoder.encode(userNamepref));
         parameter = parameter.replaceAll("<pass>", URLEncoder.encode(pinpref));
         parameter = parameter.replaceAll("<imei>", URLEncoder.encode(imeipref1));

@@ -183,7 +183,7 @@ public class FragmentRecharge extends BaseFragment implements View.OnClickListen
         String  userNamepref = sharedPrefs1.getString("usernamepref", "");
         String  pinpref = sharedPrefs1.getString("passwordpref", "");
         String imeipref=sharedPrefs1.getString("imeipref", "");
-        String parameter = new String(Apputils.Balance_Url);
+        String parameter = Apputils.Balance_Url;
         parameter = parameter.replaceAll("<mob>", URLEncoder.encode(userNamepref));
         parameter = parameter.replaceAll("<pass>", URLEncoder.encode(pinpref));
         parameter = parameter.replaceAll("<imei>", URLEncoder.encode(imeipref));
@@ -318,7 +318,7 @@ public class FragmentRecharge extends BaseFragment implements View.OnClickListen
         String  userNamepref = sharedPrefs1.getString("usernamepref", "");
         String  pinpref = sharedPrefs1.getString("passwordpref", "");
         String imeipref=sharedPrefs1.getString("imeipref", "");
-        String parameter = new String(Apputils.News_Url);
+        String parameter = Apputils.News_Url;
         parameter = parameter.replaceAll("<mob>", URLEncoder.encode(userNamepref));
         parameter = parameter.replaceAll("<pass>", URLEncoder.encode(pinpref));
         parameter = parameter.replaceAll("<imei>", URLEncoder.encode(imeipref));

@@ -170,7 +170,7 @@ public class MobileFragment extends Fragment{
                             String sername = commofferlist.get(position).getService().trim();
                             if (rechscreenname.equalsIgnoreCase("mobile")) {
                                 for (int i = 0; i < mobileProviderArray.length; i++) {
-                                    String oppt = mobileProviderArray[i].toString();
+                                    String oppt = mobileProviderArray[i];
                                     if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
                                         spinrech.setSelection(i);
                                         dialog2.dismiss();
@@ -204,7 +204,7 @@ public class MobileFragment extends Fragment{
 
                     if (rechscreenname.equalsIgnoreCase("mobile")) {
                         for (int i = 0; i < mobileProviderArray.length; i++) {
-                            String oppt = mobileProviderArray[i].toString();
+                            String oppt = mobileProviderArray[i];
                             if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
                                 spinrech.setSelection(i);
                                 break;
@@ -252,7 +252,7 @@ public class MobileFragment extends Fragment{
 
     private void getOptCommOffer(String userName, String pin, String imei, String userr) {
 
-        String parameters = new String(Apputils.OpCommission_Url);
+        String parameters = Apputils.OpCommission_Url;
         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pin));
         parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imei));
@@ -368,7 +368,7 @@ public class MobileFragment extends Fragment{
 
             holder.img00.setImageDrawable(null);
             for (int i = 0; i < allProviderArray.length; i++) {
-                String oppt = allProviderArray[i].toString();
+                String oppt = allProviderArray[i];
                 if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
                     holder.img00.setImageResource(allProviderArrayImages[i]);
                     break;
@@ -499,7 +499,7 @@ public class MobileFragment extends Fragment{
                                 Toast.makeText(contfrggrech, "Recharge Plan Not Available For "+opcode, Toast.LENGTH_LONG).show();
                             }else {
 
-                                String parameter22 = new String("http://plans.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>%7Coperator=<optr>");
+                                String parameter22 = "http://plans.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>%7Coperator=<optr>";
 
                                 parameter22 = parameter22.replaceAll("<optr>", URLEncoder.encode(opcode22));
 
@@ -554,7 +554,7 @@ public class MobileFragment extends Fragment{
                                     Toast.makeText(contfrggrech, "Invalid Circle.", Toast.LENGTH_LONG).show();
                                 }else {
 
-                                    String parameters = new String(Apputils.RECHARGE_Url);
+                                    String parameters = Apputils.RECHARGE_Url;
                                     parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userNamepref));
                                     parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pinpref));
                                     parameters = parameters.replaceAll("<rtyp>", URLEncoder.encode("RR"));
@@ -867,7 +867,7 @@ public class MobileFragment extends Fragment{
 
                                         for (int j =0 ;j < arry.length; j++) {
 
-                                            String opp = arry[j].toString().replace("Special","").trim();
+                                            String opp = arry[j].replace("Special","").trim();
 
                                             if (opnm.equalsIgnoreCase(opp) || opnm.contains(opp) && !java.util.Arrays.asList(arry).contains(opnm)) {
                                                 operat.setSelection(j);

@@ -577,7 +577,7 @@ public class POSTPAIDFragment extends Fragment {
                     } else if (cirselection == 0) {
                         Toast.makeText(contfrggrech, "Invalid Circle.", Toast.LENGTH_LONG).show();
                     } else {
-                        String parameters = new String(Apputils.RECHARGE_Url);
+                        String parameters = Apputils.RECHARGE_Url;
                         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userNamepref));
                         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pinpref));
                         parameters = parameters.replaceAll("<rtyp>", URLEncoder.encode("PP"));
@@ -586,7 +586,7 @@ public class POSTPAIDFragment extends Fragment {
                         parameters = parameters.replaceAll("<rmob>", URLEncoder.encode(mob));
                         parameters = parameters.replaceAll("<cir>", URLEncoder.encode(crcl));
                         parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imeipref1));
-                        final String urllogin = parameters.toString();
+                        final String urllogin = parameters;
 
 
                         final Dialog progressDialog = new Dialog(contfrggrech, R.style.TransparentProgressDialogWithPngImage);
@@ -698,7 +698,7 @@ public class POSTPAIDFragment extends Fragment {
     }
 
     private void getOptCommOffer(String userName, String pin, String imei, String userr) {
-        String parameters = new String(Apputils.OpCommission_Url);
+        String parameters = Apputils.OpCommission_Url;
         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pin));
         parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imei));
