@@ -175,7 +175,7 @@ public class DTHFragment extends Fragment
 
                 ImageView imgcommdown=(ImageView)dialog2.findViewById(R.id.imgcommdown);
                 GridView gridView1=(GridView)dialog2.findViewById(R.id.gridView1);
-                DTHFragment.Commissionadapter cradapter1=new DTHFragment.Commissionadapter(contfrggrech,commofferlist);
+                Commissionadapter cradapter1=new Commissionadapter(contfrggrech,commofferlist);
                 gridView1.setAdapter(cradapter1);
                 cradapter1.notifyDataSetChanged();
 
@@ -435,7 +435,7 @@ public class DTHFragment extends Fragment
                                                 JSONArray ja = new JSONArray(res);
 
                                                 for (int i = 0; i < ja.length(); i++) {
-                                                    JSONObject jo = (JSONObject) ja.getJSONObject(i);
+                                                    JSONObject jo = ja.getJSONObject(i);
                                                     String Status = jo.getString("Status").trim();
                                                     Message1 = jo.getString("Message").trim();
                                                 }
@@ -510,7 +510,7 @@ public class DTHFragment extends Fragment
                                 JSONArray japp = new JSONArray(plansDetails);
                                 for (int ii = 0; ii < japp.length(); ii++) {
                                     try {
-                                        JSONObject jo = (JSONObject) japp.getJSONObject(ii);
+                                        JSONObject jo = japp.getJSONObject(ii);
 
                                         try {
                                             List<ModelPlanSubDTH> subplanlist = new ArrayList<ModelPlanSubDTH>();
@@ -521,7 +521,7 @@ public class DTHFragment extends Fragment
                                             mpm.setCategory("Plan");
                                             JSONArray ja2 = new JSONArray(FULLTT);
                                             for (int i = 0; i < ja2.length(); i++) {
-                                                JSONObject jo2 = (JSONObject) ja2.getJSONObject(i);
+                                                JSONObject jo2 = ja2.getJSONObject(i);
                                                 String rs = jo2.getString("rs").trim();
 
                                                 ModelPlanSubDTH mps=new ModelPlanSubDTH();
@@ -586,7 +586,7 @@ public class DTHFragment extends Fragment
                                             mpm.setCategory("Add-On Pack");
                                             JSONArray ja2 = new JSONArray(FULLTT);
                                             for (int i = 0; i < ja2.length(); i++) {
-                                                JSONObject jo2 = (JSONObject) ja2.getJSONObject(i);
+                                                JSONObject jo2 = ja2.getJSONObject(i);
                                                 String rs = jo2.getString("rs").trim();
 
                                                 ModelPlanSubDTH mps=new ModelPlanSubDTH();
@@ -682,7 +682,7 @@ public class DTHFragment extends Fragment
                                         List<ModelPlanSubDTH> plansub = mainplanlist.get(i).getPlandetails();
 
                                         textViewcategory.setText("Plan");
-                                        DTHFragment.TansAdapterPlanDTH adapteroffhtt = new DTHFragment.TansAdapterPlanDTH(contfrggrech, plansub, dialog2,dthedtamount1);
+                                        TansAdapterPlanDTH adapteroffhtt = new TansAdapterPlanDTH(contfrggrech, plansub, dialog2,dthedtamount1);
                                         lazyList1.setAdapter(adapteroffhtt);
                                         adapteroffhtt.notifyDataSetChanged();
                                         break;
@@ -702,7 +702,7 @@ public class DTHFragment extends Fragment
                                                 List<ModelPlanSubDTH> plansub = mainplanlist.get(i).getPlandetails();
 
                                                 textViewcategory.setText("Plan");
-                                                DTHFragment.TansAdapterPlanDTH adapteroffhtt = new DTHFragment.TansAdapterPlanDTH(contfrggrech, plansub, dialog2,dthedtamount1);
+                                                TansAdapterPlanDTH adapteroffhtt = new TansAdapterPlanDTH(contfrggrech, plansub, dialog2,dthedtamount1);
                                                 lazyList1.setAdapter(adapteroffhtt);
                                                 adapteroffhtt.notifyDataSetChanged();
                                                 break;
@@ -724,7 +724,7 @@ public class DTHFragment extends Fragment
                                                 List<ModelPlanSubDTH> plansub = mainplanlist.get(i).getPlandetails();
 
                                                 textViewcategory.setText("Add-On Pack");
-                                                DTHFragment.TansAdapterPlanDTH adapteroffhtt = new DTHFragment.TansAdapterPlanDTH(contfrggrech, plansub, dialog2,dthedtamount1);
+                                                TansAdapterPlanDTH adapteroffhtt = new TansAdapterPlanDTH(contfrggrech, plansub, dialog2,dthedtamount1);
                                                 lazyList1.setAdapter(adapteroffhtt);
                                                 adapteroffhtt.notifyDataSetChanged();
                                                 break;
@@ -798,7 +798,7 @@ public class DTHFragment extends Fragment
                                 JSONArray ja = new JSONArray(resp);
 
                                 for (int i = 0; i < ja.length(); i++) {
-                                    JSONObject jo = (JSONObject) ja.getJSONObject(i);
+                                    JSONObject jo = ja.getJSONObject(i);
 
                                     String tel1 = jo.getString("tel").trim();
                                     String operator1 = jo.getString("operator").trim();
@@ -806,7 +806,7 @@ public class DTHFragment extends Fragment
 
                                     JSONArray jarr = new JSONArray(records1);
                                     for (int i5 = 0; i5 < jarr.length(); i5++) {
-                                        JSONObject jorr = (JSONObject) jarr.getJSONObject(i5);
+                                        JSONObject jorr = jarr.getJSONObject(i5);
 
                                         String MonthlyRecharge1 = jorr.getString("MonthlyRecharge").trim();
                                         String Balance1 = jorr.getString("Balance").trim();
@@ -891,7 +891,7 @@ public class DTHFragment extends Fragment
         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pin));
         parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imei));
         parameters = parameters.replaceAll("<usr>", URLEncoder.encode(userr));
-        DTHFragment.DownloadComm taskcomm = new DTHFragment.DownloadComm();
+        DownloadComm taskcomm = new DownloadComm();
         taskcomm.execute(parameters);
     }
 
@@ -943,7 +943,7 @@ public class DTHFragment extends Fragment
                 try {
                     JSONArray ja = new JSONArray(result);
                     for (int i = 0; i < ja.length(); i++) {
-                        JSONObject jo = (JSONObject) ja.getJSONObject(i);
+                        JSONObject jo = ja.getJSONObject(i);
 
                         String Service = jo.getString("Service").trim();
                         String Offer = jo.getString("Offer").trim();
@@ -956,7 +956,7 @@ public class DTHFragment extends Fragment
                 } catch (Exception e) {}
             }
 
-            DTHFragment.Commissionadapter cradapter = new DTHFragment.Commissionadapter(contfrggrech, commofferlist);
+            Commissionadapter cradapter = new Commissionadapter(contfrggrech, commofferlist);
             hlistviewcommission.setAdapter(cradapter);
             cradapter.notifyDataSetChanged();
 
@@ -1066,7 +1066,7 @@ public class DTHFragment extends Fragment
 
                     for(int i=0;i<ja.length();i++)
                     {
-                        JSONObject ja1 =(JSONObject) ja.getJSONObject(i);
+                        JSONObject ja1 =ja.getJSONObject(i);
 
                         try {
                             //Prepaid
@@ -1074,7 +1074,7 @@ public class DTHFragment extends Fragment
                             prep = "[" + prep + "]";
                             JSONArray ja00 = new JSONArray(prep);
                             for (int i00 = 0; i00 < ja00.length(); i00++) {
-                                JSONObject ja100 = (JSONObject) ja00.getJSONObject(i00);
+                                JSONObject ja100 = ja00.getJSONObject(i00);
 
                                 operatorid = ja100.getString("operatorId");
                                 circleid = ja100.getString("circleId");
@@ -1092,7 +1092,7 @@ public class DTHFragment extends Fragment
                             JSONArray ja00=new JSONArray(prep);
                             for(int i00=0;i00<ja00.length();i00++)
                             {
-                                JSONObject ja100 =(JSONObject) ja00.getJSONObject(i00);
+                                JSONObject ja100 =ja00.getJSONObject(i00);
 
                                 operatorid=ja100.getString("operatorId");
                                 circleid=ja100.getString("circleId");
@@ -1347,7 +1347,7 @@ public class DTHFragment extends Fragment
                                 JSONArray ja = new JSONArray(resp);
 
                                 for (int i = 0; i < ja.length(); i++) {
-                                    JSONObject jo = (JSONObject) ja.getJSONObject(i);
+                                    JSONObject jo = ja.getJSONObject(i);
 
                                     mobile1 = jo.getString("tel").trim();
                                     operator1 = jo.getString("operator").trim();
@@ -1355,7 +1355,7 @@ public class DTHFragment extends Fragment
 
                                     JSONArray jarr = new JSONArray(records1);
                                     for (int i5 = 0; i5 < jarr.length(); i5++) {
-                                        JSONObject jorr = (JSONObject) jarr.getJSONObject(i5);
+                                        JSONObject jorr = jarr.getJSONObject(i5);
 
                                         String rs1 = jorr.getString("rs").trim();
                                         String desc1 = jorr.getString("desc").trim();
@@ -1390,7 +1390,7 @@ public class DTHFragment extends Fragment
                             dialog2.setCancelable(true);
 
                             ListView ListViewoff = (ListView) dialog2.findViewById(R.id.ListViewoff);
-                            DTHFragment.TansAdapteroffh adapteroffh = new DTHFragment.TansAdapteroffh(contfrggrech, offerlistarr, dialog2, rechedtamount);
+                            TansAdapteroffh adapteroffh = new TansAdapteroffh(contfrggrech, offerlistarr, dialog2, rechedtamount);
                             ListViewoff.setAdapter(adapteroffh);
                             adapteroffh.notifyDataSetChanged();
 
@@ -1437,18 +1437,18 @@ public class DTHFragment extends Fragment
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View vi = convertView;
-            DTHFragment.TansAdapteroffh.ViewHolder holder;
+            ViewHolder holder;
 
             if (convertView == null) {
                 vi = inflater.inflate(R.layout.rofferrow, parent, false);
-                holder = new DTHFragment.TansAdapteroffh.ViewHolder();
+                holder = new ViewHolder();
 
                 holder.textrs = (TextView) vi.findViewById(R.id.textrs);
                 holder.textdesc = (TextView) vi.findViewById(R.id.textdesc);
 
                 vi.setTag(holder);
             } else
-                holder = (DTHFragment.TansAdapteroffh.ViewHolder) vi.getTag();
+                holder = (ViewHolder) vi.getTag();
 
             final ModelClassRoffer mlt = detaillist2.get(position);
 
@@ -1522,7 +1522,7 @@ public class DTHFragment extends Fragment
                                 JSONArray japp = new JSONArray(plansDetails);
                                 for (int ii = 0; ii < japp.length(); ii++) {
                                     try {
-                                        JSONObject jo = (JSONObject) japp.getJSONObject(ii);
+                                        JSONObject jo = japp.getJSONObject(ii);
 
                                         try {
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
@@ -1533,7 +1533,7 @@ public class DTHFragment extends Fragment
                                             mpm.setCategory("FULLTT");
                                             JSONArray ja2 = new JSONArray(FULLTT);
                                             for (int i = 0; i < ja2.length(); i++) {
-                                                JSONObject jo2 = (JSONObject) ja2.getJSONObject(i);
+                                                JSONObject jo2 = ja2.getJSONObject(i);
                                                 String rs = jo2.getString("rs").trim();
                                                 String desc = jo2.getString("desc").trim();
                                                 String validity = jo2.getString("validity").trim();
@@ -1560,7 +1560,7 @@ public class DTHFragment extends Fragment
                                             mpm.setCategory("TOPUP");
                                             JSONArray ja2 = new JSONArray(FULLTT);
                                             for (int i = 0; i < ja2.length(); i++) {
-                                                JSONObject jo2 = (JSONObject) ja2.getJSONObject(i);
+                                                JSONObject jo2 = ja2.getJSONObject(i);
                                                 String rs = jo2.getString("rs").trim();
                                                 String desc = jo2.getString("desc").trim();
                                                 String validity = jo2.getString("validity").trim();
@@ -1587,7 +1587,7 @@ public class DTHFragment extends Fragment
                                             mpm.setCategory("3G/4G");
                                             JSONArray ja2 = new JSONArray(FULLTT);
                                             for (int i = 0; i < ja2.length(); i++) {
-                                                JSONObject jo2 = (JSONObject) ja2.getJSONObject(i);
+                                                JSONObject jo2 = ja2.getJSONObject(i);
                                                 String rs = jo2.getString("rs").trim();
                                                 String desc = jo2.getString("desc").trim();
                                                 String validity = jo2.getString("validity").trim();
@@ -1614,7 +1614,7 @@ public class DTHFragment extends Fragment
                                             mpm.setCategory("RATE CUTTER");
                                             JSONArray ja2 = new JSONArray(FULLTT);
                                             for (int i = 0; i < ja2.length(); i++) {
-                                                JSONObject jo2 = (JSONObject) ja2.getJSONObject(i);
+                                                JSONObject jo2 = ja2.getJSONObject(i);
                                                 String rs = jo2.getString("rs").trim();
                                                 String desc = jo2.getString("desc").trim();
                                                 String validity = jo2.getString("validity").trim();
@@ -1641,7 +1641,7 @@ public class DTHFragment extends Fragment
                                             mpm.setCategory("2G");
                                             JSONArray ja2 = new JSONArray(FULLTT);
                                             for (int i = 0; i < ja2.length(); i++) {
-                                                JSONObject jo2 = (JSONObject) ja2.getJSONObject(i);
+                                                JSONObject jo2 = ja2.getJSONObject(i);
                                                 String rs = jo2.getString("rs").trim();
                                                 String desc = jo2.getString("desc").trim();
                                                 String validity = jo2.getString("validity").trim();
@@ -1668,7 +1668,7 @@ public class DTHFragment extends Fragment
                                             mpm.setCategory("SMS");
                                             JSONArray ja2 = new JSONArray(FULLTT);
                                             for (int i = 0; i < ja2.length(); i++) {
-                                                JSONObject jo2 = (JSONObject) ja2.getJSONObject(i);
+                                                JSONObject jo2 = ja2.getJSONObject(i);
                                                 String rs = jo2.getString("rs").trim();
                                                 String desc = jo2.getString("desc").trim();
                                                 String validity = jo2.getString("validity").trim();
@@ -1695,7 +1695,7 @@ public class DTHFragment extends Fragment
                                             mpm.setCategory("Romaing");
                                             JSONArray ja2 = new JSONArray(FULLTT);
                                             for (int i = 0; i < ja2.length(); i++) {
-                                                JSONObject jo2 = (JSONObject) ja2.getJSONObject(i);
+                                                JSONObject jo2 = ja2.getJSONObject(i);
                                                 String rs = jo2.getString("rs").trim();
                                                 String desc = jo2.getString("desc").trim();
                                                 String validity = jo2.getString("validity").trim();
@@ -1722,7 +1722,7 @@ public class DTHFragment extends Fragment
                                             mpm.setCategory("COMBO");
                                             JSONArray ja2 = new JSONArray(FULLTT);
                                             for (int i = 0; i < ja2.length(); i++) {
-                                                JSONObject jo2 = (JSONObject) ja2.getJSONObject(i);
+                                                JSONObject jo2 = ja2.getJSONObject(i);
                                                 String rs = jo2.getString("rs").trim();
                                                 String desc = jo2.getString("desc").trim();
                                                 String validity = jo2.getString("validity").trim();
@@ -1749,7 +1749,7 @@ public class DTHFragment extends Fragment
                                             mpm.setCategory("FRC");
                                             JSONArray ja2 = new JSONArray(FULLTT);
                                             for (int i = 0; i < ja2.length(); i++) {
-                                                JSONObject jo2 = (JSONObject) ja2.getJSONObject(i);
+                                                JSONObject jo2 = ja2.getJSONObject(i);
                                                 String rs = jo2.getString("rs").trim();
                                                 String desc = jo2.getString("desc").trim();
                                                 String validity = jo2.getString("validity").trim();

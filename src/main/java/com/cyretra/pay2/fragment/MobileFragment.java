@@ -1947,7 +1947,7 @@ public class MobileFragment extends Fragment{
                 HomeActivity.contMain.finish();
                 Intent inte2 = new Intent(contfrggrech, LoginWithOtpActivity.class);
                 startActivity(inte2);
-                (HomeActivity.contMain).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
         dialog2.show();

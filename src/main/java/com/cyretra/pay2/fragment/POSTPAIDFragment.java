@@ -645,7 +645,7 @@ public class POSTPAIDFragment extends Fragment {
 
                                                 JSONArray ja = new JSONArray(res);
                                                 for (int i = 0; i < ja.length(); i++) {
-                                                    JSONObject jo = (JSONObject) ja.getJSONObject(i);
+                                                    JSONObject jo = ja.getJSONObject(i);
                                                     String Status = jo.getString("Status").trim();
                                                     Message1 = jo.getString("Message").trim();
                                                 }
@@ -1002,13 +1002,13 @@ public class POSTPAIDFragment extends Fragment {
                                 resp = "[" + resp + "]";
                                 JSONArray ja = new JSONArray(resp);
                                 for (int i = 0; i < ja.length(); i++) {
-                                    JSONObject jo = (JSONObject) ja.getJSONObject(i);
+                                    JSONObject jo = ja.getJSONObject(i);
                                     mobile1 = jo.getString("tel").trim();
                                     operator1 = jo.getString("operator").trim();
                                     String records1 = jo.getString("records").trim();
                                     JSONArray jarr = new JSONArray(records1);
                                     for (int i5 = 0; i5 < jarr.length(); i5++) {
-                                        JSONObject jorr = (JSONObject) jarr.getJSONObject(i5);
+                                        JSONObject jorr = jarr.getJSONObject(i5);
                                         String rs1 = jorr.getString("rs").trim();
                                         String desc1 = jorr.getString("desc").trim();
                                         ModelClassRoffer mcr = new ModelClassRoffer();
@@ -1813,7 +1813,7 @@ public class POSTPAIDFragment extends Fragment {
                 try {
                     JSONArray ja = new JSONArray(result);
                     for (int i = 0; i < ja.length(); i++) {
-                        JSONObject jo = (JSONObject) ja.getJSONObject(i);
+                        JSONObject jo = ja.getJSONObject(i);
                         String Service = jo.getString("Service").trim();
                         String Offer = jo.getString("Offer").trim();
                         ModelOptCommission moc = new ModelOptCommission();

@@ -404,7 +404,7 @@ public class STVFragment extends Fragment {
 				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				progressDialog.setContentView(promptsView22);
 				WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-				int height = (getResources().getDisplayMetrics().heightPixels);
+				int height = getResources().getDisplayMetrics().heightPixels;
 				wmlp.y = height / 4;
 				progressDialog.getWindow().setAttributes(wmlp);
 				progressDialog.setCancelable(false);
@@ -1028,7 +1028,7 @@ public class STVFragment extends Fragment {
 			} else {
 				holder = (ViewHolder) vi.getTag();
 			}
-			final ModelClassRoffer mlt = (ModelClassRoffer) detaillist2.get(position);
+			final ModelClassRoffer mlt = detaillist2.get(position);
 
 			holder.textrs.setText("" +mlt.getRs());
 			holder.textdesc.setText("" + mlt.getDesc());
@@ -1686,7 +1686,7 @@ public class STVFragment extends Fragment {
 			} else {
 				holder = (ViewHolder) vi.getTag();
 			}
-			final ModelPlanSub mlt = (ModelPlanSub) detaillist2.get(position);
+			final ModelPlanSub mlt = detaillist2.get(position);
 
 			holder.textrs.setText("" + mlt.getRs());
 			holder.textdesc.setText("" + mlt.getDesc());
