@@ -68,7 +68,7 @@ import org.json.JSONObject;
 
 public class DTHFragment extends Fragment
 {
-    private String TAG = "MobileFragment";
+    private String TAG = "DTHFragment";
     ArrayAdapter<String> adapterc;
     private List<ContactBean> listc = new ArrayList<ContactBean>();
     private List<String> nameListc = new ArrayList<String>();

@@ -65,7 +65,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class POSTPAIDFragment extends Fragment {
-    private String TAG = "MobileFragment";
+    private String TAG = "POSTPAIDFragment";
     private Spinner spinrechpp;
     private Context contfrggrech;
     View rootView;

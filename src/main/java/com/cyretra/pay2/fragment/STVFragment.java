@@ -141,7 +141,7 @@ public class STVFragment extends Fragment {
 			"", "Tamil Nadu", 
 			"",
 			"UP East", "UP West", "West Bengal",  "","Jammu Kashmir","" };
-	private String TAG = "MobileFragment";
+	private String TAG = "STVFragment";
 	private ImageView imgopencomm;
 	private Spinner spinstv;
 
