@@ -2716,10 +2716,10 @@ public class FragmentDashboard extends BaseFragment {
 		while (localCursor.moveToNext()) {
 			String str1 = localCursor
 					.getString(localCursor
-							.getColumnIndex("display_name"));
+							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
 			String str2 = localCursor.getString(localCursor
-					.getColumnIndex("data1"));
+					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 			ContactBean localContactBean = new ContactBean();
 			localContactBean.setName(str1);
 			localContactBean.setPhoneNo(str2);

@@ -896,8 +896,8 @@ public class POSTPAIDFragment extends Fragment {
         nameListc.clear();
         Cursor localCursor = contfrggrech.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
         while (localCursor.moveToNext()) {
-            String str1 = localCursor.getString(localCursor.getColumnIndex("display_name"));
-            String str2 = localCursor.getString(localCursor.getColumnIndex("data1"));
+            String str1 = localCursor.getString(localCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            String str2 = localCursor.getString(localCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             ContactBean localContactBean = new ContactBean();
             localContactBean.setName(str1);
             localContactBean.setPhoneNo(str2);

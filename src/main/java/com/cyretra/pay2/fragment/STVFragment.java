@@ -808,7 +808,7 @@ public class STVFragment extends Fragment {
 				 Phone.CONTENT_URI, null, null, null, null);
 		while (localCursor.moveToNext()) {
 			String str1 = localCursor.getString(localCursor.getColumnIndex(Phone.DISPLAY_NAME));
-			String str2 = localCursor.getString(localCursor.getColumnIndex("data1"));
+			String str2 = localCursor.getString(localCursor.getColumnIndex(Phone.NUMBER));
 			ContactBean localContactBean = new ContactBean();
 			localContactBean.setName(str1);
 			localContactBean.setPhoneNo(str2);
