@@ -108,7 +108,7 @@ public class FragmentDashboard extends BaseFragment {
 			StrictMode.setThreadPolicy(policy);
 		}
 		
-		ConnectivityManager cm = (ConnectivityManager)contfrggrech.getSystemService(contfrggrech.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager)contfrggrech.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
 		if (netInfo == null || !netInfo.isConnectedOrConnecting()) {
 			NetworkCheck.onCreateDialog(contfrggrech);
@@ -119,7 +119,7 @@ public class FragmentDashboard extends BaseFragment {
 		if(imeipref.length()<=4){
 		  try{
 		   TelephonyManager mTelephonyMgr;
-		   mTelephonyMgr = (TelephonyManager) contfrggrech.getSystemService(contfrggrech.TELEPHONY_SERVICE);
+		   mTelephonyMgr = (TelephonyManager) contfrggrech.getSystemService(Context.TELEPHONY_SERVICE);
 		   String imei =mTelephonyMgr.getDeviceId();
 		   
 		   SharedPreferences sharedPrefs2 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
