@@ -181,9 +181,9 @@ public class DTHFragment extends Fragment
 
                 gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         try {
-                            String sername=commofferlist.get(arg2).getService().trim();
+                            String sername=commofferlist.get(position).getService().trim();
 
                             if(rechscreenname.equalsIgnoreCase("dth")){
                                 for (int i = 0; i < dthProviders.length; i++) {
@@ -213,10 +213,10 @@ public class DTHFragment extends Fragment
         hlistviewcommission=(HorizontalListView)rootView.findViewById(R.id.hlistviewcommission);
         hlistviewcommission.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 try {
-                    String sername=commofferlist.get(arg2).getService().trim();
+                    String sername=commofferlist.get(position).getService().trim();
 
                     if(rechscreenname.equalsIgnoreCase("dth")){
                         for (int i = 0; i < dthProviders.length; i++) {
@@ -1211,16 +1211,16 @@ public class DTHFragment extends Fragment
 
     public String FetchFromContact(final EditText edt)
     {
-        final Dialog viewDialog1123 = new Dialog(contfrggrech);
-        viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater linflater1123=(LayoutInflater)contfrggrech.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView1123 = linflater1123.inflate(R.layout.contactsearchh, null);
-        viewDialog1123.setContentView(dialogView1123);
-        viewDialog1123.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
-        viewDialog1123.show();
+        final Dialog contactDialog = new Dialog(contfrggrech);
+        contactDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        contactDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LayoutInflater inflater=(LayoutInflater)contfrggrech.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View contactView = inflater.inflate(R.layout.contactsearchh, null);
+        contactDialog.setContentView(contactView);
+        contactDialog.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
+        contactDialog.show();
 
-        ListView listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
+        ListView listView = (ListView) contactView.findViewById(R.id.ListView01);
 
         listc.clear();
         nameListc.clear();
@@ -1247,13 +1247,13 @@ public class DTHFragment extends Fragment
         listView.setTextFilterEnabled(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-                cnumberc=((TextView) arg1).getText().toString();
+            public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+                cnumberc=((TextView) view).getText().toString();
                 cnumberc=cnumberc.substring(cnumberc.indexOf("\n"));
                 fetchednumberc=cnumberc;
                 fetchednumberc=fetchednumberc.trim();
                 fetchednumberc=SplRemoverInt(fetchednumberc);
-                viewDialog1123.dismiss();
+                contactDialog.dismiss();
                 if (fetchednumberc.length() > 10) {
                     fetchednumberc=fetchednumberc.substring(fetchednumberc.length()-10);
                 }
@@ -1262,7 +1262,7 @@ public class DTHFragment extends Fragment
 
             }
         });
-        EditText inputSearch = (EditText) dialogView1123.findViewById(R.id.EditText01);
+        EditText inputSearch = (EditText) contactView.findViewById(R.id.EditText01);
         inputSearch.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s)

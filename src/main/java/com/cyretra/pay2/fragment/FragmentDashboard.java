@@ -2695,19 +2695,19 @@ public class FragmentDashboard extends BaseFragment {
 
          public String FetchFromContact(EditText edt){
 		
-		final Dialog viewDialog1123 = new Dialog(contfrggrech);
-		viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+		final Dialog contactDialog = new Dialog(contfrggrech);
+		contactDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		contactDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		LayoutInflater layoutInflater11= (LayoutInflater)contfrggrech.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView1123 = layoutInflater11.inflate(R.layout.contactsearchh, null);
-		viewDialog1123.setContentView(dialogView1123);
-		viewDialog1123.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		viewDialog1123.show();
+		LayoutInflater inflater= (LayoutInflater)contfrggrech.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View contactView = inflater.inflate(R.layout.contactsearchh, null);
+		contactDialog.setContentView(contactView);
+		contactDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		contactDialog.show();
 
 
-		ListView listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
+		ListView listView = (ListView) contactView.findViewById(R.id.ListView01);
 		listc.clear();
 		nameListc.clear();
 		Cursor localCursor = contfrggrech.getContentResolver().query(
@@ -2734,17 +2734,17 @@ public class FragmentDashboard extends BaseFragment {
 		listView.setAdapter(adapterc);
 		listView.setTextFilterEnabled(true);
 		listView.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-					View paramAnonymousView, int paramAnonymousInt,
-					long paramAnonymousLong) {
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position,
+					long id) {
 
-				cnumberc = ((TextView) paramAnonymousView).getText().toString();
+				cnumberc = ((TextView) view).getText().toString();
 				cnumberc = cnumberc.substring(cnumberc.indexOf("\n"));
 				fetchednumberc = cnumberc;
 				fetchednumberc = fetchednumberc.trim();
 				fetchednumberc = SplRemoverInt(fetchednumberc);
 
-				viewDialog1123.dismiss();
+				contactDialog.dismiss();
 
 				if (fetchednumberc.length() > 10)
 				{
@@ -2758,42 +2758,42 @@ public class FragmentDashboard extends BaseFragment {
 			}
 		});
 
-		EditText inputSearch = (EditText) dialogView1123
+		EditText inputSearch = (EditText) contactView
 				.findViewById(R.id.EditText01);
 		inputSearch.addTextChangedListener(new TextWatcher() {
-			public void afterTextChanged(Editable paramAnonymousEditable) {
+			public void afterTextChanged(Editable s) {
 			}
 
 			public void beforeTextChanged(
-					CharSequence paramAnonymousCharSequence,
-					int paramAnonymousInt1, int paramAnonymousInt2,
-					int paramAnonymousInt3) {
+					CharSequence s,
+					int start, int count,
+					int after) {
 			}
 
 			public void onTextChanged(
-					CharSequence paramAnonymousCharSequence,
-					int paramAnonymousInt1, int paramAnonymousInt2,
-					int paramAnonymousInt3) {
+					CharSequence s,
+					int start, int before,
+					int count) {
 				adapterc.getFilter()
-				.filter(paramAnonymousCharSequence);
+				.filter(s);
 			}
 		});
 
 		if ((listc != null) && (listc.size() != 0)) {
 			Collections.sort(listc, new Comparator<ContactBean>() {
-				public int compare(ContactBean paramAnonymousContactBean1,
-						ContactBean paramAnonymousContactBean2) {
-					int num = paramAnonymousContactBean1.getName()
+				public int compare(ContactBean first,
+						ContactBean second) {
+					int num = first.getName()
 							.compareTo(
-									paramAnonymousContactBean2.getName());
+									second.getName());
 					return num;
 				}
 			});
 		}
 		return cnumberc;
 		}
-	 public String SplRemoverInt(String paramString) {
-			return paramString.replaceAll("[^\\d]", "");
+	 public String SplRemoverInt(String value) {
+			return value.replaceAll("[^\\d]", "");
 		}
 	 public class TansAdapterPlanDTH extends BaseAdapter {
 		    private Context context;

@@ -909,15 +909,15 @@ public class MobileFragment extends Fragment{
     }
     public String FetchFromContact( final EditText edt) {
         LayoutInflater inflater = (LayoutInflater)contfrggrech.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final Dialog viewDialog1123 = new Dialog(contfrggrech);
-        viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+        final Dialog contactDialog = new Dialog(contfrggrech);
+        contactDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        View dialogView1123 = inflater.inflate(R.layout.contactsearchh, null);
-        viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        viewDialog1123.setContentView(dialogView1123);
-        viewDialog1123.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        viewDialog1123.show();
-        ListView listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
+        View contactView = inflater.inflate(R.layout.contactsearchh, null);
+        contactDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        contactDialog.setContentView(contactView);
+        contactDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        contactDialog.show();
+        ListView listView = (ListView) contactView.findViewById(R.id.ListView01);
         listc.clear();
         nameListc.clear();
         ContentResolver localContentResolverc = contfrggrech.getContentResolver();
@@ -941,14 +941,14 @@ public class MobileFragment extends Fragment{
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                cnumberc = ((TextView)paramAnonymousView).getText().toString();
+                cnumberc = ((TextView)view).getText().toString();
                 cnumberc = cnumberc.substring(cnumberc.indexOf("\n"));
                 fetchednumberc=cnumberc;
                 fetchednumberc =fetchednumberc.trim();
                 fetchednumberc=SplRemoverInt(fetchednumberc);
-                viewDialog1123.dismiss();
+                contactDialog.dismiss();
 
                 if (fetchednumberc.length()>10){
 
@@ -961,28 +961,28 @@ public class MobileFragment extends Fragment{
 
             }
         });
-        EditText inputSearch = (EditText)dialogView1123.findViewById(R.id.EditText01);
+        EditText inputSearch = (EditText)contactView.findViewById(R.id.EditText01);
         inputSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable paramAnonymousEditable) {}
+            public void afterTextChanged(Editable s) {}
 
             @Override
             public void beforeTextChanged
-                    (CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {}
+                    (CharSequence s, int start, int count, int after) {}
 
             @Override
-            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+            public void onTextChanged(CharSequence s, int start, int before, int count)
             {
-                adapterc.getFilter().filter(paramAnonymousCharSequence);
+                adapterc.getFilter().filter(s);
             }
         });
         if ((listc != null) && (listc.size() != 0))
         {
             Collections.sort(listc, new Comparator<ContactBean>()
             {
-                public int compare(ContactBean paramAnonymousContactBean1, ContactBean paramAnonymousContactBean2)
+                public int compare(ContactBean first, ContactBean second)
                 {
-                    int num=paramAnonymousContactBean1.getName().compareTo(paramAnonymousContactBean2.getName());
+                    int num=first.getName().compareTo(second.getName());
                     return num;
                 }
             });
@@ -992,9 +992,9 @@ public class MobileFragment extends Fragment{
 
 
 
-    public String SplRemoverInt(String paramString)
+    public String SplRemoverInt(String value)
     {
-        return paramString.replaceAll("[^\\d]", "");
+        return value.replaceAll("[^\\d]", "");
     }
 
 

@@ -882,16 +882,16 @@ public class POSTPAIDFragment extends Fragment {
 
 
     public String FetchFromContact(final EditText edt) {
-        final Dialog viewDialog1123 = new Dialog(contfrggrech);
-        viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final Dialog contactDialog = new Dialog(contfrggrech);
+        contactDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        contactDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) contfrggrech.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView1123 = inflater.inflate(R.layout.contactsearchh, null);
-        viewDialog1123.setContentView(dialogView1123);
-        viewDialog1123.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-        viewDialog1123.show();
-        ListView listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
+        View contactView = inflater.inflate(R.layout.contactsearchh, null);
+        contactDialog.setContentView(contactView);
+        contactDialog.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+        contactDialog.show();
+        ListView listView = (ListView) contactView.findViewById(R.id.ListView01);
         listc.clear();
         nameListc.clear();
         Cursor localCursor = contfrggrech.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
@@ -918,7 +918,7 @@ public class POSTPAIDFragment extends Fragment {
                 fetchednumberc = cnumberc;
                 fetchednumberc = fetchednumberc.trim();
                 fetchednumberc = SplRemoverInt(fetchednumberc);
-                viewDialog1123.dismiss();
+                contactDialog.dismiss();
                 if (fetchednumberc.length() > 10) {
                     fetchednumberc = fetchednumberc.substring(fetchednumberc.length() - 10);
                 }
@@ -927,7 +927,7 @@ public class POSTPAIDFragment extends Fragment {
                 fetchednumberc = "";
             }
         });
-        EditText inputSearch = (EditText) dialogView1123.findViewById(R.id.EditText01);
+        EditText inputSearch = (EditText) contactView.findViewById(R.id.EditText01);
         inputSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start,
@@ -955,8 +955,8 @@ public class POSTPAIDFragment extends Fragment {
         return cnumberc;
     }
 
-    public String SplRemoverInt(String paramString) {
-        return paramString.replaceAll("[^\\d]", "");
+    public String SplRemoverInt(String value) {
+        return value.replaceAll("[^\\d]", "");
     }
 
 

@@ -278,7 +278,7 @@ public class STVFragment extends Fragment {
 
 		stvbtnphbook.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FetchFromContact(stvedtmobile);
 			}
 		});
@@ -346,7 +346,7 @@ public class STVFragment extends Fragment {
 		stvbtnproceed.setOnClickListener(new OnClickListener() {
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
 				String userNamepref = sharedPrefs1.getString("usernamepref","");
@@ -516,7 +516,7 @@ public class STVFragment extends Fragment {
 		final TextView tv_res = (TextView) dialog2.findViewById(R.id.textViewtitle12);
 			   tv_res.setText(res);
 				btnclose.setOnClickListener(new OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog2.dismiss();
 						 replaceFragment(new FragmentRecharge(), R.id.content_frame,FragmentRecharge.class.getName());
 					}
@@ -790,18 +790,18 @@ public class STVFragment extends Fragment {
 			R.drawable.airtel_dth,R.drawable.dishtv_dth,R.drawable.bigtv_dth,R.drawable.sun_dth,
 			R.drawable.tatasky_dth,R.drawable.videocon_dth,R.drawable.vodafon_rgh };
 	public String FetchFromContact(final EditText edt) {
-		final Dialog viewDialog1123 = new Dialog(contfrggrech);
-		viewDialog1123.getWindow().setFlags(
+		final Dialog contactDialog = new Dialog(contfrggrech);
+		contactDialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater localLayoutInflater1123 = (LayoutInflater) contfrggrech
+		contactDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		LayoutInflater inflater = (LayoutInflater) contfrggrech
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView1123 = localLayoutInflater1123.inflate(R.layout.contactsearchh, null);
-		viewDialog1123.setContentView(dialogView1123);
-		viewDialog1123.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		viewDialog1123.show();
-		ListView listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
+		View contactView = inflater.inflate(R.layout.contactsearchh, null);
+		contactDialog.setContentView(contactView);
+		contactDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		contactDialog.show();
+		ListView listView = (ListView) contactView.findViewById(R.id.ListView01);
 		listc.clear();
 		nameListc.clear();
 		Cursor localCursor = contfrggrech.getContentResolver().query(
@@ -822,16 +822,16 @@ public class STVFragment extends Fragment {
 		listView.setAdapter(adapterc);
 		listView.setTextFilterEnabled(true);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> paramAnonymousAdapterView,View paramAnonymousView,int paramAnonymousInt, long paramAnonymousLong) {
+			public void onItemClick(AdapterView<?> parent,View view,int position, long id) {
 				// Take the number part of the selected contact row
-				cnumberc = ((TextView) paramAnonymousView).getText()
+				cnumberc = ((TextView) view).getText()
 						.toString();
 				cnumberc = cnumberc.substring(cnumberc.indexOf("\n"));
 				fetchednumberc = cnumberc;
 				fetchednumberc = fetchednumberc.trim();
 				/* Remove All Special Character from Fetches Mobile Number */
 				fetchednumberc = SplRemoverInt(fetchednumberc);
-				viewDialog1123.dismiss();
+				contactDialog.dismiss();
 				if (fetchednumberc.length() > 10) {
 					fetchednumberc = fetchednumberc.substring(fetchednumberc.length() - 10);
 				}
@@ -839,19 +839,19 @@ public class STVFragment extends Fragment {
 				fetchednumberc = "";
 			}
 		});
-		EditText inputSearch = (EditText) dialogView1123.findViewById(R.id.EditText01);
+		EditText inputSearch = (EditText) contactView.findViewById(R.id.EditText01);
 		inputSearch.addTextChangedListener(new TextWatcher() {
-			public void afterTextChanged(Editable paramAnonymousEditable) {
+			public void afterTextChanged(Editable s) {
 
 			}
 
-			public void beforeTextChanged(CharSequence paramAnonymousCharSequence,
-										  int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+			public void beforeTextChanged(CharSequence s,
+										  int start, int count, int after) {
 
 			}
 
-			public void onTextChanged(CharSequence paramAnonymousCharSequence,int paramAnonymousInt1, int paramAnonymousInt2,int paramAnonymousInt3) {
-				adapterc.getFilter().filter(paramAnonymousCharSequence);
+			public void onTextChanged(CharSequence s,int start, int before,int count) {
+				adapterc.getFilter().filter(s);
 			}
 
 		});
@@ -859,11 +859,11 @@ public class STVFragment extends Fragment {
 		if (listc != null && listc.size() != 0) {
 			Collections.sort(listc,new Comparator<ContactBean>() {
 				public int compare(
-						ContactBean paramAnonymousContactBean1,
-						ContactBean paramAnonymousContactBean2) {
-					int num12 = paramAnonymousContactBean1.getName().compareTo(paramAnonymousContactBean2.getName());
+						ContactBean first,
+						ContactBean second) {
+					int num = first.getName().compareTo(second.getName());
 
-					return num12;
+					return num;
 				}
 			});
 
@@ -872,8 +872,8 @@ public class STVFragment extends Fragment {
 	}
 
 	/* Remove All Special Character from Input Mobile Number */
-	public String SplRemoverInt(String paramString) {
-		return paramString.replaceAll("[^\\d]", "");
+	public String SplRemoverInt(String value) {
+		return value.replaceAll("[^\\d]", "");
 	}
 	
 	protected void getRofferh(final String urloperator,final EditText rechedtamount) {
