@@ -2573,11 +2573,11 @@ public class FragmentDashboard extends BaseFragment {
 			            		try{
 			            			String prep=jo.getString("prepaid");
 			            			prep="["+prep+"]";
-		            				JSONArray ja00=new JSONArray(prep);
-			    	            	for(int i00=0;i00<ja00.length();i00++){
-			    	            		JSONObject ja100=ja00.getJSONObject(i00);
-			    	            		operatorid=ja100.getString("operatorId");
-			    		            	circleid=ja100.getString("circleId");
+		            				JSONArray jarr=new JSONArray(prep);
+			    	            	for(int j=0;j<jarr.length();j++){
+			    	            		JSONObject mapping=jarr.getJSONObject(j);
+			    	            		operatorid=mapping.getString("operatorId");
+			    		            	circleid=mapping.getString("circleId");
 			    	            	}
 			            		}catch(Exception e){
 			            			e.printStackTrace();
@@ -2585,11 +2585,11 @@ public class FragmentDashboard extends BaseFragment {
 			            		try{
 			            			String prep=jo.getString("postpaid");
 			            			prep="["+prep+"]";
-		            				JSONArray ja00=new JSONArray(prep);
-			    	            	for(int i00=0;i00<ja00.length();i00++){
-			    	            		JSONObject ja100=ja00.getJSONObject(i00);
-			    	            		operatorid=ja100.getString("operatorId");
-			    		            	circleid=ja100.getString("circleId");
+		            				JSONArray jarr=new JSONArray(prep);
+			    	            	for(int j=0;j<jarr.length();j++){
+			    	            		JSONObject mapping=jarr.getJSONObject(j);
+			    	            		operatorid=mapping.getString("operatorId");
+			    		            	circleid=mapping.getString("circleId");
 			    	            	}
 			            		}catch(Exception e){
 			            			e.printStackTrace();

@@ -762,27 +762,27 @@ public class POSTPAIDFragment extends Fragment {
                     resp = "[" + resp + "]";
                     JSONArray ja = new JSONArray(resp);
                     for (int i = 0; i < ja.length(); i++) {
-                        JSONObject ja1 = ja.getJSONObject(i);
+                        JSONObject jo = ja.getJSONObject(i);
                         try {
-                            String prep = ja1.getString("prepaid");
+                            String prep = jo.getString("prepaid");
                             prep = "[" + prep + "]";
-                            JSONArray ja00 = new JSONArray(prep);
-                            for (int i00 = 0; i00 < ja00.length(); i00++) {
-                                JSONObject ja100 = ja00.getJSONObject(i00);
-                                operatorid = ja100.getString("operatorId");
-                                circleid = ja100.getString("circleId");
+                            JSONArray jarr = new JSONArray(prep);
+                            for (int j = 0; j < jarr.length(); j++) {
+                                JSONObject mapping = jarr.getJSONObject(j);
+                                operatorid = mapping.getString("operatorId");
+                                circleid = mapping.getString("circleId");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            String prep = ja1.getString("postpaid");
+                            String prep = jo.getString("postpaid");
                             prep = "[" + prep + "]";
-                            JSONArray ja00 = new JSONArray(prep);
-                            for (int i00 = 0; i00 < ja00.length(); i00++) {
-                                JSONObject ja100 = ja00.getJSONObject(i00);
-                                operatorid = ja100.getString("operatorId");
-                                circleid = ja100.getString("circleId");
+                            JSONArray jarr = new JSONArray(prep);
+                            for (int j = 0; j < jarr.length(); j++) {
+                                JSONObject mapping = jarr.getJSONObject(j);
+                                operatorid = mapping.getString("operatorId");
+                                circleid = mapping.getString("circleId");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
