@@ -114,8 +114,8 @@ public class FragmentDashboard extends BaseFragment {
 			NetworkCheck.onCreateDialog(contfrggrech);
 		}
 		
-		SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-		String imeipref=sharedPrefs22.getString("imeipref","");
+		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+		String imeipref=sharedPrefs.getString("imeipref","");
 		if(imeipref.length()<=4){
 		  try{
 		   TelephonyManager mTelephonyMgr;

@@ -100,15 +100,15 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             try {
                 TelephonyManager mTelephonyMgr = (TelephonyManager) contfrggrech.getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = mTelephonyMgr.getDeviceId();
-                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-                SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", imei);
-                editor22.commit();
+                SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+                SharedPreferences.Editor editor = sharedPrefs.edit();
+                editor.putString("imeipref", imei);
+                editor.commit();
             } catch (SecurityException e) {
-                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-                SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", Settings.Secure.getString(contfrggrech.getContentResolver(), Settings.Secure.ANDROID_ID));
-                editor22.commit();
+                SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+                SharedPreferences.Editor editor = sharedPrefs.edit();
+                editor.putString("imeipref", Settings.Secure.getString(contfrggrech.getContentResolver(), Settings.Secure.ANDROID_ID));
+                editor.commit();
             }
         }
 

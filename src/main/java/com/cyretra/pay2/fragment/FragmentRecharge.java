@@ -86,17 +86,17 @@ public class FragmentRecharge extends BaseFragment implements View.OnClickListen
         try {
             TelephonyManager mTelephonyMgr = (TelephonyManager)mainContext.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = mTelephonyMgr.getDeviceId();  // Requires READ_PHONE_STATE
-            SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(mainContext);
-            SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-            editor22.putString("imeipref", imei);
-            editor22.commit();
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mainContext);
+            SharedPreferences.Editor editor = sharedPrefs.edit();
+            editor.putString("imeipref", imei);
+            editor.commit();
         }
         catch(SecurityException ex)
         {
-            SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(mainContext);
-            SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-            editor22.putString("imeipref", Settings.Secure.getString(mainContext.getContentResolver(), Settings.Secure.ANDROID_ID));
-            editor22.commit();
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mainContext);
+            SharedPreferences.Editor editor = sharedPrefs.edit();
+            editor.putString("imeipref", Settings.Secure.getString(mainContext.getContentResolver(), Settings.Secure.ANDROID_ID));
+            editor.commit();
         }
 
         return rootView;

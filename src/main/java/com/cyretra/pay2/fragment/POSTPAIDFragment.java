@@ -715,8 +715,8 @@ public class POSTPAIDFragment extends Fragment {
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.dialog_update);
         dialog2.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        WindowManager.LayoutParams zz = dialog2.getWindow().getAttributes();
-        zz.windowAnimations = R.style.DialogAnimation_2;
+        WindowManager.LayoutParams params = dialog2.getWindow().getAttributes();
+        params.windowAnimations = R.style.DialogAnimation_2;
         dialog2.setCancelable(true);
         Button btnclose = (Button) dialog2.findViewById(R.id.BTN_OK1);
         TextView tv_res = (TextView) dialog2.findViewById(R.id.textViewtitle12);

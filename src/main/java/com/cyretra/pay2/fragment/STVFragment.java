@@ -399,10 +399,10 @@ public class STVFragment extends Fragment {
 				final String urllogin = parameters;
 				final Dialog progressDialog = new Dialog(contfrggrech,R.style.TransparentProgressDialogWithPngImage);
 				LayoutInflater mn = LayoutInflater.from(contfrggrech);
-				View promptsView22 = mn.inflate(R.layout.remove_border_pdialog, null);
+				View progressView = mn.inflate(R.layout.remove_border_pdialog, null);
 				progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 				progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				progressDialog.setContentView(promptsView22);
+				progressDialog.setContentView(progressView);
 				WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
 				int height = getResources().getDisplayMetrics().heightPixels;
 				wmlp.y = height / 4;
