@@ -970,9 +970,9 @@ public class DTHFragment extends Fragment
         private List<ModelOptCommission> data;
         private Context conttt;
 
-        public Commissionadapter(Context contfrggcminbox, List<ModelOptCommission> d) {
+        public Commissionadapter(Context context, List<ModelOptCommission> d) {
             data = d;
-            conttt = contfrggcminbox;
+            conttt = context;
             inflater = (LayoutInflater) conttt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -1410,10 +1410,10 @@ public class DTHFragment extends Fragment
         private LayoutInflater inflater;
         private List<ModelClassRoffer> detaillist2;
 
-        public TansAdapteroffh(Context rechargeactivity, List<ModelClassRoffer> detaillist,Dialog fromto, EditText rechedtamount22) {
-            this.context = rechargeactivity;
+        public TansAdapteroffh(Context context, List<ModelClassRoffer> detaillist,Dialog fromto, EditText rechedtamount) {
+            this.context = context;
             this.tofrom = fromto;
-            rechedtamount1=rechedtamount22;
+            rechedtamount1=rechedtamount;
             detaillist2 = detaillist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -2036,11 +2036,11 @@ public class DTHFragment extends Fragment
         private LayoutInflater inflater;
         private List<ModelPlanSub> detaillist2;
 
-        public TansAdapterPlan(Context rechargeactivity, List<ModelPlanSub> detaillist, Dialog fromto, EditText rechedtamount122) {
-            this.context = rechargeactivity;
+        public TansAdapterPlan(Context context, List<ModelPlanSub> detaillist, Dialog fromto, EditText rechedtamount) {
+            this.context = context;
             this.tofrom = fromto;
             detaillist2 = detaillist;
-            rechedtamount1=rechedtamount122;
+            rechedtamount1=rechedtamount;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         }
@@ -2153,10 +2153,10 @@ public class DTHFragment extends Fragment
         private List<ModelPlanSubDTH> detaillist2;
         private LayoutInflater inflater;
 
-        public TansAdapterPlanDTH(Context rechargeactivity, List<ModelPlanSubDTH> detaillist, Dialog fromto, EditText dthedtamount120) {
-            this.context = rechargeactivity;
+        public TansAdapterPlanDTH(Context context, List<ModelPlanSubDTH> detaillist, Dialog fromto, EditText dthedtamount) {
+            this.context = context;
             this.tofrom = fromto;
-            dthedtamount12=dthedtamount120;
+            dthedtamount12=dthedtamount;
             detaillist2 = detaillist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -568,9 +568,9 @@ public class FragmentDashboard extends BaseFragment {
 		private LayoutInflater inflater=null;
 	    private List<ModelOptCommission> data;
 
-	    public Commissionadapter(Context contfrggcminbox, List<ModelOptCommission> d) {
+	    public Commissionadapter(Context context, List<ModelOptCommission> d) {
 	    	data=d;
-	    	conttt=contfrggcminbox;
+	    	conttt=context;
 	    	inflater = (LayoutInflater)conttt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    }
 	    
@@ -2802,10 +2802,10 @@ public class FragmentDashboard extends BaseFragment {
 			private Dialog tofrom;
 			private EditText dthedtamount12;
 	
-			public TansAdapterPlanDTH(Context homeScreenActivity,List<ModelPlanSubDTH> detaillist,Dialog fromto,EditText dthedtamount120) {
-		        context = homeScreenActivity;
+			public TansAdapterPlanDTH(Context context,List<ModelPlanSubDTH> detaillist,Dialog fromto,EditText dthedtamount) {
+		        this.context = context;
 		        tofrom=fromto;
-		        dthedtamount12=dthedtamount120;
+		        dthedtamount12=dthedtamount;
 		        detaillist2=detaillist;
 		        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    }
@@ -2925,11 +2925,11 @@ public class FragmentDashboard extends BaseFragment {
 			private Dialog tofrom;
 			private EditText rechedtamount1;
 	
-			public TansAdapterPlan(Context homeScreenActivity,List<ModelPlanSub> detaillist,Dialog fromto,EditText rechedtamount122) {
-		        context = homeScreenActivity;
+			public TansAdapterPlan(Context context,List<ModelPlanSub> detaillist,Dialog fromto,EditText rechedtamount) {
+		        this.context = context;
 		        tofrom=fromto;
 		        detaillist2=detaillist;
-		        rechedtamount1=rechedtamount122;
+		        rechedtamount1=rechedtamount;
 		        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    }
 		    
@@ -2996,10 +2996,10 @@ public class FragmentDashboard extends BaseFragment {
 			private Dialog tofrom;
 			private EditText rechedtamount1;
 	
-			public TansAdapteroffh(Context homeScreenActivity,List<ModelClassRoffer> detaillist,Dialog fromto,EditText rechedtamount22) {
-		        context = homeScreenActivity;
+			public TansAdapteroffh(Context context,List<ModelClassRoffer> detaillist,Dialog fromto,EditText rechedtamount) {
+		        this.context = context;
 		        tofrom=fromto;
-		        rechedtamount1=rechedtamount22;
+		        rechedtamount1=rechedtamount;
 		        detaillist2=detaillist;
 		        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		    }

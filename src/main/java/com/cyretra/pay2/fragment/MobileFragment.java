@@ -313,9 +313,9 @@ public class MobileFragment extends Fragment{
         private LayoutInflater inflater=null;
         private Context conttt;
 
-        public Commissionadapter(Context contfrggcminbox, List<ModelOptCommission> d) {
+        public Commissionadapter(Context context, List<ModelOptCommission> d) {
             this.data=d;
-            this.conttt=contfrggcminbox;
+            this.conttt=context;
             inflater = (LayoutInflater)conttt.
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -1137,10 +1137,10 @@ public class MobileFragment extends Fragment{
         private LayoutInflater inflater=null;
         private Context context;
 
-        public TansAdapteroffh(Context homeScreenActivity,List<ModelClassRoffer> detaillist, Dialog fromto,EditText rechedtamount22) {
-            this.context=homeScreenActivity;
+        public TansAdapteroffh(Context context,List<ModelClassRoffer> detaillist, Dialog fromto,EditText rechedtamount) {
+            this.context=context;
             this.tofrom=fromto;
-            this.rechedtamount1=rechedtamount22;
+            this.rechedtamount1=rechedtamount;
             this.detaillist2=detaillist;
             inflater = (LayoutInflater)context.
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1832,10 +1832,10 @@ public class MobileFragment extends Fragment{
         private LayoutInflater inflater=null;
         private Context context;
 
-        public TansAdapterPlan(Context homeScreenActivity,List<ModelPlanSub> detaillist, Dialog fromto, EditText rechedtamount122) {
-            this.context=homeScreenActivity;
+        public TansAdapterPlan(Context context,List<ModelPlanSub> detaillist, Dialog fromto, EditText rechedtamount) {
+            this.context=context;
             this.tofrom=fromto;
-            this.rechedtamount1=rechedtamount122;
+            this.rechedtamount1=rechedtamount;
             this.detaillist2=detaillist;
             inflater = (LayoutInflater)context.
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1060,10 +1060,10 @@ public class POSTPAIDFragment extends Fragment {
         private Dialog tofrom;
 
 
-        public TansAdapteroffh(Context homeScreenActivity, List<ModelClassRoffer> detaillist, Dialog fromto, EditText rechedtamount22) {
-            this.context = homeScreenActivity;
+        public TansAdapteroffh(Context context, List<ModelClassRoffer> detaillist, Dialog fromto, EditText rechedtamount) {
+            this.context = context;
             this.tofrom = fromto;
-            this.rechedtamount1 = rechedtamount22;
+            this.rechedtamount1 = rechedtamount;
             this.detaillist2 = detaillist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -1139,11 +1139,11 @@ public class POSTPAIDFragment extends Fragment {
         private Dialog tofrom;
 
 
-        public TansAdapterPlan(Context homeScreenActivity, List<ModelPlanSub> detaillist, Dialog fromto, EditText rechedtamount122) {
-            this.context = homeScreenActivity;
+        public TansAdapterPlan(Context context, List<ModelPlanSub> detaillist, Dialog fromto, EditText rechedtamount) {
+            this.context = context;
             this.tofrom = fromto;
             this.detaillist2 = detaillist;
-            this.rechedtamount1 = rechedtamount122;
+            this.rechedtamount1 = rechedtamount;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -1726,9 +1726,9 @@ public class POSTPAIDFragment extends Fragment {
         private LayoutInflater inflater = null;
         private Context conttt;
 
-        public Commissionadapter(Context contfrggcminbox, List<ModelOptCommission> d) {
+        public Commissionadapter(Context context, List<ModelOptCommission> d) {
             data = d;
-            conttt = contfrggcminbox;
+            conttt = context;
             inflater = (LayoutInflater) conttt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         }

@@ -733,9 +733,9 @@ public class STVFragment extends Fragment {
 		private Context conttt;
 		private List<ModelOptCommission> data;
 		
-		public Commissionadapter(Context contfrggcminbox,List<ModelOptCommission> d) {
+		public Commissionadapter(Context context,List<ModelOptCommission> d) {
 			data=d;
-			conttt=contfrggcminbox;
+			conttt=context;
 			inflater=(LayoutInflater) conttt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 		
@@ -987,13 +987,13 @@ public class STVFragment extends Fragment {
 		private Dialog tofrom;
 		private EditText rechedtamount1;
 
-		public TansAdapteroffh(Context homeScreenActivity,
-							   List<ModelClassRoffer> detaillist, Dialog fromto,EditText rechedtamount22) {
+		public TansAdapteroffh(Context context,
+							   List<ModelClassRoffer> detaillist, Dialog fromto,EditText rechedtamount) {
 
 			super();
-			context = homeScreenActivity;
+			this.context = context;
 			tofrom = fromto;
-			rechedtamount1 = rechedtamount22;
+			rechedtamount1 = rechedtamount;
 			detaillist2 = detaillist;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
@@ -1637,14 +1637,14 @@ public class STVFragment extends Fragment {
 		private Dialog tofrom;
 		private EditText rechedtamount1;
 
-		public TansAdapterPlan(Context homeScreenActivity,List<ModelPlanSub> detaillist,
-							   Dialog fromto,EditText rechedtamount122) {
+		public TansAdapterPlan(Context context,List<ModelPlanSub> detaillist,
+							   Dialog fromto,EditText rechedtamount) {
 
 			super();
-			context = homeScreenActivity;
+			this.context = context;
 			tofrom = fromto;
 			detaillist2 = detaillist;
-			rechedtamount1 = rechedtamount122;
+			rechedtamount1 = rechedtamount;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
