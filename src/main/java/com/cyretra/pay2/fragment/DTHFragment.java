@@ -462,7 +462,7 @@ public class DTHFragment extends Fragment
         });
     }
 
-    protected void getDTHplan(String parameter22, final EditText dthedtamount1) {
+    protected void getDTHplan(String url, final EditText dthedtamount1) {
 
         final ProgressDialog progressDialog = new ProgressDialog(contfrggrech);
         progressDialog.setTitle("Sending Request!!!");
@@ -476,7 +476,7 @@ public class DTHFragment extends Fragment
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpGet(url);
                     Bundle b = new Bundle();
                     b.putString("text", "");
                     grpresp.setData(b);
@@ -751,7 +751,7 @@ public class DTHFragment extends Fragment
 
 
 
-    protected void getDTHinfo(String parameter22) {
+    protected void getDTHinfo(String url) {
 
         final ProgressDialog progressDialog = new ProgressDialog(contfrggrech);
         progressDialog.setTitle("Sending Request!!!");
@@ -765,7 +765,7 @@ public class DTHFragment extends Fragment
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpGet(url);
                     System.out.println("oper==" + resp);
                     Bundle b = new Bundle();
                     b.putString("text", "");
@@ -1474,7 +1474,7 @@ public class DTHFragment extends Fragment
         }
     }
 
-    private void getSimplePlan(String parameter22, final EditText rechedtamount1) {
+    private void getSimplePlan(String url, final EditText rechedtamount1) {
 
         final ProgressDialog progressDialog = new ProgressDialog(contfrggrech);
         progressDialog.setTitle("Sending Request!!!");
@@ -1488,7 +1488,7 @@ public class DTHFragment extends Fragment
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpGet(url);
                     Bundle b = new Bundle();
                     b.putString("text", "");
                     grpresp.setData(b);

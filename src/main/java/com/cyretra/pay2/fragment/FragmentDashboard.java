@@ -732,7 +732,7 @@ public class FragmentDashboard extends BaseFragment {
 					public void onClick(View v) {
 						int optselection=spinrech.getSelectedItemPosition();
 						String opcode=mobileProviderArrayRoffer[optselection];
-						String opcode2=mobileProviderArray[optselection];
+						String opname=mobileProviderArray[optselection];
 						String mob=rechedtmobile.getText().toString().trim();
 						
 						if(mob.length()!=10){
@@ -740,7 +740,7 @@ public class FragmentDashboard extends BaseFragment {
 							return;
 						}
 						if(opcode.equalsIgnoreCase("")){
-							Toast.makeText(contfrggrech, "Offer Not Available For "+opcode2, Toast.LENGTH_LONG).show();
+							Toast.makeText(contfrggrech, "Offer Not Available For "+opname, Toast.LENGTH_LONG).show();
 							return;
 						}
 						String urloperator="http://plans.rechargely.example/MPLAN/Services/API.asmx/ROFFER?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
@@ -757,7 +757,7 @@ public class FragmentDashboard extends BaseFragment {
 						String circode=circlenameplanrr[cirselection];
 						
 						String opcode=mobileProviderArray[optselection];
-						String opcode2=mobileProviderArraySimple[optselection];
+						String plancode=mobileProviderArraySimple[optselection];
 						
 						if(optselection==0){
 							Toast.makeText(contfrggrech, "Please Select Valid Operator.", Toast.LENGTH_LONG).show();
@@ -771,14 +771,14 @@ public class FragmentDashboard extends BaseFragment {
 							Toast.makeText(contfrggrech, "Recharge Plan Not Available For selected Circle.", Toast.LENGTH_LONG).show();
 							return;
 						}
-						if(opcode2.equalsIgnoreCase("")){
+						if(plancode.equalsIgnoreCase("")){
 							Toast.makeText(contfrggrech, "Recharge Plan Not Available For "+opcode, Toast.LENGTH_LONG).show();
 							return;
 						}
-						String parameter22="http://plans.rechargely.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>%7Coperator=<optr>";
-						parameter22=parameter22.replaceAll("<optr>", URLEncoder.encode(opcode2));
-						parameter22=parameter22.replaceAll("<cirl>", URLEncoder.encode(circode));
-						getSimplePlan(parameter22,rechedtamount);
+						String url="http://plans.rechargely.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>%7Coperator=<optr>";
+						url=url.replaceAll("<optr>", URLEncoder.encode(plancode));
+						url=url.replaceAll("<cirl>", URLEncoder.encode(circode));
+						getSimplePlan(url,rechedtamount);
 					}
 				});
 				rechbtnproceed.setOnClickListener(new OnClickListener(){
@@ -1141,7 +1141,7 @@ public class FragmentDashboard extends BaseFragment {
 						public void onClick(View v) {
 							int optselection=spinstv.getSelectedItemPosition();
 							String opcode=stvProviderArrayRoffer[optselection];
-							String opcode2=stvProviders[optselection];
+							String opname=stvProviders[optselection];
 							String mob=stvedtmobile.getText().toString().trim();
 							
 							if(mob.length()!=10){
@@ -1149,7 +1149,7 @@ public class FragmentDashboard extends BaseFragment {
 								return;
 							}
 							if(opcode.equalsIgnoreCase("")){
-								Toast.makeText(contfrggrech, "Offer Not Available For "+opcode2, Toast.LENGTH_LONG).show();
+								Toast.makeText(contfrggrech, "Offer Not Available For "+opname, Toast.LENGTH_LONG).show();
 								return;
 							}
 							String urloperator="http://plans.rechargely.example/MPLAN/Services/API.asmx/ROFFER?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
@@ -1166,7 +1166,7 @@ public class FragmentDashboard extends BaseFragment {
 							String circode=circlenameplanrr[cirselection];
 							
 							String opcode=stvProviders[optselection];
-							String opcode2=stvProviderArraySimple[optselection];
+							String plancode=stvProviderArraySimple[optselection];
 							
 							if(optselection==0){
 								Toast.makeText(contfrggrech, "Please Select Valid Operator.", Toast.LENGTH_LONG).show();
@@ -1180,15 +1180,15 @@ public class FragmentDashboard extends BaseFragment {
 								Toast.makeText(contfrggrech, "Recharge Plan Not Available For selected Circle.", Toast.LENGTH_LONG).show();
 								return;
 							}
-							if(opcode2.equalsIgnoreCase("")){
+							if(plancode.equalsIgnoreCase("")){
 								Toast.makeText(contfrggrech, "Recharge Plan Not Available For "+opcode, Toast.LENGTH_LONG).show();
 								return;
 							}
 							
-							String parameter22="http://plans.rechargely.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>%7Coperator=<optr>";
-							parameter22=parameter22.replaceAll("<optr>", URLEncoder.encode(opcode2));
-							parameter22=parameter22.replaceAll("<cirl>", URLEncoder.encode(circode));
-							getSimplePlan(parameter22,stvedtamount);
+							String url="http://plans.rechargely.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>%7Coperator=<optr>";
+							url=url.replaceAll("<optr>", URLEncoder.encode(plancode));
+							url=url.replaceAll("<cirl>", URLEncoder.encode(circode));
+							getSimplePlan(url,stvedtamount);
 						}
 					});
 					stvbtnproceed.setOnClickListener(new OnClickListener(){
@@ -1631,7 +1631,7 @@ public class FragmentDashboard extends BaseFragment {
 		       };
 			}.start();
 		}
-		private void getSimplePlan(String parameter22,final EditText amnt) {
+		private void getSimplePlan(String url,final EditText amnt) {
 			final ProgressDialog progressDialog = new ProgressDialog(contfrggrech);
 			progressDialog.setTitle("Sending Request!!!");
 			progressDialog.setMessage("Please Wait...");
@@ -1643,7 +1643,7 @@ public class FragmentDashboard extends BaseFragment {
 		            public void run() {
 		                try {
 		                	grpresp.what=2;
-		                	resp=CustomHttpClient.executeHttpGet(parameter22);
+		                	resp=CustomHttpClient.executeHttpGet(url);
 		                    Bundle b=new Bundle();
 		                    b.putString("text","");
 		                    grpresp.setData(b);
@@ -2179,7 +2179,7 @@ public class FragmentDashboard extends BaseFragment {
 		       }.start();
 		}
 
-		protected void getDTHplan(String parameter22,final EditText amnt) {
+		protected void getDTHplan(String url,final EditText amnt) {
 			final ProgressDialog progressDialog = new ProgressDialog(contfrggrech);
 			progressDialog.setTitle("Sending Request!!!");
 			progressDialog.setMessage("Please Wait...");
@@ -2191,7 +2191,7 @@ public class FragmentDashboard extends BaseFragment {
 		            public void run() {
 		                try {
 		                	grpresp.what=2;
-		                	resp=CustomHttpClient.executeHttpGet(parameter22);
+		                	resp=CustomHttpClient.executeHttpGet(url);
 		                    Bundle b=new Bundle();
 		                    b.putString("text","");
 		                    grpresp.setData(b);
@@ -2445,7 +2445,7 @@ public class FragmentDashboard extends BaseFragment {
 		            };
 		       }.start();
 		}
-		protected void getDTHinfo(String parameter22) {
+		protected void getDTHinfo(String url) {
 			final ProgressDialog progressDialog = new ProgressDialog(contfrggrech);
 			progressDialog.setTitle("Sending Request!!!");
 			progressDialog.setMessage("Please Wait...");
@@ -2457,7 +2457,7 @@ public class FragmentDashboard extends BaseFragment {
 		            public void run() {
 		                try {
 		                	grpresp.what=2;
-		                	resp=CustomHttpClient.executeHttpGet(parameter22);
+		                	resp=CustomHttpClient.executeHttpGet(url);
 		                	System.out.println("oper=="+resp);
 		                    Bundle b=new Bundle();
 		                    b.putString("text","");

@@ -448,7 +448,7 @@ public class MobileFragment extends Fragment{
 
                 String opcode = mobileProviderArrayRoffer[optselection];
 
-                String opcode22 = mobileProviderArray[optselection];
+                String opname = mobileProviderArray[optselection];
 
                 String mob=rechedtmobile.getText().toString().trim();
 
@@ -459,7 +459,7 @@ public class MobileFragment extends Fragment{
                 }else {
 
                     if (opcode.equalsIgnoreCase("")){
-                        Toast.makeText(contfrggrech, "Offer Not Available For "+opcode22, Toast.LENGTH_LONG).show();
+                        Toast.makeText(contfrggrech, "Offer Not Available For "+opname, Toast.LENGTH_LONG).show();
                     }else {
                         String urloperator = "http://plans.example/MPLAN/Services/API.asmx/ROFFER?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", mob).replaceAll("<optr>", URLEncoder.encode(opcode));
 
@@ -480,7 +480,7 @@ public class MobileFragment extends Fragment{
 
                 String circode = circlenameplanrr[cirselection];
                 String opcode = mobileProviderArray[optselection];
-                String opcode22 = mobileProviderArraySimple[optselection];
+                String plancode = mobileProviderArraySimple[optselection];
 
                 if (optselection==0){
                     Toast.makeText(contfrggrech, "Please Select Valid Operator.", Toast.LENGTH_LONG).show();
@@ -494,18 +494,18 @@ public class MobileFragment extends Fragment{
                             Toast.makeText(contfrggrech, "Recharge Plan Not Available For selected Circle.", Toast.LENGTH_LONG).show();
 
                         }else {
-                            if (opcode22.equalsIgnoreCase("")) {
+                            if (plancode.equalsIgnoreCase("")) {
 
                                 Toast.makeText(contfrggrech, "Recharge Plan Not Available For "+opcode, Toast.LENGTH_LONG).show();
                             }else {
 
-                                String parameter22 = "http://plans.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>%7Coperator=<optr>";
+                                String url = "http://plans.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>%7Coperator=<optr>";
 
-                                parameter22 = parameter22.replaceAll("<optr>", URLEncoder.encode(opcode22));
+                                url = url.replaceAll("<optr>", URLEncoder.encode(plancode));
 
-                                parameter22 = parameter22.replaceAll("<cirl>", URLEncoder.encode(circode));
+                                url = url.replaceAll("<cirl>", URLEncoder.encode(circode));
 
-                                getSimplePlan(parameter22,rechedtamount);
+                                getSimplePlan(url,rechedtamount);
 
                             }
                         }
@@ -1211,7 +1211,7 @@ public class MobileFragment extends Fragment{
         }
     }
 
-    private void getSimplePlan(final String parameter22, final EditText rechedtamount1) {
+    private void getSimplePlan(final String url, final EditText rechedtamount1) {
 
         final ProgressDialog progressDialog=new ProgressDialog(contfrggrech);
         progressDialog.setTitle("Sending Request!!!");
@@ -1229,7 +1229,7 @@ public class MobileFragment extends Fragment{
 
                     grpresp.what = 2;
 
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpGet(url);
 
                     Bundle b = new Bundle();
                     b.putString("text", "");

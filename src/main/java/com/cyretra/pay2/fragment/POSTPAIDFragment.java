@@ -1209,7 +1209,7 @@ public class POSTPAIDFragment extends Fragment {
 
     }
 
-    private void getSimplePlan(final String parameter22, final EditText rechedtamount1) {
+    private void getSimplePlan(final String url, final EditText rechedtamount1) {
         final ProgressDialog progressDialog = new ProgressDialog(contfrggrech);
         progressDialog.setTitle("Sending Request!!!");
         progressDialog.setMessage("Please Wait...");
@@ -1222,7 +1222,7 @@ public class POSTPAIDFragment extends Fragment {
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpGet(url);
                     Bundle b = new Bundle();
                     b.putString("text", "");
                     grpresp.setData(b);

@@ -284,10 +284,10 @@ public class STVFragment extends Fragment {
 		});
 		rechbtnrofferstv.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				String opcode22,opcode;
+				String opname,opcode;
 				int optselection=spinstv.getSelectedItemPosition();
 				opcode = stvProviderArrayRoffer[optselection];
-				opcode22 = stvProviders[optselection];
+				opname = stvProviders[optselection];
 
 
 				String mob = stvedtmobile.getText().toString().trim();
@@ -297,7 +297,7 @@ public class STVFragment extends Fragment {
 				}
 
 				if (opcode.equalsIgnoreCase("") ) {
-					Toast.makeText(contfrggrech,"Offer Not Available For "+opcode22, Toast.LENGTH_LONG).show();
+					Toast.makeText(contfrggrech,"Offer Not Available For "+opname, Toast.LENGTH_LONG).show();
 					return;
 				}
 				String urloperator = "http://plans.example/MPLAN/Services/API.asmx/ROFFER?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
@@ -308,13 +308,13 @@ public class STVFragment extends Fragment {
 
 		rechbtntariffstv.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				String opcode,opcode22;
+				String opcode,plancode;
 				int optselection=spinstv.getSelectedItemPosition();
 				int cirselection=stvspincircle.getSelectedItemPosition();
 
 				String circode = circlenameplanrr[cirselection];
 				opcode = stvProviders[optselection];
-				opcode22 = stvProviderArraySimple[optselection];
+				plancode = stvProviderArraySimple[optselection];
 
 
 				if(optselection==0){
@@ -329,18 +329,18 @@ public class STVFragment extends Fragment {
 					Toast.makeText(contfrggrech,"Recharge Plan Not Available For selected Circle.", Toast.LENGTH_LONG).show();
 					return;
 				}
-				if (opcode22.equalsIgnoreCase("")) {
+				if (plancode.equalsIgnoreCase("")) {
 					Toast.makeText(contfrggrech,"Recharge Plan Not Available For " + opcode, Toast.LENGTH_LONG).show();
 					return;
 				}
 
-				String parameter22 ;
+				String url ;
 
-				parameter22 = "http://plans.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>%7Coperator=<optr>";
-				parameter22 = parameter22.replaceAll("<optr>", URLEncoder.encode(opcode22));
-				parameter22 = parameter22.replaceAll("<cirl>", URLEncoder.encode(circode));
+				url = "http://plans.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>%7Coperator=<optr>";
+				url = url.replaceAll("<optr>", URLEncoder.encode(plancode));
+				url = url.replaceAll("<cirl>", URLEncoder.encode(circode));
 
-				getSimplePlan(parameter22,stvedtamount);
+				getSimplePlan(url,stvedtamount);
 			}
 		});
 		stvbtnproceed.setOnClickListener(new OnClickListener() {
@@ -1049,7 +1049,7 @@ public class STVFragment extends Fragment {
 		}
 	}
 	
-	private void getSimplePlan(final String parameter22,final EditText rechedtamount1) {
+	private void getSimplePlan(final String url,final EditText rechedtamount1) {
 		final ProgressDialog progressDialog = new ProgressDialog(contfrggrech);
 		progressDialog.setTitle("Sending Request!!!");
 		progressDialog.setMessage("Please Wait...");
@@ -1609,7 +1609,7 @@ public class STVFragment extends Fragment {
 					
 					grpresp.what = 2;
 
-					resp = CustomHttpClient.executeHttpGet(parameter22);
+					resp = CustomHttpClient.executeHttpGet(url);
 
 					Bundle b = new Bundle();
 					b.putString("text", "");
