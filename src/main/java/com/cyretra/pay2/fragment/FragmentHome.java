@@ -68,11 +68,11 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     RecyclerView recyclerView;
     private Context contfrggrech;
 
-    int[] Images2 = {R.drawable.recharge, R.drawable.recharge, R.drawable.transactionnew,
+    int[] serviceImages = {R.drawable.recharge, R.drawable.recharge, R.drawable.transactionnew,
                     R.drawable.statements, R.drawable.dailystatement,R.drawable.serch,
             R.drawable.earnings,R.drawable.reports,R.drawable.fund,R.drawable.earning,};
 
-    String[] Name2 =  {"Mobile Prepaid","Mobile Postpaid","DTH","Electricity","Gas Bill","Water","Insurance"," Loan EMI","Landline","Brand Vouchers"};
+    String[] serviceNames =  {"Mobile Prepaid","Mobile Postpaid","DTH","Electricity","Gas Bill","Water","Insurance"," Loan EMI","Landline","Brand Vouchers"};
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -134,8 +134,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         tv_balance = (TextView) rootView.findViewById(R.id.tv_balance);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        MyAdapter2 adapter2 = new MyAdapter2(getActivity());
-        recyclerView.setAdapter(adapter2);
+        ServiceAdapter adapter = new ServiceAdapter(getActivity());
+        recyclerView.setAdapter(adapter);
         tv_load.setOnClickListener(this);
         iv_notification.setOnClickListener(this);
         movableFloatingActionButton.setOnClickListener(this);
@@ -427,25 +427,25 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     }
 
 
-    public class MyAdapter2 extends RecyclerView.Adapter<MyAdapter2.CreditHolder> {
+    public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceHolder> {
         Context context;
-        String TAG = "CreditListAdapter";
+        String TAG = "ServiceAdapter";
 
-        public MyAdapter2(Context context) {
+        public ServiceAdapter(Context context) {
             this.context = context;
         }
 
         @Override
-        public CreditHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ServiceHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.design_grid, null);
-            CreditHolder viewHolder = new CreditHolder(view);
+            ServiceHolder viewHolder = new ServiceHolder(view);
             return viewHolder;
         }
 
         @Override
-        public void onBindViewHolder(final CreditHolder viewHolder, final int position) {
-            viewHolder.text_grid.setText(Name2[position]);
-            viewHolder.image_grid.setImageResource(Images2[position]);
+        public void onBindViewHolder(final ServiceHolder viewHolder, final int position) {
+            viewHolder.text_grid.setText(serviceNames[position]);
+            viewHolder.image_grid.setImageResource(serviceImages[position]);
 
                 viewHolder.line.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -475,15 +475,15 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            return Images2.length;
+            return serviceImages.length;
         }
 
-        public class CreditHolder extends RecyclerView.ViewHolder {
+        public class ServiceHolder extends RecyclerView.ViewHolder {
             TextView text_grid;
             CircleImageView image_grid;
             LinearLayout line;
 
-            public CreditHolder(View itemView) {
+            public ServiceHolder(View itemView) {
                 super(itemView);
                 text_grid = (TextView) itemView.findViewById(R.id.text_grid);
                 image_grid = (CircleImageView) itemView.findViewById(R.id.image_grid);
