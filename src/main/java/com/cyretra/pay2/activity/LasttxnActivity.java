@@ -208,13 +208,13 @@ public class LasttxnActivity extends Activity
             {
                 vi = inflater.inflate(R.layout.lasttxnrow, parent, false);
                 holder = new ViewHolder();
-                holder.row00 = (TextView) vi.findViewById(R.id.textdatetime);
-                holder.row11 = (TextView) vi.findViewById(R.id.textnumber);
-                holder.row22 = (TextView) vi.findViewById(R.id.textoperator);
-                holder.row33 = (TextView) vi.findViewById(R.id.textamount);
-                holder.row44 = (TextView) vi.findViewById(R.id.texttype);
-                holder.row55 = (TextView) vi.findViewById(R.id.textstatus);
-                holder.row66 = (TextView) vi.findViewById(R.id.texttransactionid);
+                holder.textDateTime = (TextView) vi.findViewById(R.id.textdatetime);
+                holder.textNumber = (TextView) vi.findViewById(R.id.textnumber);
+                holder.textOperator = (TextView) vi.findViewById(R.id.textoperator);
+                holder.textAmount = (TextView) vi.findViewById(R.id.textamount);
+                holder.textType = (TextView) vi.findViewById(R.id.texttype);
+                holder.textStatus = (TextView) vi.findViewById(R.id.textstatus);
+                holder.textTransactionId = (TextView) vi.findViewById(R.id.texttransactionid);
                 vi.setTag(holder);
             }
             else
@@ -224,18 +224,18 @@ public class LasttxnActivity extends Activity
             String str = jo.optString("CreatedDate");
             String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
             SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
-            holder.row00.setText(df.format(new Date(Long.parseLong(datetime))));
-            holder.row11.setText(jo.optString("RechargeNumber"));
-            holder.row22.setText(jo.optString("ServiceName"));
-            holder.row33.setText(jo.optString("Amount"));
-            holder.row44.setText(jo.optString("RechargeType"));
-            holder.row55.setText(jo.optString("Status").toUpperCase());
-            holder.row66.setText(jo.optString("TransId"));
+            holder.textDateTime.setText(df.format(new Date(Long.parseLong(datetime))));
+            holder.textNumber.setText(jo.optString("RechargeNumber"));
+            holder.textOperator.setText(jo.optString("ServiceName"));
+            holder.textAmount.setText(jo.optString("Amount"));
+            holder.textType.setText(jo.optString("RechargeType"));
+            holder.textStatus.setText(jo.optString("Status").toUpperCase());
+            holder.textTransactionId.setText(jo.optString("TransId"));
             return vi;
         }
 
         public class ViewHolder {
-            public TextView row00, row11, row22, row33, row44, row55, row66;
+            public TextView textDateTime, textNumber, textOperator, textAmount, textType, textStatus, textTransactionId;
         }
     }
 }
