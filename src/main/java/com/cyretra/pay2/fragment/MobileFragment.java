@@ -338,8 +338,8 @@ public class MobileFragment extends Fragment{
 
 
         public class ViewHolder {
-            public TextView row11;
-            public ImageView img00;
+            public TextView textOffer;
+            public ImageView imageOperator;
 
         }
 
@@ -352,8 +352,8 @@ public class MobileFragment extends Fragment{
             if(convertView==null){
                 vi = inflater.inflate(R.layout.commofferrow, null);
                 holder = new ViewHolder();
-                holder.img00 = (ImageView) vi.findViewById(R.id.imageView11);
-                holder.row11 = (TextView) vi.findViewById(R.id.spinnerTarget1);
+                holder.imageOperator = (ImageView) vi.findViewById(R.id.imageView11);
+                holder.textOffer = (TextView) vi.findViewById(R.id.spinnerTarget1);
                 vi.setTag(holder);
 
             }else {
@@ -366,16 +366,16 @@ public class MobileFragment extends Fragment{
 
             Log.e(TAG, "sername   " +sername);
 
-            holder.img00.setImageDrawable(null);
+            holder.imageOperator.setImageDrawable(null);
             for (int i = 0; i < allProviderArray.length; i++) {
                 String oppt = allProviderArray[i];
                 if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
-                    holder.img00.setImageResource(allProviderArrayImages[i]);
+                    holder.imageOperator.setImageResource(allProviderArrayImages[i]);
                     break;
                 }
             }
 
-            holder.row11.setText(mlt.getOffer()+" %");
+            holder.textOffer.setText(mlt.getOffer()+" %");
 
             return vi;
         }

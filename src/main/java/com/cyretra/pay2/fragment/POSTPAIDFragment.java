@@ -1753,9 +1753,9 @@ public class POSTPAIDFragment extends Fragment {
                 holder = new ViewHolder();
 
 
-                holder.img00 = (ImageView) vi.findViewById(R.id.imageView11);
+                holder.imageOperator = (ImageView) vi.findViewById(R.id.imageView11);
 
-                holder.row11 = (TextView) vi.findViewById(R.id.spinnerTarget1);
+                holder.textOffer = (TextView) vi.findViewById(R.id.spinnerTarget1);
 
 
                 vi.setTag(holder);
@@ -1765,23 +1765,23 @@ public class POSTPAIDFragment extends Fragment {
 
             ModelOptCommission mlt = data.get(position);
             String sername = mlt.getService().trim();
-            holder.img00.setImageDrawable(null);
+            holder.imageOperator.setImageDrawable(null);
             for (int i = 0; i < allProviderArray.length; i++) {
                 String oppt = allProviderArray[i];
                 if (oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
-                    holder.img00.setImageResource(allProviderArrayImages[i]);
+                    holder.imageOperator.setImageResource(allProviderArrayImages[i]);
                     break;
                 }
             }
-            holder.row11.setText(mlt.getOffer() + " %");
+            holder.textOffer.setText(mlt.getOffer() + " %");
 
             return vi;
         }
 
 
         public class ViewHolder {
-            public TextView row11;
-            public ImageView img00;
+            public TextView textOffer;
+            public ImageView imageOperator;
 
         }
 

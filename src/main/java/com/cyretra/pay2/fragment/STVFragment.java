@@ -749,8 +749,8 @@ public class STVFragment extends Fragment {
 			return position;
 		}
 		public class ViewHolder {
-			public ImageView img00;
-			public TextView row11;
+			public ImageView imageOperator;
+			public TextView textOffer;
 		}
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View vi=convertView;
@@ -758,8 +758,8 @@ public class STVFragment extends Fragment {
 			if(convertView==null){
 				vi = inflater.inflate(R.layout.commofferrow, null);
 				holder = new ViewHolder();
-				holder.img00=(ImageView)vi.findViewById(R.id.imageView11);
-				holder.row11=(TextView) vi.findViewById(R.id.spinnerTarget1);
+				holder.imageOperator=(ImageView)vi.findViewById(R.id.imageView11);
+				holder.textOffer=(TextView) vi.findViewById(R.id.spinnerTarget1);
 				vi.setTag(holder);
 			}
 			else{
@@ -767,15 +767,15 @@ public class STVFragment extends Fragment {
 			}	
 			final ModelOptCommission mlt =data.get(position);
 			String sername = mlt.getService().trim();
-			holder.img00.setImageDrawable(null);
+			holder.imageOperator.setImageDrawable(null);
 			for(int i=0;i<allProviderArray.length;i++){
 				  String oppt = allProviderArray[i];
 				  if(oppt.equalsIgnoreCase(sername) || oppt.contains(sername)) {
-					  holder.img00.setImageResource(allProviderArrayImages[i]);
+					  holder.imageOperator.setImageResource(allProviderArrayImages[i]);
 				      break;
 				   }
 			   }
-			holder.row11.setText(mlt.getOffer()+" %");
+			holder.textOffer.setText(mlt.getOffer()+" %");
 			return vi;
 		}
 	}
