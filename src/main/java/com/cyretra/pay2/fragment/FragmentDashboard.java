@@ -407,9 +407,9 @@ public class FragmentDashboard extends BaseFragment {
 				    	if(Status.equalsIgnoreCase("True")){
 				    		Data="["+Data+"]";
 				    		try {
-								JSONArray ja6=new JSONArray(Data);
-								for(int i=0;i<ja6.length();i++){
-									JSONObject jo=ja6.getJSONObject(i);
+								JSONArray dataArray=new JSONArray(Data);
+								for(int i=0;i<dataArray.length();i++){
+									JSONObject jo=dataArray.getJSONObject(i);
 									String Balance=jo.getString("Balance").trim();
 									txtbalance.setText(""+Balance);
 								}

@@ -350,10 +350,10 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
                 try {
 
-                    JSONArray ja6 = new JSONArray(Data);
-                    for (int i = 0; i < ja6.length(); i++) {
-                        JSONObject jo6 = ja6.getJSONObject(i);
-                        String Balance = jo6.getString("Balance").trim();
+                    JSONArray dataArray = new JSONArray(Data);
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject dataObject = dataArray.getJSONObject(i);
+                        String Balance = dataObject.getString("Balance").trim();
 
                         tv_balance.setText("₹ " + Balance);
                     }

@@ -271,12 +271,12 @@ public class FragmentRecharge extends BaseFragment implements View.OnClickListen
 
                             try
                             {
-                                JSONArray ja6 = new JSONArray(Data);
-                                for (int i6 = 0; i6 < ja6.length(); i6++)
+                                JSONArray dataArray = new JSONArray(Data);
+                                for (int i = 0; i < dataArray.length(); i++)
                                 {
-                                    JSONObject jo6 = ja6.getJSONObject(i6);
+                                    JSONObject dataObject = dataArray.getJSONObject(i);
 
-                                    Balance = jo6.getString("Balance").trim();
+                                    Balance = dataObject.getString("Balance").trim();
 
                                     tv_balance.setText("₹ " + Balance);
 
