@@ -150,7 +150,7 @@ public class AddUpiActivity extends Activity{
                             final String pinpref = sharedPrefs1.getString("passwordpref", "");
                             final String imeipref1 = sharedPrefs1.getString("imeipref", "");
 
-                            String parameters = new String(Apputils.AddUPIUrl_url);
+                            String parameters = Apputils.AddUPIUrl_url;
 
                             parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userNamepref));
                             parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pinpref));
@@ -404,7 +404,7 @@ public class AddUpiActivity extends Activity{
                             final String pinpref = sharedPrefs1.getString("passwordpref", "");
                             final String imeipref1 = sharedPrefs1.getString("imeipref", "");
 
-                            String parameters = new String(Apputils.DeleteUPIUrl_url);
+                            String parameters = Apputils.DeleteUPIUrl_url;
 
                             parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userNamepref));
                             parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pinpref));

@@ -85,7 +85,7 @@ public class LoadBalanceRequestlistActivity extends Activity
         String eddt = sdf.format(cal.getTime());
         cal.add(Calendar.DAY_OF_MONTH, -30);
         String stdt = sdf.format(cal.getTime());
-        String parameters = new String(Apputils.LOADBALANCELIST_Url);
+        String parameters = Apputils.LOADBALANCELIST_Url;
         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
         parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pin));
         parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imeipref));

@@ -174,7 +174,7 @@ public class LoadmoneyActivity extends Activity {
         String userNamepref = sharedPrefs1.getString("usernamepref", "");
         String pinpref = sharedPrefs1.getString("passwordpref", "");
         String imeipref1 = sharedPrefs1.getString("imeipref", "");
-        String parameter = new String(Apputils.Balance_Url);
+        String parameter = Apputils.Balance_Url;
         parameter = parameter.replaceAll("<mob>", java.net.URLEncoder.encode(userNamepref));
         parameter = parameter.replaceAll("<pass>", java.net.URLEncoder.encode(pinpref));
         parameter = parameter.replaceAll("<imei>", java.net.URLEncoder.encode(imeipref1));
@@ -246,7 +246,7 @@ public class LoadmoneyActivity extends Activity {
     }
 
     private void loadGatwaylist() {
-        final String parameters = new String(Apputils.GATEWAYLIST_Url);
+        final String parameters = Apputils.GATEWAYLIST_Url;
         System.out.println(parameters);
         final Dialog progressDialog = new Dialog(LoadmoneyActivity.this, R.style.TransparentProgressDialogWithPngImage);
         View mn = LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null);
@@ -419,8 +419,7 @@ public class LoadmoneyActivity extends Activity {
                 int posb2 = brcdurl.lastIndexOf("/");
                 String imgnm = brcdurl.substring(posb2 + 1, brcdurl.length()).trim();
                 if (imgnm.contains(".")) {
-                    String parameter = new String(Apputils.IMAGEDOWNLOAD_Url);
-                    String fnlimgurl = parameter + imgnm;
+                    String fnlimgurl = Apputils.IMAGEDOWNLOAD_Url + imgnm;
                     DownloadImage taskimg = new DownloadImage();
                     if (Build.VERSION.SDK_INT >= 11) {
                         taskimg.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fnlimgurl, imgnm});
@@ -451,8 +450,7 @@ public class LoadmoneyActivity extends Activity {
                                 int posb2 = brcdurl.lastIndexOf("/");
                                 String imgnm = brcdurl.substring(posb2 + 1, brcdurl.length()).trim();
                                 if (imgnm.contains(".")) {
-                                    String parameter = new String(Apputils.IMAGEDOWNLOAD_Url);
-                                    String fnlimgurl = parameter + imgnm;
+                                    String fnlimgurl = Apputils.IMAGEDOWNLOAD_Url + imgnm;
                                     DownloadImage1 taskimg = new DownloadImage1();
                                     if (Build.VERSION.SDK_INT >= 11) {
                                         taskimg.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fnlimgurl, imgnm});
@@ -512,8 +510,7 @@ public class LoadmoneyActivity extends Activity {
                                             int posb2 = brcdurl.lastIndexOf("/");
                                             String imgnm = brcdurl.substring(posb2 + 1, brcdurl.length()).trim();
                                             if (imgnm.contains(".")) {
-                                                String parameter = new String(Apputils.IMAGEDOWNLOAD_Url);
-                                                String fnlimgurl = parameter + imgnm;
+                                                String fnlimgurl = Apputils.IMAGEDOWNLOAD_Url + imgnm;
                                                 DownloadImage1 taskimg = new DownloadImage1();
                                                 if (Build.VERSION.SDK_INT >= 11) {
                                                     taskimg.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fnlimgurl, imgnm});
@@ -559,8 +556,7 @@ public class LoadmoneyActivity extends Activity {
                                                 String userName = sharedPrefs.getString("usernamepref", "");
                                                 String pin = sharedPrefs.getString("passwordpref", "");
                                                 String imeipref = sharedPrefs.getString("imeipref", "");
-                                                String parameters = "";
-                                                parameters = new String(Apputils.LOADBALANCE_Url);
+                                                String parameters = Apputils.LOADBALANCE_Url;
                                                 parameters = parameters.replaceAll("<mob>", java.net.URLEncoder.encode(userName));
                                                 parameters = parameters.replaceAll("<pass>", java.net.URLEncoder.encode(pin));
                                                 parameters = parameters.replaceAll("<imei>", java.net.URLEncoder.encode(imeipref));
@@ -709,8 +705,7 @@ public class LoadmoneyActivity extends Activity {
                             String userName = sharedPrefs.getString("usernamepref", "");
                             String pin = sharedPrefs.getString("passwordpref", "");
                             String imeipref = sharedPrefs.getString("imeipref", "");
-                            String parameters = "";
-                            parameters = new String(Apputils.LOADBALANCE_Url);
+                            String parameters = Apputils.LOADBALANCE_Url;
                             parameters = parameters.replaceAll("<mob>", java.net.URLEncoder.encode(userName));
                             parameters = parameters.replaceAll("<pass>", java.net.URLEncoder.encode(pin));
                             parameters = parameters.replaceAll("<imei>", java.net.URLEncoder.encode(imeipref));

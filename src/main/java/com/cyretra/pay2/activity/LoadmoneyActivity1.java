@@ -184,7 +184,7 @@ public class LoadmoneyActivity1 extends Activity
         String userNamepref = sharedPrefs1.getString("usernamepref", "");
         String pinpref = sharedPrefs1.getString("passwordpref", "");
         String imeipref1 = sharedPrefs1.getString("imeipref", "");
-        String parameter = new String(Apputils.Balance_Url);
+        String parameter = Apputils.Balance_Url;
         parameter = parameter.replaceAll("<mob>", URLEncoder.encode(userNamepref));
         parameter = parameter.replaceAll("<pass>", URLEncoder.encode(pinpref));
         parameter = parameter.replaceAll("<imei>", URLEncoder.encode(imeipref1));
@@ -192,7 +192,7 @@ public class LoadmoneyActivity1 extends Activity
         taskballm.execute(parameter);
     }
     private void getSystemParameter() {
-        String parameter = new String(Apputils.GetParameterData_url).replaceAll("<Parameter_Name>","Slab_Wise_Active");
+        String parameter = Apputils.GetParameterData_url.replaceAll("<Parameter_Name>","Slab_Wise_Active");
         GetSystmeParameter taskballm = new GetSystmeParameter();
         taskballm.execute(parameter);
     }
@@ -307,7 +307,7 @@ public class LoadmoneyActivity1 extends Activity
 
     private void loadGatwaylist()
     {
-        String parameters = new String(Apputils.GATEWAYLIST_Url);
+        String parameters = Apputils.GATEWAYLIST_Url;
         System.out.println(parameters);
 
         final Dialog progressDialog = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);

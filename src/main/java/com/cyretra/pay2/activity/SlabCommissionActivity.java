@@ -126,7 +126,7 @@ public class SlabCommissionActivity extends Activity
 		String pin=sharedPrefs.getString("passwordpref", "");
 		String imeipref=sharedPrefs.getString("imeipref", "");
 		
-		String orderid=new String(Apputils.GetSlabCommision_url);
+		String orderid=Apputils.GetSlabCommision_url;
 		String usrtyppref=sharedPrefs.getString("usrtyppref", "");
 	        
 		//------------------  set params to url ---------------------------

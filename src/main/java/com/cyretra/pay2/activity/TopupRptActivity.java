@@ -158,7 +158,7 @@ public class TopupRptActivity extends Activity {
 		
 		 
 		//Now get complete url string for balance
-		 String parameters = new String(Apputils.TopupBalance_Url);
+		 String parameters = Apputils.TopupBalance_Url;
 		 // replaceAll treats '$' and '\' in the replacement as special, but URLEncoder turns them
 		 // into %24 and %5C. Values go in literally, e.g. "a b" becomes "a+b".
 		 parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));

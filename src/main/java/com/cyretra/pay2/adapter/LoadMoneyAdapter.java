@@ -252,7 +252,7 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Cust
                 String userName = sharedPrefs.getString("usernamepref", "");
                 String pin = sharedPrefs.getString("passwordpref", "");
                 String imeipref = sharedPrefs.getString("imeipref", "");
-                String parameters = new String(Apputils.LOADBALANCE_Url);
+                String parameters = Apputils.LOADBALANCE_Url;
                 parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userName));
                 parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pin));
                 parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imeipref));
