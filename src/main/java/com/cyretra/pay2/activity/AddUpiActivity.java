@@ -229,7 +229,6 @@ public class AddUpiActivity extends Activity{
                                         b.putString("text", grptext);
                                         grpresp.setData(b);
                                         e.printStackTrace();
-                                        e.printStackTrace();
                                     }
                                     grpmessageHandler2.sendMessage(grpresp);
                                 }
@@ -483,7 +482,6 @@ public class AddUpiActivity extends Activity{
                                         Bundle b = new Bundle();
                                         b.putString("text", grptext);
                                         grpresp.setData(b);
-                                        e.printStackTrace();
                                         e.printStackTrace();
                                     }
                                     grpmessageHandler2.sendMessage(grpresp);

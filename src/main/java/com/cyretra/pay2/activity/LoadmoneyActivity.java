@@ -279,7 +279,6 @@ public class LoadmoneyActivity extends Activity {
                     b.putString("text", grptext);
                     grpresp.setData(b);
                     e.printStackTrace();
-                    e.printStackTrace();
                 }
                 grpmessageHandler2.sendMessage(grpresp);
             }
@@ -596,7 +595,6 @@ public class LoadmoneyActivity extends Activity {
                                                             b.putString("text", grptext);
                                                             grpresp.setData(b);
                                                             e.printStackTrace();
-                                                            e.printStackTrace();
                                                         }
                                                         grpmessageHandler2.sendMessage(grpresp);
                                                     }
@@ -745,7 +743,6 @@ public class LoadmoneyActivity extends Activity {
                                         b.putString("text", grptext);
                                         grpresp.setData(b);
                                         e.printStackTrace();
-                                        e.printStackTrace();
                                     }
                                     grpmessageHandler2.sendMessage(grpresp);
                                 }
@@ -807,7 +804,6 @@ public class LoadmoneyActivity extends Activity {
 
     private void getLoginDialog() {
         final Dialog dialog2 = new Dialog(this);
-        dialog2.getWindow();
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.customdialog);
         dialog2.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);

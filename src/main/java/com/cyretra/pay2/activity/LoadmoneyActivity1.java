@@ -345,7 +345,6 @@ public class LoadmoneyActivity1 extends Activity
                     b.putString("text", grptext);
                     grpresp.setData(b);
                     e1.printStackTrace();
-                    e1.printStackTrace();
                 }
                 grpmessageHandler2.sendMessage(grpresp);
             }
@@ -412,7 +411,6 @@ public class LoadmoneyActivity1 extends Activity
     private void getLoginDialog()
     {
         final Dialog dialog2 = new Dialog(LoadmoneyActivity1.this);
-        dialog2.getWindow();
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.customdialog);
         dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

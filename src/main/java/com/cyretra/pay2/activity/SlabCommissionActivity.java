@@ -226,7 +226,6 @@ public class SlabCommissionActivity extends Activity
 					bundle2.putString("text",grptext);
 					grpresp.setData(bundle2);
 					e.printStackTrace();
-					e.printStackTrace();
 				}
 				grpmessageHandler2.sendMessage(grpresp);
 			}
@@ -248,7 +247,6 @@ public class SlabCommissionActivity extends Activity
 	 private void getLoginDialog() 
 	  {
 	       final Dialog dialog2 = new Dialog(SlabCommissionActivity.this);
-	       dialog2.getWindow();
 	       dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	       dialog2.setContentView(R.layout.customdialog);
 	       dialog2.getWindow().setLayout(-1,-2);

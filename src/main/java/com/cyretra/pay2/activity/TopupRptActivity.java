@@ -215,7 +215,6 @@ public class TopupRptActivity extends Activity {
 		    		     b.putString("text",grptext);
 		    		     grpresp.setData(b);
 		    		        e.printStackTrace();
-		    		     e.printStackTrace();
 		    		    }
 		    		    grpmessageHandler2.sendMessage(grpresp);
 		    		   }
@@ -301,7 +300,6 @@ public class TopupRptActivity extends Activity {
 
 	private void getLoginDialog() {
 		 final Dialog dialog2 = new Dialog(this);
-		    dialog2.getWindow();
 		    // Include customdialog.xml file
 		    dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    dialog2.setContentView(R.layout.customdialog);
