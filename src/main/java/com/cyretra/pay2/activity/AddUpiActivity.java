@@ -283,8 +283,7 @@ public class AddUpiActivity extends Activity{
                 urlConnection.connect();
 
                 // Read the input stream into a String
-                InputStream inputStream = null;
-                inputStream = urlConnection.getInputStream();
+                InputStream inputStream = urlConnection.getInputStream();
                 StringBuilder buffer = new StringBuilder();
                 if (inputStream == null) {
                     // Nothing to do.
@@ -365,8 +364,7 @@ public class AddUpiActivity extends Activity{
         @Override
         public CreditHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_upi, viewGroup, false);
-            CreditHolder viewHolder = new CreditHolder(view);
-            return viewHolder;
+            return new CreditHolder(view);
         }
         @Override
         public void onBindViewHolder(CreditHolder creditHolder, int i) {

@@ -99,21 +99,17 @@ public class LoadmoneyActivity extends Activity {
         String userName = sharedPrefs.getString("usernamepref", "");
         String pin = sharedPrefs.getString("passwordpref", "");
         final String imeipref = sharedPrefs.getString("imeipref", "");
-        int lenmy = imeipref.length();
-        if (lenmy <= 4) {
+        if (imeipref.length() <= 4) {
             try {
-                TelephonyManager mTelephonyMgr = null;
-                mTelephonyMgr = (TelephonyManager) LoadmoneyActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager mTelephonyMgr = (TelephonyManager) LoadmoneyActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = mTelephonyMgr.getDeviceId();
-                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(LoadmoneyActivity.this);
-                SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", imei);
-                editor22.commit();
+                SharedPreferences.Editor editor = sharedPrefs.edit();
+                editor.putString("imeipref", imei);
+                editor.commit();
             } catch (SecurityException e) {
-                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(LoadmoneyActivity.this);
-                SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                editor22.commit();
+                SharedPreferences.Editor editor = sharedPrefs.edit();
+                editor.putString("imeipref", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+                editor.commit();
             }
         }
         if (userName.length() <= 0 || pin.length() <= 0 || sharedPrefs.getString("imeipref", "").length() <= 4) {
@@ -188,8 +184,7 @@ public class LoadmoneyActivity extends Activity {
             String response = "";
             for (String url : urls) {
                 try {
-                    String res = CustomHttpClient.executeHttpGet(url);
-                    response = res.toString();
+                    response = CustomHttpClient.executeHttpGet(url);
                     System.out.println("balance=" + response);
                 } catch (Exception e) {
                     response = "";
@@ -382,8 +377,7 @@ public class LoadmoneyActivity extends Activity {
             final ModelGateway mlt = lastlist2.get(position);
             final String str1 = mlt.getPaymentMode().toUpperCase();
             final String str2 = mlt.getPayment_Type().toUpperCase();
-            final String strp78 = str1 + "  " + str2;
-            holder.textgtname.setText(strp78);
+            holder.textgtname.setText(str1 + "  " + str2);
             String st1 = mlt.getFlat();
             String st2 = mlt.getSurc();
             String st3 = mlt.getValueAmount();

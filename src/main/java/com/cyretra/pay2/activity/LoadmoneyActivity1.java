@@ -112,15 +112,13 @@ public class LoadmoneyActivity1 extends Activity
                 TelephonyManager mTelephonyMgr;
                 mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = mTelephonyMgr.getDeviceId();
-                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(this);
-                SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", imei);
-                editor22.commit();
+                SharedPreferences.Editor editor = sharedPrefs.edit();
+                editor.putString("imeipref", imei);
+                editor.commit();
             } catch (SecurityException ex) {
-                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(this);
-                SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                editor22.commit();
+                SharedPreferences.Editor editor = sharedPrefs.edit();
+                editor.putString("imeipref", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+                editor.commit();
             }
         }
         //check username pin and imei not nill
@@ -203,8 +201,7 @@ public class LoadmoneyActivity1 extends Activity
             for (String url : urls) {
                 try {
                     Log.e(TAG,"url  "+ url);
-                    String res = CustomHttpClient.executeHttpGet(url);
-                    response = res.toString();
+                    response = CustomHttpClient.executeHttpGet(url);
                     System.out.println("balance=" + response);
                 } catch (Exception e) {
                     response = "";
@@ -248,8 +245,7 @@ public class LoadmoneyActivity1 extends Activity
             String response = "";
             for (String url : urls) {
                 try {
-                    String res = CustomHttpClient.executeHttpGet(url);
-                    response = res.toString();
+                    response = CustomHttpClient.executeHttpGet(url);
                     System.out.println("balance=" + response);
                 } catch (Exception e) {
                     response = "";
@@ -317,8 +313,7 @@ public class LoadmoneyActivity1 extends Activity
         progressDialog.setContentView(mn);
         WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
         int height=getResources().getDisplayMetrics().heightPixels;
-        int y=height/4;
-        wmlp.y=y;
+        wmlp.y=height/4;
         progressDialog.getWindow().setAttributes(wmlp);
         progressDialog.setCancelable(true);
         progressDialog.show();

@@ -144,8 +144,8 @@ public class SlabCommissionActivity extends Activity
 			    progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			    progressDialog.setContentView(mn);
 			    WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-			    int mDisplayHeight = (getResources().getDisplayMetrics().heightPixels);
-			    wmlp.y = (int) (mDisplayHeight/4); 
+			    int height = getResources().getDisplayMetrics().heightPixels;
+			    wmlp.y = height/4; 
 			    progressDialog.getWindow().setAttributes(wmlp);
 				progressDialog.setCancelable(false);
 				progressDialog.show();	
@@ -278,7 +278,7 @@ public class SlabCommissionActivity extends Activity
 	            @Override
 	            public void onClick(View v) 
 	            {
-	            	(dialog2).dismiss();
+	            	dialog2.dismiss();
 	        		HomeActivity.contMain.finish();
 	            	Intent inte2 = new Intent(SlabCommissionActivity.this,LoginWithOtpActivity.class);
 					startActivity(inte2);

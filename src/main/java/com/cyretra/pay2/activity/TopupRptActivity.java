@@ -416,7 +416,7 @@ public class TopupRptActivity extends Activity {
 	            // hh is the 12-hour clock, with its AM/PM marker. The time is shown in the device's
 	            // default time zone.
 	            SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
-	            String finaldt=df.format(new Date(millisecond)).toString(); 
+	            String finaldt=df.format(new Date(millisecond)); 
 	            //-----------------------------------------
 			    
 			    // Setting all values in listview
