@@ -86,7 +86,7 @@ public class LoadmoneyActivity extends Activity {
         ListViewloadmny = findViewById(R.id.ListViewloadmny);
         txtbalancelm = findViewById(R.id.txtbalancelm);
         main = findViewById(R.id.main);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -414,7 +414,7 @@ public class LoadmoneyActivity extends Activity {
                 if (imgnm.contains(".")) {
                     String fnlimgurl = Apputils.IMAGEDOWNLOAD_Url + imgnm;
                     DownloadImage taskimg = new DownloadImage();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         taskimg.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fnlimgurl, imgnm});
                     } else {
                         taskimg.execute(new String[]{fnlimgurl, imgnm});
@@ -445,7 +445,7 @@ public class LoadmoneyActivity extends Activity {
                                 if (imgnm.contains(".")) {
                                     String fnlimgurl = Apputils.IMAGEDOWNLOAD_Url + imgnm;
                                     DownloadImage1 taskimg = new DownloadImage1();
-                                    if (Build.VERSION.SDK_INT >= 11) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         taskimg.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fnlimgurl, imgnm});
                                     } else {
                                         taskimg.execute(new String[]{fnlimgurl, imgnm});
@@ -505,7 +505,7 @@ public class LoadmoneyActivity extends Activity {
                                             if (imgnm.contains(".")) {
                                                 String fnlimgurl = Apputils.IMAGEDOWNLOAD_Url + imgnm;
                                                 DownloadImage1 taskimg = new DownloadImage1();
-                                                if (Build.VERSION.SDK_INT >= 11) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                     taskimg.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fnlimgurl, imgnm});
                                                 } else {
                                                     taskimg.execute(new String[]{fnlimgurl, imgnm});

@@ -90,7 +90,7 @@ public class LoadmoneyActivity1 extends Activity
         btn_slabcommision = findViewById(R.id.btn_slabcommision);
         btn_history = findViewById(R.id.btn_history);
         // allow network calls on the main thread
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -510,7 +510,7 @@ public class LoadmoneyActivity1 extends Activity
     }
     //Generate bottom notification
     private void generateNotification(String msg) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent(LoadmoneyActivity1.this, SplashScreen.class);
             intent.putExtra("KEY", "YOUR VAL");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -65,7 +65,7 @@ public class SlabCommissionActivity extends Activity
 		
 		
 		//-----------------------NetworkPolicyCode----------------------------------
-		if (android.os.Build.VERSION.SDK_INT > 9)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
 		{
 			  StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			  StrictMode.setThreadPolicy(policy);
@@ -249,7 +249,7 @@ public class SlabCommissionActivity extends Activity
 	       final Dialog dialog2 = new Dialog(SlabCommissionActivity.this);
 	       dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	       dialog2.setContentView(R.layout.customdialog);
-	       dialog2.getWindow().setLayout(-1,-2);
+	       dialog2.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 	       
 	       TextView textTitleL = (TextView) dialog2.findViewById(R.id.textViewtitle1);
 	       textTitleL.setText("Login !!!");

@@ -62,7 +62,7 @@ public class TopupRptActivity extends Activity {
 		backarrow=(ImageView) findViewById(R.id.backarrow);
 		ListViewlast = (ListView) findViewById(R.id.ListViewlast);
 		//========Internet Connection Check========
-			   if (android.os.Build.VERSION.SDK_INT > 9) {
+			   if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 		  		    // Lifts the StrictMode thread checks for the rest of this thread, so disk or
 		  		    // network calls made on it are not flagged.
 		  		    StrictMode.ThreadPolicy policy = new StrictMode.
