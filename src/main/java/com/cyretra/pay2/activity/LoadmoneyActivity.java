@@ -175,7 +175,7 @@ public class LoadmoneyActivity extends Activity {
         parameter = parameter.replaceAll("<pass>", java.net.URLEncoder.encode(pinpref));
         parameter = parameter.replaceAll("<imei>", java.net.URLEncoder.encode(imeipref1));
         DownloadBalancelm taskballm = new DownloadBalancelm();
-        taskballm.execute(new String[]{parameter});
+        taskballm.execute(parameter);
     }
 
     public class DownloadBalancelm extends AsyncTask<String, Void, String> {
@@ -415,9 +415,9 @@ public class LoadmoneyActivity extends Activity {
                     String fnlimgurl = Apputils.IMAGEDOWNLOAD_Url + imgnm;
                     DownloadImage taskimg = new DownloadImage();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                        taskimg.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fnlimgurl, imgnm});
+                        taskimg.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fnlimgurl, imgnm);
                     } else {
-                        taskimg.execute(new String[]{fnlimgurl, imgnm});
+                        taskimg.execute(fnlimgurl, imgnm);
                     }
                 }
             }
@@ -446,9 +446,9 @@ public class LoadmoneyActivity extends Activity {
                                     String fnlimgurl = Apputils.IMAGEDOWNLOAD_Url + imgnm;
                                     DownloadImage1 taskimg = new DownloadImage1();
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                        taskimg.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fnlimgurl, imgnm});
+                                        taskimg.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fnlimgurl, imgnm);
                                     } else {
-                                        taskimg.execute(new String[]{fnlimgurl, imgnm});
+                                        taskimg.execute(fnlimgurl, imgnm);
 
                                     }
                                 }
@@ -506,9 +506,9 @@ public class LoadmoneyActivity extends Activity {
                                                 String fnlimgurl = Apputils.IMAGEDOWNLOAD_Url + imgnm;
                                                 DownloadImage1 taskimg = new DownloadImage1();
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                                    taskimg.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fnlimgurl, imgnm});
+                                                    taskimg.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fnlimgurl, imgnm);
                                                 } else {
-                                                    taskimg.execute(new String[]{fnlimgurl, imgnm});
+                                                    taskimg.execute(fnlimgurl, imgnm);
                                                 }
                                             }
                                         }
