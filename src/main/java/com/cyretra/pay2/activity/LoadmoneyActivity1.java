@@ -68,7 +68,7 @@ public class LoadmoneyActivity1 extends Activity
     private int uniqueId;
     private String TAG = "LoadmoneyActivity1" ;
     public static RecyclerView ListViewloadmny;
-    private List<com.cyretra.pay2.model.ModelGateway> lastlist = new ArrayList<>();
+    private List<ModelGateway> lastlist = new ArrayList<>();
     Button btn_history , btn_slabcommision;
     RelativeLayout main ;
     //================= Notification =============================
@@ -375,7 +375,7 @@ public class LoadmoneyActivity1 extends Activity
                                         String IsActive = jo.getString("IsActive").trim();
 
                                         if (IsActive.equalsIgnoreCase("1")) {
-                                            com.cyretra.pay2.model.ModelGateway mlt = new com.cyretra.pay2.model.ModelGateway();
+                                            ModelGateway mlt = new ModelGateway();
                                             mlt.setPaymentMode(PaymentMode);
                                             mlt.setPayment_Type(Payment_Type);
                                             mlt.setUrl(Url);
