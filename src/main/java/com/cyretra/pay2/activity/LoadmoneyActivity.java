@@ -480,19 +480,19 @@ public class LoadmoneyActivity extends Activity {
                             String imgfolderpath = Environment.getExternalStorageDirectory().toString() + "/PayShop" + "/Barcode" + "/" + imgnm;
                             final File imageFile = new File(imgfolderpath);
                             if (imageFile.exists()) {
-                                final Dialog viewDialog11299 = new Dialog(LoadmoneyActivity.this);
-                                viewDialog11299.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                                viewDialog11299.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                LayoutInflater inflater299 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                View dialogView11299 = inflater299.inflate(R.layout.loadmoneybarcode, null);
-                                viewDialog11299.setContentView(dialogView11299);
-                                viewDialog11299.setCancelable(true);
-                                viewDialog11299.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                                viewDialog11299.show();
-                                final ImageView imagebarcode = dialogView11299.findViewById(R.id.imagebarcode);
-                                final Button btnscsubmit = dialogView11299.findViewById(R.id.btnscsubmit);
-                                final Button btnsccancel = dialogView11299.findViewById(R.id.btnsccancel);
-                                final Button btndownloadqr = dialogView11299.findViewById(R.id.btndownloadqr);
+                                final Dialog qrDialog = new Dialog(LoadmoneyActivity.this);
+                                qrDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                                qrDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                View qrView = inflater.inflate(R.layout.loadmoneybarcode, null);
+                                qrDialog.setContentView(qrView);
+                                qrDialog.setCancelable(true);
+                                qrDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                                qrDialog.show();
+                                final ImageView imagebarcode = qrView.findViewById(R.id.imagebarcode);
+                                final Button btnscsubmit = qrView.findViewById(R.id.btnscsubmit);
+                                final Button btnsccancel = qrView.findViewById(R.id.btnsccancel);
+                                final Button btndownloadqr = qrView.findViewById(R.id.btndownloadqr);
                                 final Bitmap myBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                                 imagebarcode.setImageBitmap(myBitmap);
                                 btndownloadqr.setOnClickListener(new View.OnClickListener() {
@@ -518,20 +518,20 @@ public class LoadmoneyActivity extends Activity {
                                     @Override
                                     public void onClick(View v) {
 
-                                        viewDialog11299.dismiss();
-                                        final Dialog viewDialog112 = new Dialog(LoadmoneyActivity.this);
-                                        viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                                        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                        qrDialog.dismiss();
+                                        final Dialog requestDialog = new Dialog(LoadmoneyActivity.this);
+                                        requestDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                                        requestDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                        View dialogView112 = inflater.inflate(R.layout.loadmoneyrequest, null);
-                                        viewDialog112.setContentView(dialogView112);
-                                        viewDialog112.setCancelable(true);
-                                        viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                                        viewDialog112.show();
-                                        final EditText edtlmtxnid = dialogView112.findViewById(R.id.edtlmtxnid);
-                                        final EditText edtlmamnt = dialogView112.findViewById(R.id.edtlmamnt);
-                                        final Button btnlmsubmit = dialogView112.findViewById(R.id.btnlmsubmit);
-                                        final Button btnlmcancel = dialogView112.findViewById(R.id.btnlmcancel);
+                                        View requestView = inflater.inflate(R.layout.loadmoneyrequest, null);
+                                        requestDialog.setContentView(requestView);
+                                        requestDialog.setCancelable(true);
+                                        requestDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                                        requestDialog.show();
+                                        final EditText edtlmtxnid = requestView.findViewById(R.id.edtlmtxnid);
+                                        final EditText edtlmamnt = requestView.findViewById(R.id.edtlmamnt);
+                                        final Button btnlmsubmit = requestView.findViewById(R.id.btnlmsubmit);
+                                        final Button btnlmcancel = requestView.findViewById(R.id.btnlmcancel);
                                         btnlmsubmit.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -616,7 +616,7 @@ public class LoadmoneyActivity extends Activity {
                                                                         Message = e.getMessage();
                                                                     }
                                                                     if (Status.equalsIgnoreCase("True")) {
-                                                                        viewDialog112.dismiss();
+                                                                        requestDialog.dismiss();
                                                                     }
                                                                     Toast.makeText(LoadmoneyActivity.this, Message, Toast.LENGTH_LONG).show();
                                                                 } else {
@@ -632,7 +632,7 @@ public class LoadmoneyActivity extends Activity {
                                         btnlmcancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                viewDialog112.dismiss();
+                                                requestDialog.dismiss();
                                             }
                                         });
                                     }
@@ -640,7 +640,7 @@ public class LoadmoneyActivity extends Activity {
                                 btnsccancel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        viewDialog11299.dismiss();
+                                        qrDialog.dismiss();
                                     }
                                 });
                             } else {
@@ -663,23 +663,23 @@ public class LoadmoneyActivity extends Activity {
                     final String strpaytyp = mlt.getPayment_Type().trim();
                     final String url = mlt.getUrl().trim();
 
-                    final Dialog viewDialog112 = new Dialog(LoadmoneyActivity.this);
-                    viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                    viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    final Dialog requestDialog = new Dialog(LoadmoneyActivity.this);
+                    requestDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                    requestDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View dialogView112 = inflater.inflate(R.layout.loadmoneyrequest, null);
-                    viewDialog112.setContentView(dialogView112);
-                    viewDialog112.setCancelable(true);
-                    viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                    viewDialog112.show();
-                    final EditText edtlmtxnid = dialogView112.findViewById(R.id.edtlmtxnid);
-                    final EditText edtlmamnt = dialogView112.findViewById(R.id.edtlmamnt);
-                    final ImageView goProDialogImage = dialogView112.findViewById(R.id.goProDialogImage);
+                    View requestView = inflater.inflate(R.layout.loadmoneyrequest, null);
+                    requestDialog.setContentView(requestView);
+                    requestDialog.setCancelable(true);
+                    requestDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    requestDialog.show();
+                    final EditText edtlmtxnid = requestView.findViewById(R.id.edtlmtxnid);
+                    final EditText edtlmamnt = requestView.findViewById(R.id.edtlmamnt);
+                    final ImageView goProDialogImage = requestView.findViewById(R.id.goProDialogImage);
                     Log.e("IMAGEDOWNLOAD_Url  ", "" + Apputils.IMAGEDOWNLOAD_Url + url);
                     Glide.with(LoadmoneyActivity.this).load(Apputils.IMAGEDOWNLOAD_ROOT_Url + url).into(goProDialogImage);
 
-                    final Button btnlmsubmit = dialogView112.findViewById(R.id.btnlmsubmit);
-                    final Button btnlmcancel = dialogView112.findViewById(R.id.btnlmcancel);
+                    final Button btnlmsubmit = requestView.findViewById(R.id.btnlmsubmit);
+                    final Button btnlmcancel = requestView.findViewById(R.id.btnlmcancel);
                     btnlmsubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -764,7 +764,7 @@ public class LoadmoneyActivity extends Activity {
                                                     Message = e.getMessage();
                                                 }
                                                 if (Status.equalsIgnoreCase("True")) {
-                                                    viewDialog112.dismiss();
+                                                    requestDialog.dismiss();
                                                 }
                                                 Toast.makeText(LoadmoneyActivity.this, Message, Toast.LENGTH_LONG).show();
                                             } else {
@@ -780,7 +780,7 @@ public class LoadmoneyActivity extends Activity {
                     btnlmcancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            viewDialog112.dismiss();
+                            requestDialog.dismiss();
                         }
                     });
                 }

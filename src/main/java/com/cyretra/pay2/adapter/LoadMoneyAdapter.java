@@ -184,18 +184,18 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Cust
             Toast.makeText(mContext, "Code not available. Please find manually from SDCard/Gallery.", Toast.LENGTH_SHORT).show();
             return;
         }
-        final Dialog viewDialog11299 = new Dialog(mContext);
-        viewDialog11299.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog11299.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View dialogView11299 = LayoutInflater.from(mContext).inflate(R.layout.loadmoneybarcode, null);
-        viewDialog11299.setContentView(dialogView11299);
-        viewDialog11299.setCancelable(true);
-        viewDialog11299.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        viewDialog11299.show();
-        ImageView imagebarcode = dialogView11299.findViewById(R.id.imagebarcode);
-        Button btnscsubmit = dialogView11299.findViewById(R.id.btnscsubmit);
-        Button btnsccancel = dialogView11299.findViewById(R.id.btnsccancel);
-        Button btndownloadqr = dialogView11299.findViewById(R.id.btndownloadqr);
+        final Dialog qrDialog = new Dialog(mContext);
+        qrDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        qrDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View qrView = LayoutInflater.from(mContext).inflate(R.layout.loadmoneybarcode, null);
+        qrDialog.setContentView(qrView);
+        qrDialog.setCancelable(true);
+        qrDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        qrDialog.show();
+        ImageView imagebarcode = qrView.findViewById(R.id.imagebarcode);
+        Button btnscsubmit = qrView.findViewById(R.id.btnscsubmit);
+        Button btnsccancel = qrView.findViewById(R.id.btnsccancel);
+        Button btndownloadqr = qrView.findViewById(R.id.btndownloadqr);
         imagebarcode.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
         btndownloadqr.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,14 +206,14 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Cust
         btnscsubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewDialog11299.dismiss();
+                qrDialog.dismiss();
                 loadRequest(mlt);
             }
         });
         btnsccancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewDialog11299.dismiss();
+                qrDialog.dismiss();
             }
         });
     }
@@ -221,20 +221,20 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Cust
     private void loadRequest(ModelGateway mlt) {
         final String strpaymd = mlt.getPaymentMode().trim();
         final String strpaytyp = mlt.getPayment_Type().trim();
-        final Dialog viewDialog112 = new Dialog(mContext);
-        viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View dialogView112 = LayoutInflater.from(mContext).inflate(R.layout.loadmoneyrequest, null);
-        viewDialog112.setContentView(dialogView112);
-        viewDialog112.setCancelable(true);
-        viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        viewDialog112.show();
-        final EditText edtlmtxnid = dialogView112.findViewById(R.id.edtlmtxnid);
-        final EditText edtlmamnt = dialogView112.findViewById(R.id.edtlmamnt);
-        ImageView goProDialogImage = dialogView112.findViewById(R.id.goProDialogImage);
+        final Dialog requestDialog = new Dialog(mContext);
+        requestDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        requestDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View requestView = LayoutInflater.from(mContext).inflate(R.layout.loadmoneyrequest, null);
+        requestDialog.setContentView(requestView);
+        requestDialog.setCancelable(true);
+        requestDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        requestDialog.show();
+        final EditText edtlmtxnid = requestView.findViewById(R.id.edtlmtxnid);
+        final EditText edtlmamnt = requestView.findViewById(R.id.edtlmamnt);
+        ImageView goProDialogImage = requestView.findViewById(R.id.goProDialogImage);
         Glide.with(mContext).load(Apputils.IMAGEDOWNLOAD_ROOT_Url + mlt.getUrl().trim()).into(goProDialogImage);
-        Button btnlmsubmit = dialogView112.findViewById(R.id.btnlmsubmit);
-        Button btnlmcancel = dialogView112.findViewById(R.id.btnlmcancel);
+        Button btnlmsubmit = requestView.findViewById(R.id.btnlmsubmit);
+        Button btnlmcancel = requestView.findViewById(R.id.btnlmcancel);
         btnlmsubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -312,7 +312,7 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Cust
                                     Message = e.getMessage();
                                 }
                                 if (Status.equalsIgnoreCase("True")) {
-                                    viewDialog112.dismiss();
+                                    requestDialog.dismiss();
                                 }
                                 Toast.makeText(mContext, Message, Toast.LENGTH_LONG).show();
                             }
@@ -324,7 +324,7 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Cust
         btnlmcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewDialog112.dismiss();
+                requestDialog.dismiss();
             }
         });
     }
