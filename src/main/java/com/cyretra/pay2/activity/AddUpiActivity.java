@@ -54,7 +54,7 @@ public class AddUpiActivity extends Activity{
     RecyclerView recyclerView;
     ProgressBar progress;
     ArrayList<UPIModel> upiModelArrayList=new ArrayList<>();
-    String brcdurl99;
+    String brcdurl;
     private String upiidurl;
     RelativeLayout main;
     LinearLayout lineqr;
@@ -62,14 +62,14 @@ public class AddUpiActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addupi);
-        brcdurl99=getIntent().getStringExtra("url");
+        brcdurl=getIntent().getStringExtra("url");
         initComponent();
         showqrcode();
     }
 
     private void showqrcode() {
-        if(brcdurl99.contains("/")) {
-            String imgnm = brcdurl99.substring(brcdurl99.lastIndexOf("/") + 1, brcdurl99.length()).trim();
+        if(brcdurl.contains("/")) {
+            String imgnm = brcdurl.substring(brcdurl.lastIndexOf("/") + 1, brcdurl.length()).trim();
             if (imgnm.contains(".")) {
                 String imgfolderpath = Environment.getExternalStorageDirectory().toString() + "/Direct2Retailer/Barcode/" + imgnm;
                 File imageFile = new File(imgfolderpath);

@@ -470,12 +470,12 @@ public class LoadmoneyActivity extends Activity {
             holder.imgscancoderow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final String brcdurl99 = mlt.getUrl();
+                    final String brcdurl = mlt.getUrl();
                     final String strpaymd = mlt.getPaymentMode().trim();
                     final String strpaytyp = mlt.getPayment_Type().trim();
-                    if (brcdurl99.contains("/")) {
-                        int posb2 = brcdurl99.lastIndexOf("/");
-                        String imgnm = brcdurl99.substring(posb2 + 1, brcdurl99.length()).trim();
+                    if (brcdurl.contains("/")) {
+                        int posb2 = brcdurl.lastIndexOf("/");
+                        String imgnm = brcdurl.substring(posb2 + 1, brcdurl.length()).trim();
                         if (imgnm.contains(".")) {
                             String imgfolderpath = Environment.getExternalStorageDirectory().toString() + "/PayShop" + "/Barcode" + "/" + imgnm;
                             final File imageFile = new File(imgfolderpath);
