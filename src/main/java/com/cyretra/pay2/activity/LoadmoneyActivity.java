@@ -204,8 +204,8 @@ public class LoadmoneyActivity extends Activity {
                     String Data = "";
                     try {
                         JSONArray ja = new JSONArray(s);
-                        for (int i11 = 0; i11 < ja.length(); i11++) {
-                            JSONObject jo = ja.getJSONObject(i11);
+                        for (int i = 0; i < ja.length(); i++) {
+                            JSONObject jo = ja.getJSONObject(i);
                             Status = jo.getString("Status").trim();
                             try {
                                 Data = jo.getString("Data").trim();
@@ -221,10 +221,10 @@ public class LoadmoneyActivity extends Activity {
                     }
                     try {
                         Data = "[" + Data + "]";
-                        JSONArray ja6 = new JSONArray(Data);
-                        for (int i66 = 0; i66 < ja6.length(); i66++) {
-                            JSONObject jo3 = ja6.getJSONObject(i66);
-                            String Balance = jo3.getString("Balance").trim();
+                        JSONArray ja = new JSONArray(Data);
+                        for (int i = 0; i < ja.length(); i++) {
+                            JSONObject jo = ja.getJSONObject(i);
+                            String Balance = jo.getString("Balance").trim();
                             txtbalancelm.setText("" + Balance);
                         }
                     } catch (Exception e) {
@@ -290,8 +290,8 @@ public class LoadmoneyActivity extends Activity {
                         if (res != null && !res.equals("")) {
                             try {
                                 JSONArray ja = new JSONArray(res);
-                                for (int i11 = 0; i11 < ja.length(); i11++) {
-                                    JSONObject jo = ja.getJSONObject(i11);
+                                for (int i = 0; i < ja.length(); i++) {
+                                    JSONObject jo = ja.getJSONObject(i);
                                     String PaymentMode = jo.getString("PaymentMode").trim();
                                     String Payment_Type = jo.getString("Payment_Type").trim();
                                     String Url = jo.getString("Url").trim();
@@ -607,8 +607,8 @@ public class LoadmoneyActivity extends Activity {
                                                                     String Message = "";
                                                                     try {
                                                                         JSONArray ja = new JSONArray(res);
-                                                                        for (int i11 = 0; i11 < ja.length(); i11++) {
-                                                                            JSONObject jo = ja.getJSONObject(i11);
+                                                                        for (int i = 0; i < ja.length(); i++) {
+                                                                            JSONObject jo = ja.getJSONObject(i);
                                                                             Status = jo.getString("Status").trim();
                                                                             Message = jo.getString("Message").trim();
                                                                         }
@@ -755,8 +755,8 @@ public class LoadmoneyActivity extends Activity {
                                                 String Message = "";
                                                 try {
                                                     JSONArray ja = new JSONArray(res);
-                                                    for (int i11 = 0; i11 < ja.length(); i11++) {
-                                                        JSONObject jo = ja.getJSONObject(i11);
+                                                    for (int i = 0; i < ja.length(); i++) {
+                                                        JSONObject jo = ja.getJSONObject(i);
                                                         Status = jo.getString("Status").trim();
                                                         Message = jo.getString("Message").trim();
                                                     }

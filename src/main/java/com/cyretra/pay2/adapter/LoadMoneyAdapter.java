@@ -303,8 +303,8 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Cust
                                 String Message = "";
                                 try {
                                     JSONArray ja = new JSONArray("[" + res + "]");
-                                    for (int i11 = 0; i11 < ja.length(); i11++) {
-                                        JSONObject jo = ja.getJSONObject(i11);
+                                    for (int i = 0; i < ja.length(); i++) {
+                                        JSONObject jo = ja.getJSONObject(i);
                                         Status = jo.getString("Status").trim();
                                         Message = jo.getString("Message").trim();
                                     }
