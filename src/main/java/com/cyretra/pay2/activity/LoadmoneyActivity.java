@@ -375,33 +375,33 @@ public class LoadmoneyActivity extends Activity {
                 holder = (ViewHolder) vi.getTag();
             }
             final ModelGateway mlt = lastlist2.get(position);
-            final String str1 = mlt.getPaymentMode().toUpperCase();
-            final String str2 = mlt.getPayment_Type().toUpperCase();
-            holder.textgtname.setText(str1 + "  " + str2);
-            String st1 = mlt.getFlat();
-            String st2 = mlt.getSurc();
-            String st3 = mlt.getValueAmount();
-            String st5fnl = "";
-            if (st1.equalsIgnoreCase("0")) {
-                st5fnl = "<amt> %";
+            final String paymentMode = mlt.getPaymentMode().toUpperCase();
+            final String paymentType = mlt.getPayment_Type().toUpperCase();
+            holder.textgtname.setText(paymentMode + "  " + paymentType);
+            String flat = mlt.getFlat();
+            String surc = mlt.getSurc();
+            String valueAmount = mlt.getValueAmount();
+            String rate = "";
+            if (flat.equalsIgnoreCase("0")) {
+                rate = "<amt> %";
             } else {
-                st5fnl = "Rs. <amt>";
+                rate = "Rs. <amt>";
             }
-            if (st2.equalsIgnoreCase("1")) {
-                st5fnl = st5fnl.replace("<amt>", st3);
-                holder.textgtcomm.setText("Surcharge : " + st5fnl);
+            if (surc.equalsIgnoreCase("1")) {
+                rate = rate.replace("<amt>", valueAmount);
+                holder.textgtcomm.setText("Surcharge : " + rate);
             } else {
-                st5fnl = st5fnl.replace("<amt>", st3);
-                holder.textgtcomm.setText("Commission : " + st5fnl);
+                rate = rate.replace("<amt>", valueAmount);
+                holder.textgtcomm.setText("Commission : " + rate);
             }
-            if (str1.equalsIgnoreCase("PAYTM")) {
+            if (paymentMode.equalsIgnoreCase("PAYTM")) {
                 holder.imagePaymentMode.setImageResource(R.drawable.paytm);
             } else {
                 holder.imagePaymentMode.setImageResource(R.drawable.blank);
             }
-            if (str2.equalsIgnoreCase("WALLET")) {
+            if (paymentType.equalsIgnoreCase("WALLET")) {
                 holder.imagePaymentType.setImageResource(R.drawable.walletpaytm);
-            } else if (str2.equalsIgnoreCase("UPI")) {
+            } else if (paymentType.equalsIgnoreCase("UPI")) {
                 holder.imagePaymentType.setImageResource(R.drawable.upipaytm);
             } else {
                 holder.imagePaymentType.setImageResource(R.drawable.blank);

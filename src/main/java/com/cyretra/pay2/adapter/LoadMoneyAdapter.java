@@ -70,28 +70,28 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Cust
     @Override
     public void onBindViewHolder(CustomViewHolder holder, int position) {
         final ModelGateway mlt = lastlist2.get(position);
-        final String str1 = mlt.getPaymentMode().toUpperCase();
-        final String str2 = mlt.getPayment_Type().toUpperCase();
-        holder.textgtname.setText(str1 + "  " + str2);
-        String st5fnl;
+        final String paymentMode = mlt.getPaymentMode().toUpperCase();
+        final String paymentType = mlt.getPayment_Type().toUpperCase();
+        holder.textgtname.setText(paymentMode + "  " + paymentType);
+        String rate;
         if (mlt.getFlat().equalsIgnoreCase("0")) {
-            st5fnl = mlt.getValueAmount() + " %";
+            rate = mlt.getValueAmount() + " %";
         } else {
-            st5fnl = "Rs. " + mlt.getValueAmount();
+            rate = "Rs. " + mlt.getValueAmount();
         }
         if (mlt.getSurc().equalsIgnoreCase("1")) {
-            holder.textgtcomm.setText("Surcharge : " + st5fnl);
+            holder.textgtcomm.setText("Surcharge : " + rate);
         } else {
-            holder.textgtcomm.setText("Commission : " + st5fnl);
+            holder.textgtcomm.setText("Commission : " + rate);
         }
-        if (str1.equalsIgnoreCase("PAYTM")) {
+        if (paymentMode.equalsIgnoreCase("PAYTM")) {
             holder.imagePaymentMode.setImageResource(R.drawable.paytm);
         } else {
             holder.imagePaymentMode.setImageResource(R.drawable.blank);
         }
-        if (str2.equalsIgnoreCase("WALLET")) {
+        if (paymentType.equalsIgnoreCase("WALLET")) {
             holder.imagePaymentType.setImageResource(R.drawable.walletpaytm);
-        } else if (str2.equalsIgnoreCase("UPI")) {
+        } else if (paymentType.equalsIgnoreCase("UPI")) {
             holder.imagePaymentType.setImageResource(R.drawable.upipaytm);
         } else {
             holder.imagePaymentType.setImageResource(R.drawable.blank);
@@ -121,7 +121,7 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Cust
                 loadRequest(mlt);
             }
         });
-        if (str2.equalsIgnoreCase("UPI")) {
+        if (paymentType.equalsIgnoreCase("UPI")) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
