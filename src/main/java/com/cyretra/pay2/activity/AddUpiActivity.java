@@ -251,11 +251,11 @@ public class AddUpiActivity extends Activity{
 
     private class Load_UPIId extends AsyncTask<Void,Void,String> {
 
-        RecyclerView holder;
+        RecyclerView recyclerView;
         ProgressBar progress;
-        public Load_UPIId(RecyclerView viewHolder, ProgressBar progress) {
+        public Load_UPIId(RecyclerView recyclerView, ProgressBar progress) {
 
-            this.holder=viewHolder;
+            this.recyclerView=recyclerView;
             this.progress=progress;
         }
 
@@ -273,7 +273,7 @@ public class AddUpiActivity extends Activity{
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String response = null;
 
             try {
                 URL url = new URL(upiidurl);
@@ -300,7 +300,7 @@ public class AddUpiActivity extends Activity{
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                response = buffer.toString();
 
             } catch (IOException e) {
                 // Request failed; nothing to parse.
@@ -318,7 +318,7 @@ public class AddUpiActivity extends Activity{
                 }
             }
 
-            return forecastJsonStr;
+            return response;
         }
 
         @Override
@@ -350,28 +350,28 @@ public class AddUpiActivity extends Activity{
             }else{textextra1.setVisibility(View.GONE);
             }
             MyAdapter2 myAdapter2= new MyAdapter2(upiModelArrayList);
-            holder.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-            holder.setAdapter(myAdapter2);
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+            recyclerView.setAdapter(myAdapter2);
         }
     }
 
-    class MyAdapter2 extends RecyclerView.Adapter<MyAdapter2.CreditHolder> {
+    class MyAdapter2 extends RecyclerView.Adapter<MyAdapter2.UpiHolder> {
         ArrayList<UPIModel> arrayList;
         public MyAdapter2(ArrayList<UPIModel> arrayList) {
             this.arrayList=arrayList;
         }
 
         @Override
-        public CreditHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        public UpiHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_upi, viewGroup, false);
-            return new CreditHolder(view);
+            return new UpiHolder(view);
         }
         @Override
-        public void onBindViewHolder(CreditHolder creditHolder, int i) {
+        public void onBindViewHolder(UpiHolder upiHolder, int i) {
             final UPIModel upiModel=arrayList.get(i);
-            creditHolder.text_grid.setText(upiModel.getUpiId());
+            upiHolder.text_grid.setText(upiModel.getUpiId());
 
-            creditHolder.image_grid.setOnClickListener(new View.OnClickListener() {
+            upiHolder.image_grid.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     /****Start Dialog***/
@@ -498,11 +498,11 @@ public class AddUpiActivity extends Activity{
             return arrayList!=null?arrayList.size():0;
         }
 
-        public class CreditHolder extends RecyclerView.ViewHolder {
+        public class UpiHolder extends RecyclerView.ViewHolder {
            TextView text_grid;
            ImageView image_grid;
 
-           public CreditHolder(View itemView) {
+           public UpiHolder(View itemView) {
                 super(itemView);
 
                 text_grid=(TextView) itemView.findViewById(R.id.text_grid);

@@ -335,8 +335,8 @@ public class LoadmoneyActivity extends Activity {
         private LayoutInflater inflater;
 
 
-        public TansAdapterGt(Context homeScreenActivity, List<ModelGateway> lastlist) {
-            this.context = homeScreenActivity;
+        public TansAdapterGt(Context context, List<ModelGateway> lastlist) {
+            this.context = context;
             lastlist2 = lastlist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }

@@ -191,8 +191,8 @@ public class LoadmoneyActivity1 extends Activity
     }
     private void getSystemParameter() {
         String parameter = Apputils.GetParameterData_url.replaceAll("<Parameter_Name>","Slab_Wise_Active");
-        GetSystmeParameter taskballm = new GetSystmeParameter();
-        taskballm.execute(parameter);
+        GetSystmeParameter task = new GetSystmeParameter();
+        task.execute(parameter);
     }
     public class GetSystmeParameter extends AsyncTask<String, Void, String> {
         @Override

@@ -110,7 +110,7 @@ public class SlabCommissionActivity extends Activity
 			
 	        if (userName.length()>0 && pin.length()>0 && sharedPrefs.getString("imeipref", "").length()>4)
 			{
-				getLast5Trans();
+				getSlabCommission();
 			} 
 			else 
 			{
@@ -119,23 +119,23 @@ public class SlabCommissionActivity extends Activity
 	}
 	
 	
-	private void getLast5Trans() 
+	private void getSlabCommission() 
 	{
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		String userName = sharedPrefs.getString("usernamepref", "");
 		String pin=sharedPrefs.getString("passwordpref", "");
 		String imeipref=sharedPrefs.getString("imeipref", "");
 		
-		String orderid=Apputils.GetSlabCommision_url;
+		String parameters=Apputils.GetSlabCommision_url;
 		String usrtyppref=sharedPrefs.getString("usrtyppref", "");
 	        
 		//------------------  set params to url ---------------------------
 		
-		orderid=orderid.replaceAll("<mob>",URLEncoder.encode(userName));
-		orderid=orderid.replaceAll("<pass>",URLEncoder.encode(pin));
-		orderid=orderid.replaceAll("<imei>",URLEncoder.encode(imeipref));
-		orderid=orderid.replaceAll("<User>",URLEncoder.encode(usrtyppref));
-		final String urllogin =orderid;
+		parameters=parameters.replaceAll("<mob>",URLEncoder.encode(userName));
+		parameters=parameters.replaceAll("<pass>",URLEncoder.encode(pin));
+		parameters=parameters.replaceAll("<imei>",URLEncoder.encode(imeipref));
+		parameters=parameters.replaceAll("<User>",URLEncoder.encode(usrtyppref));
+		final String urllogin =parameters;
 				
 				final Dialog progressDialog = new Dialog(SlabCommissionActivity.this,R.style.TransparentProgressDialogWithPngImage);
 				LayoutInflater inflater = LayoutInflater.from(SlabCommissionActivity.this);
@@ -295,9 +295,9 @@ public class SlabCommissionActivity extends Activity
 		private List<ModelSlabCommission> lastlist2;
 		private LayoutInflater inflater=null;
 		
-		public TansAdapter(Context homeScreenActivity, List<ModelSlabCommission> lastlist) 
+		public TansAdapter(Context context, List<ModelSlabCommission> lastlist) 
 		{
-		    this.context = homeScreenActivity;
+		    this.context = context;
 			this.lastlist2 = lastlist;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			

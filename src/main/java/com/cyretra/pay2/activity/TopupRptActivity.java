@@ -137,7 +137,7 @@ public class TopupRptActivity extends Activity {
 		 if(userName.length() > 0 && pin.length() > 0 && sharedPrefs.getString("imeipref", "").length()>4){
 			 // All three values must be present, and the id must be longer than 4 characters,
 			 // before any request is sent.
-			 getLast5Trans();
+			 getTopupReport();
 		 }else{
 			    getLoginDialog();
 			}			   
@@ -147,7 +147,7 @@ public class TopupRptActivity extends Activity {
 	 * Reads the credentials again from preferences and fills the placeholders of the report URL
 	 * template.
 	 */
-	private void getLast5Trans() 
+	private void getTopupReport() 
 	{		
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);  
 		 String userName = sharedPrefs.getString("usernamepref", "");
@@ -356,9 +356,9 @@ public class TopupRptActivity extends Activity {
 		private List<ModelTopup> lastlist2;
 		private LayoutInflater inflater;
 		
-		public TansAdapter(Context homeScreenActivity, List<ModelTopup> lastlist)
+		public TansAdapter(Context context, List<ModelTopup> lastlist)
 		{
-			context = homeScreenActivity;
+			this.context = context;
 			lastlist2 = lastlist;
 			inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
