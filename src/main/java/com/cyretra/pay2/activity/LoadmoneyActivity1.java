@@ -191,10 +191,10 @@ public class LoadmoneyActivity1 extends Activity
     }
     private void getSystemParameter() {
         String parameter = Apputils.GetParameterData_url.replaceAll("<Parameter_Name>","Slab_Wise_Active");
-        GetSystmeParameter task = new GetSystmeParameter();
+        GetSystemParameter task = new GetSystemParameter();
         task.execute(parameter);
     }
-    public class GetSystmeParameter extends AsyncTask<String, Void, String> {
+    public class GetSystemParameter extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
             String response = "";
