@@ -349,15 +349,15 @@ public class AddUpiActivity extends Activity{
                 textextra1.setVisibility(View.VISIBLE);
             }else{textextra1.setVisibility(View.GONE);
             }
-            MyAdapter2 myAdapter2= new MyAdapter2(upiModelArrayList);
+            UpiAdapter upiAdapter= new UpiAdapter(upiModelArrayList);
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-            recyclerView.setAdapter(myAdapter2);
+            recyclerView.setAdapter(upiAdapter);
         }
     }
 
-    class MyAdapter2 extends RecyclerView.Adapter<MyAdapter2.UpiHolder> {
+    class UpiAdapter extends RecyclerView.Adapter<UpiAdapter.UpiHolder> {
         ArrayList<UPIModel> arrayList;
-        public MyAdapter2(ArrayList<UPIModel> arrayList) {
+        public UpiAdapter(ArrayList<UPIModel> arrayList) {
             this.arrayList=arrayList;
         }
 

@@ -227,12 +227,12 @@ public class LoadBalanceRequestlistActivity extends Activity
             {
                 vi = inflater.inflate(R.layout.loadrequestrow, parent, false);
                 holder = new ViewHolder();
-                holder.row00 = (TextView) vi.findViewById(R.id.textdatetime);
-                holder.row11 = (TextView) vi.findViewById(R.id.textamount);
-                holder.row22 = (TextView) vi.findViewById(R.id.textpaymode);
-                holder.row33 = (TextView) vi.findViewById(R.id.textpaytype);
-                holder.row44 = (TextView) vi.findViewById(R.id.texttransactionid);
-                holder.row55 = (TextView) vi.findViewById(R.id.textstatus);
+                holder.textdatetime = (TextView) vi.findViewById(R.id.textdatetime);
+                holder.textamount = (TextView) vi.findViewById(R.id.textamount);
+                holder.textpaymode = (TextView) vi.findViewById(R.id.textpaymode);
+                holder.textpaytype = (TextView) vi.findViewById(R.id.textpaytype);
+                holder.texttransactionid = (TextView) vi.findViewById(R.id.texttransactionid);
+                holder.textstatus = (TextView) vi.findViewById(R.id.textstatus);
                 vi.setTag(holder);
             }
             else
@@ -242,17 +242,17 @@ public class LoadBalanceRequestlistActivity extends Activity
             String str = mlr.getCreatedDate();
             String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
             SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
-            holder.row00.setText(df.format(new Date(Long.parseLong(datetime))));
-            holder.row11.setText(mlr.getAmount());
-            holder.row22.setText(mlr.getPaymentMode());
-            holder.row33.setText(mlr.getPaymentType());
-            holder.row44.setText(mlr.getTransId());
-            holder.row55.setText(mlr.getStatus().toUpperCase());
+            holder.textdatetime.setText(df.format(new Date(Long.parseLong(datetime))));
+            holder.textamount.setText(mlr.getAmount());
+            holder.textpaymode.setText(mlr.getPaymentMode());
+            holder.textpaytype.setText(mlr.getPaymentType());
+            holder.texttransactionid.setText(mlr.getTransId());
+            holder.textstatus.setText(mlr.getStatus().toUpperCase());
             return vi;
         }
 
         public class ViewHolder {
-            public TextView row00, row11, row22, row33, row44, row55;
+            public TextView textdatetime, textamount, textpaymode, textpaytype, texttransactionid, textstatus;
         }
     }
 }

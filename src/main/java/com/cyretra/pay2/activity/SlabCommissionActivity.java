@@ -150,7 +150,7 @@ public class SlabCommissionActivity extends Activity
 				progressDialog.setCancelable(false);
 				progressDialog.show();	
 		
-	    Thread thrd2=new Thread()
+	    Thread thread=new Thread()
 		{	
 			private Handler grpmessageHandler2 = new Handler()
 			{
@@ -207,30 +207,30 @@ public class SlabCommissionActivity extends Activity
 			
 			public void run()
 			{
-				Bundle bundle2 =new Bundle();
+				Bundle bundle =new Bundle();
 				String grptext="";
 				Message grpresp = Message.obtain();
 				grpresp.what=2;
 			try
 				{
 					grptext = CustomHttpClient.executeHttpGet(urllogin);
-					bundle2.putString("text",grptext);
-					grpresp.setData(bundle2);
+					bundle.putString("text",grptext);
+					grpresp.setData(bundle);
 				}
 				catch(IOException e){
-					bundle2.putString("text",grptext);
-					grpresp.setData(bundle2);
+					bundle.putString("text",grptext);
+					grpresp.setData(bundle);
 					e.printStackTrace();
 				}
 				catch (Exception e){
-					bundle2.putString("text",grptext);
-					grpresp.setData(bundle2);
+					bundle.putString("text",grptext);
+					grpresp.setData(bundle);
 					e.printStackTrace();
 				}
 				grpmessageHandler2.sendMessage(grpresp);
 			}
 		};
-		thrd2.start();		 
+		thread.start();		 
 	}
 	
 	
@@ -320,9 +320,9 @@ public class SlabCommissionActivity extends Activity
 		}
 		
 		public class ViewHolder {
-			public TextView row00;
-			public TextView row11;
-			public TextView row22; 
+			public TextView textmin;
+			public TextView textmax;
+			public TextView textvalue; 
 			}
 		
 		@Override
@@ -336,9 +336,9 @@ public class SlabCommissionActivity extends Activity
 				vi = inflater.inflate(R.layout.commrownew, parent, false);
 				holder = new ViewHolder();
 				
-				holder.row00=(TextView)vi.findViewById(R.id.textsrnm);
-				holder.row11=(TextView)vi.findViewById(R.id.textcomm);
-				holder.row22=(TextView)vi.findViewById(R.id.textsurchg);
+				holder.textmin=(TextView)vi.findViewById(R.id.textsrnm);
+				holder.textmax=(TextView)vi.findViewById(R.id.textcomm);
+				holder.textvalue=(TextView)vi.findViewById(R.id.textsurchg);
 				
 				vi.setTag(holder);
 			}
@@ -348,8 +348,8 @@ public class SlabCommissionActivity extends Activity
 			
 			ModelSlabCommission mlt=lastlist2.get(position);
 			
-			holder.row00.setText("Rs "+mlt.getMin_Amount());
-			holder.row11.setText("Rs "+mlt.getMax_Amount());			
+			holder.textmin.setText("Rs "+mlt.getMin_Amount());
+			holder.textmax.setText("Rs "+mlt.getMax_Amount());			
 			
 			String val;
 			if (mlt.getFlat().equalsIgnoreCase("True")) 
@@ -357,7 +357,7 @@ public class SlabCommissionActivity extends Activity
 			else 
 				val=" %";
 			
-			holder.row22.setText(mlt.getUser_Value()+val);
+			holder.textvalue.setText(mlt.getUser_Value()+val);
 			
 			return vi;
 		}

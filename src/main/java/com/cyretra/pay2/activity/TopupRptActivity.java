@@ -123,7 +123,7 @@ public class TopupRptActivity extends Activity {
 		 backarrow.setOnClickListener(new View.OnClickListener() {
             	
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Closes this screen and opens HomeActivity with a slide animation. Back press
 					// does the same.
 					finish();
@@ -392,12 +392,12 @@ public class TopupRptActivity extends Activity {
 			        
 			        
 			        holder.tableRowsucfail=(TableRow)vi.findViewById(R.id.tableRowsucfail);
-        			holder.row00=(TextView)vi.findViewById(R.id.textdatetime);
-        			holder.row11=(TextView)vi.findViewById(R.id.textstatus);
-        			holder.row22=(TextView)vi.findViewById(R.id.textpaymode);
-        			holder.row33=(TextView)vi.findViewById(R.id.textamount);
-        			holder.row44=(TextView)vi.findViewById(R.id.textcrpaytyp);
-        			holder.row55=(TextView)vi.findViewById(R.id.texttransactionid);
+        			holder.textdatetime=(TextView)vi.findViewById(R.id.textdatetime);
+        			holder.textstatus=(TextView)vi.findViewById(R.id.textstatus);
+        			holder.textpaymode=(TextView)vi.findViewById(R.id.textpaymode);
+        			holder.textamount=(TextView)vi.findViewById(R.id.textamount);
+        			holder.textcrpaytyp=(TextView)vi.findViewById(R.id.textcrpaytyp);
+        			holder.texttransactionid=(TextView)vi.findViewById(R.id.texttransactionid);
         			
 			        vi.setTag(holder);
 			    }
@@ -420,10 +420,10 @@ public class TopupRptActivity extends Activity {
 	            //-----------------------------------------
 			    
 			    // Setting all values in listview
-			    holder.row00.setText(""+finaldt);
+			    holder.textdatetime.setText(""+finaldt);
 			    
 			    String st = mlt.getStatus().toUpperCase();
-			    holder.row11.setText(""+st);
+			    holder.textstatus.setText(""+st);
 			    
 			    if(st.contains("FAIL"))
 			    {
@@ -433,17 +433,17 @@ public class TopupRptActivity extends Activity {
 			    {
 			    	
 			    }
-			    holder.row22.setText(""+mlt.getPaymentMode());
-			    holder.row33.setText(""+mlt.getAmount());
+			    holder.textpaymode.setText(""+mlt.getPaymentMode());
+			    holder.textamount.setText(""+mlt.getAmount());
 			    // Joins both fields with a hyphen, e.g. "X" and "Y" give "X-Y".
-			    holder.row44.setText(mlt.getCreditType()+"-"+mlt.getPaymentType());
-			    holder.row55.setText(""+mlt.getTransId());
+			    holder.textcrpaytyp.setText(mlt.getCreditType()+"-"+mlt.getPaymentType());
+			    holder.texttransactionid.setText(""+mlt.getTransId());
 			    		    
 			    return vi;
 		}
 		
 		public  class ViewHolder{
-			public TextView row00, row11, row22, row33, row44, row55;
+			public TextView textdatetime, textstatus, textpaymode, textamount, textcrpaytyp, texttransactionid;
 		    public TableRow tableRowsucfail;
 		    
 		}
