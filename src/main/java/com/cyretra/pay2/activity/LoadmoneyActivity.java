@@ -126,8 +126,8 @@ public class LoadmoneyActivity extends Activity {
                     String brcdurl = mlt.getUrl().trim();
                     String pygtid = mlt.getPayment_Gateway_Id().trim();
                     if (brcdurl.contains("/")) {
-                        int posb2 = brcdurl.lastIndexOf("/");
-                        String imgnm = brcdurl.substring(posb2 + 1, brcdurl.length()).trim();
+                        int pos = brcdurl.lastIndexOf("/");
+                        String imgnm = brcdurl.substring(pos + 1, brcdurl.length()).trim();
                         if (imgnm.contains(".")) {
                             if (pygtid.length() > 0) {
                             }
@@ -409,8 +409,8 @@ public class LoadmoneyActivity extends Activity {
 
             final String brcdurl = mlt.getUrl();
             if (brcdurl.contains("/")) {
-                int posb2 = brcdurl.lastIndexOf("/");
-                String imgnm = brcdurl.substring(posb2 + 1, brcdurl.length()).trim();
+                int pos = brcdurl.lastIndexOf("/");
+                String imgnm = brcdurl.substring(pos + 1, brcdurl.length()).trim();
                 if (imgnm.contains(".")) {
                     String fnlimgurl = Apputils.IMAGEDOWNLOAD_Url + imgnm;
                     DownloadImage taskimg = new DownloadImage();
@@ -440,8 +440,8 @@ public class LoadmoneyActivity extends Activity {
 
                             String brcdurl = mlt.getUrl();
                             if (brcdurl.contains("/")) {
-                                int posb2 = brcdurl.lastIndexOf("/");
-                                String imgnm = brcdurl.substring(posb2 + 1, brcdurl.length()).trim();
+                                int pos = brcdurl.lastIndexOf("/");
+                                String imgnm = brcdurl.substring(pos + 1, brcdurl.length()).trim();
                                 if (imgnm.contains(".")) {
                                     String fnlimgurl = Apputils.IMAGEDOWNLOAD_Url + imgnm;
                                     DownloadImage1 taskimg = new DownloadImage1();
@@ -474,8 +474,8 @@ public class LoadmoneyActivity extends Activity {
                     final String strpaymd = mlt.getPaymentMode().trim();
                     final String strpaytyp = mlt.getPayment_Type().trim();
                     if (brcdurl.contains("/")) {
-                        int posb2 = brcdurl.lastIndexOf("/");
-                        String imgnm = brcdurl.substring(posb2 + 1, brcdurl.length()).trim();
+                        int pos = brcdurl.lastIndexOf("/");
+                        String imgnm = brcdurl.substring(pos + 1, brcdurl.length()).trim();
                         if (imgnm.contains(".")) {
                             String imgfolderpath = Environment.getExternalStorageDirectory().toString() + "/PayShop" + "/Barcode" + "/" + imgnm;
                             final File imageFile = new File(imgfolderpath);
@@ -500,8 +500,8 @@ public class LoadmoneyActivity extends Activity {
                                     public void onClick(View view) {
                                         String brcdurl = mlt.getUrl();
                                         if (brcdurl.contains("/")) {
-                                            int posb2 = brcdurl.lastIndexOf("/");
-                                            String imgnm = brcdurl.substring(posb2 + 1, brcdurl.length()).trim();
+                                            int pos = brcdurl.lastIndexOf("/");
+                                            String imgnm = brcdurl.substring(pos + 1, brcdurl.length()).trim();
                                             if (imgnm.contains(".")) {
                                                 String fnlimgurl = Apputils.IMAGEDOWNLOAD_Url + imgnm;
                                                 DownloadImage1 taskimg = new DownloadImage1();
