@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 public class ElectricityFragment extends BaseFragment implements OnClickListener {
 
-    private String TAG = "FragmentRecharge";
+    private String TAG = "ElectricityFragment";
     private Spinner spinner_service, rechspincircle;
     private Button btn_recharge, btn_billfetch;
     private Dialog progressDialog;

@@ -52,7 +52,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
 
     private Context mainContext;
     private View rootView;
-    private String TAG = "FragmentRecharge";
+    private String TAG = "GasFragment";
     private Spinner spinner_service, rechspincircle;
     private Button btn_recharge;
     private Dialog progressDialog;

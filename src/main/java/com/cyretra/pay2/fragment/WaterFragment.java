@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class WaterFragment extends BaseFragment implements View.OnClickListener {
 
-    private String TAG = "FragmentRecharge";
+    private String TAG = "WaterFragment";
     private Context mainContext;
     private View rootView;
     private Spinner spinner_service, rechspincircle;
