@@ -134,22 +134,22 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
         if (netInfo == null || !netInfo.isConnectedOrConnecting()) {
             NetworkCheck.onCreateDialog(mainContext);
         }
-        SharedPreferences sharedPrefs222 = PreferenceManager.getDefaultSharedPreferences(mainContext);
-        String imeipref = (sharedPrefs222.getString("imeipref", ""));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mainContext);
+        String imeipref = (prefs.getString("imeipref", ""));
         if (imeipref.length() <= 4) {
             try {
                 TelephonyManager mTelephonyMgr;
                 mTelephonyMgr = (TelephonyManager) mainContext.getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = mTelephonyMgr.getDeviceId();
-                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(mainContext);
-                Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", imei);
-                editor22.commit();
+                SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mainContext);
+                Editor editor = sharedPrefs.edit();
+                editor.putString("imeipref", imei);
+                editor.commit();
             } catch (SecurityException e) {
-                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(mainContext);
-                Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", Settings.Secure.getString(mainContext.getContentResolver(), Settings.Secure.ANDROID_ID));
-                editor22.commit();
+                SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mainContext);
+                Editor editor = sharedPrefs.edit();
+                editor.putString("imeipref", Settings.Secure.getString(mainContext.getContentResolver(), Settings.Secure.ANDROID_ID));
+                editor.commit();
             }
         }
         try {

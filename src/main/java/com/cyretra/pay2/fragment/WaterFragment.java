@@ -111,22 +111,22 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
             NetworkCheck.onCreateDialog(mainContext);
         }
 
-        SharedPreferences sharedPrefs2 = PreferenceManager.getDefaultSharedPreferences(mainContext);
-        String imeipref = sharedPrefs2.getString("imeipref", "");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mainContext);
+        String imeipref = prefs.getString("imeipref", "");
         if (imeipref.length() <= 4) {
             try {
                 TelephonyManager mTelephonyMgr;
                 mTelephonyMgr = (TelephonyManager) mainContext.getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = mTelephonyMgr.getDeviceId();
-                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(mainContext);
-                SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", imei);
-                editor22.commit();
+                SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mainContext);
+                SharedPreferences.Editor editor = sharedPrefs.edit();
+                editor.putString("imeipref", imei);
+                editor.commit();
             } catch (SecurityException e) {
-                SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(mainContext);
-                SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", Settings.Secure.getString(mainContext.getContentResolver(), Settings.Secure.ANDROID_ID));
-                editor22.commit();
+                SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mainContext);
+                SharedPreferences.Editor editor = sharedPrefs.edit();
+                editor.putString("imeipref", Settings.Secure.getString(mainContext.getContentResolver(), Settings.Secure.ANDROID_ID));
+                editor.commit();
             }
         }
 
@@ -217,11 +217,11 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
             }
 
 
-            SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(mainContext);
-            String userNamepref = sharedPrefs1.getString("usernamepref", "");
-            String pinpref = sharedPrefs1.getString("passwordpref", "");
-            String imeipref1 = sharedPrefs1.getString("imeipref", "");
-            if (userNamepref.length() <= 0 || pinpref.length() <= 0 || imeipref1.length() <= 4) {
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mainContext);
+            String userNamepref = sharedPrefs.getString("usernamepref", "");
+            String pinpref = sharedPrefs.getString("passwordpref", "");
+            String imeipref = sharedPrefs.getString("imeipref", "");
+            if (userNamepref.length() <= 0 || pinpref.length() <= 0 || imeipref.length() <= 4) {
                 getLoginDialog();
             } else {
                 String message = sernumber + "-WB-" + mobilenumber + "-" + cusname + "-" + amt;
@@ -234,7 +234,7 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
                 String parameters4 = parameters3.replaceAll("<amt>", URLEncoder.encode(amt));
                 String parameters5 = parameters4.replaceAll("<rmob>", URLEncoder.encode(message));
                 String parameters8 = parameters5.replaceAll("<cir>", URLEncoder.encode(cir));
-                String parameters9 = parameters8.replaceAll("<imei>", URLEncoder.encode(imeipref1));
+                String parameters9 = parameters8.replaceAll("<imei>", URLEncoder.encode(imeipref));
                 final String urllogin = parameters9;
                 final Dialog progressDialog = new Dialog(mainContext, R.style.TransparentProgressDialogWithPngImage);
                 View mn = LayoutInflater.from(mainContext).inflate(R.layout.remove_border_pdialog, null);
