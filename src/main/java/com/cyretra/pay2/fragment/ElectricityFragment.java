@@ -283,13 +283,13 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
             progressDialog.setCancelable(false);
             progressDialog.show();
             new Thread() {
-                private Handler grpmessageHandler2 = new Handler() {
+                private Handler messageHandler = new Handler() {
                     @Override
-                    public void handleMessage(Message grpmsg2) {
-                        super.handleMessage(grpmsg2);
-                        if (grpmsg2.what == 2 && getActivity() != null) {
+                    public void handleMessage(Message msg) {
+                        super.handleMessage(msg);
+                        if (msg.what == 2 && getActivity() != null) {
                             progressDialog.dismiss();
-                            String res = grpmsg2.getData().getString("text").trim();
+                            String res = msg.getData().getString("text").trim();
                             System.out.println("Response = " + res);
 
                                 if (res != null && !res.equals("")) {
@@ -319,29 +319,29 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
                 };
 
                 public void run() {
-                    String grptext = "";
-                    Message grpresp = Message.obtain();
-                    grpresp.what = 2;
+                    String responseText = "";
+                    Message response = Message.obtain();
+                    response.what = 2;
                     try {
-                        grptext = CustomHttpClient.executeHttpGet(urllogin);
+                        responseText = CustomHttpClient.executeHttpGet(urllogin);
                         Bundle b = new Bundle();
-                        b.putString("text", grptext);
-                        grpresp.setData(b);
+                        b.putString("text", responseText);
+                        response.setData(b);
 
                     } catch (IOException e) {
                         Bundle b = new Bundle();
-                        b.putString("text", grptext);
-                        grpresp.setData(b);
+                        b.putString("text", responseText);
+                        response.setData(b);
                         e.printStackTrace();
                     } catch (Exception e) {
                         Bundle b = new Bundle();
-                        b.putString("text", grptext);
-                        grpresp.setData(b);
+                        b.putString("text", responseText);
+                        response.setData(b);
                         e.printStackTrace();
                         e.printStackTrace();
                     }
 
-                    grpmessageHandler2.sendMessage(grpresp);
+                    messageHandler.sendMessage(response);
                 }
 
             }.start();
@@ -551,18 +551,18 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
         progressDialog.show();
         new Thread() {
             @SuppressLint("HandlerLeak")
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler messageHandler = new Handler() {
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
-                    if (grpmsg2.what == 2) {
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    if (msg.what == 2) {
 
                         try {
-                            String grpsms = grpmsg2.getData().getString("text").trim();
-                            Log.e(TAG, "grpsms   " + grpsms);
+                            String responseText = msg.getData().getString("text").trim();
+                            Log.e(TAG, "responseText   " + responseText);
 
                             serviceNameModelsList.clear();
-                            JSONArray jsonArray = new JSONArray(grpsms.trim());
+                            JSONArray jsonArray = new JSONArray(responseText.trim());
 
                             for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -592,24 +592,24 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
             };
 
             public void run() {
-                String grptext = "";
+                String responseText = "";
                 try {
                     String parameter = new String(Apputils.ServiceListUrl);
                     parameter = parameter.replaceAll("<Service_Type>", "BP");
                     parameter = parameter.replaceAll("<SubType>", "EB");
                     Log.e(TAG, "ForgotActivity Url   " + parameter);
-                    grptext = CustomHttpClient.executeHttpGet(parameter);
+                    responseText = CustomHttpClient.executeHttpGet(parameter);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                Message grpresp = Message.obtain();
-                grpresp.what = 2;
+                Message response = Message.obtain();
+                response.what = 2;
                 Bundle b = new Bundle();
-                b.putString("text", grptext);
-                grpresp.setData(b);
-                grpmessageHandler2.sendMessage(grpresp);
+                b.putString("text", responseText);
+                response.setData(b);
+                messageHandler.sendMessage(response);
 
             }
 

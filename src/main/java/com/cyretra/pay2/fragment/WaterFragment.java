@@ -248,13 +248,13 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
                 progressDialog.setCancelable(false);
                 progressDialog.show();
                 new Thread() {
-                    private Handler grpmessageHandler2 = new Handler() {
+                    private Handler messageHandler = new Handler() {
                         @Override
-                        public void handleMessage(Message grpmsg2) {
-                            super.handleMessage(grpmsg2);
-                            if (grpmsg2.what == 2 && getActivity() != null) {
+                        public void handleMessage(Message msg) {
+                            super.handleMessage(msg);
+                            if (msg.what == 2 && getActivity() != null) {
                                 progressDialog.dismiss();
-                                String res = grpmsg2.getData().getString("text").trim();
+                                String res = msg.getData().getString("text").trim();
                                 System.out.println("Response = " + res);
                                 if (res == null || res.equals("")) {
                                     Toast.makeText(mainContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
@@ -280,27 +280,27 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
                     };
 
                     public void run() {
-                        String grptext = "";
-                        Message grpresp = Message.obtain();
-                        grpresp.what = 2;
+                        String responseText = "";
+                        Message response = Message.obtain();
+                        response.what = 2;
                         try {
-                            grptext = CustomHttpClient.executeHttpGet(urllogin);
+                            responseText = CustomHttpClient.executeHttpGet(urllogin);
                             Bundle b = new Bundle();
-                            b.putString("text", grptext);
-                            grpresp.setData(b);
+                            b.putString("text", responseText);
+                            response.setData(b);
                         } catch (IOException e) {
                             Bundle b = new Bundle();
-                            b.putString("text", grptext);
-                            grpresp.setData(b);
+                            b.putString("text", responseText);
+                            response.setData(b);
                             e.printStackTrace();
                         } catch (Exception e) {
                             Bundle b = new Bundle();
-                            b.putString("text", grptext);
-                            grpresp.setData(b);
+                            b.putString("text", responseText);
+                            response.setData(b);
                             e.printStackTrace();
                             e.printStackTrace();
                         }
-                        grpmessageHandler2.sendMessage(grpresp);
+                        messageHandler.sendMessage(response);
                     }
                 }.start();
                 servicenumber.setText("");
@@ -384,19 +384,19 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
 
         new Thread() {
             @SuppressLint("HandlerLeak")
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler messageHandler = new Handler() {
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
-                    switch (grpmsg2.what) {
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    switch (msg.what) {
                         case 2:
 
                             try {
-                                String grpsms = grpmsg2.getData().getString("text").trim();
+                                String responseText = msg.getData().getString("text").trim();
 
-                                Log.e(TAG, "grpsms   " + grpsms);
+                                Log.e(TAG, "responseText   " + responseText);
                                 serviceNameModelsList.clear();
-                                JSONArray jsonArray = new JSONArray(grpsms.trim());
+                                JSONArray jsonArray = new JSONArray(responseText.trim());
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
@@ -423,7 +423,7 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
             };
 
             public void run() {
-                String grptext;
+                String responseText;
 
                 try {
                     String parameter = new String(Apputils.ServiceListUrl).replaceAll("<Service_Type>", "BP");
@@ -431,18 +431,18 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
                     Log.e(TAG, "ForgotActivity Url   " + parameter);
 
 
-                    grptext = CustomHttpClient.executeHttpGet(parameter);
+                    responseText = CustomHttpClient.executeHttpGet(parameter);
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    grptext = "";
+                    responseText = "";
                 }
-                Message grpresp = Message.obtain();
-                grpresp.what = 2;
+                Message response = Message.obtain();
+                response.what = 2;
                 Bundle b = new Bundle();
-                b.putString("text", grptext);
-                grpresp.setData(b);
-                grpmessageHandler2.sendMessage(grpresp);
+                b.putString("text", responseText);
+                response.setData(b);
+                messageHandler.sendMessage(response);
             }
         }.start();
     }
