@@ -293,7 +293,7 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
                             System.out.println("Response = " + res);
 
                                 if (res != null && !res.equals("")) {
-                                    String Message = "";
+                                    String responseMessage = "";
                                     res = "[" + res + "]";
                                     try {
                                         JSONArray ja = new JSONArray(res);
@@ -301,14 +301,14 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
                                             JSONObject jo = ja.getJSONObject(i);
 
                                             String status = jo.getString("Status").trim();
-                                            Message = jo.getString("Message").trim();
+                                            responseMessage = jo.getString("Message").trim();
                                         }
 
                                     } catch (Exception e) {
-                                        Message = e.getMessage();
+                                        responseMessage = e.getMessage();
                                     }
-                                    Log.e(TAG, "Message  " + Message);
-                                    openResponseDialog(Message);
+                                    Log.e(TAG, "Message  " + responseMessage);
+                                    openResponseDialog(responseMessage);
                                 } else {
                                     Toast.makeText(mainContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
 

@@ -260,20 +260,20 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
                                     Toast.makeText(mainContext, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                                 } else {
                                     res = "[" + res + "]";
-                                    String Message1 = "";
+                                    String responseMessage = "";
                                     try {
                                         JSONArray ja = new JSONArray(res);
                                         for (int i = 0; i < ja.length(); i++) {
                                             JSONObject jo = (JSONObject) ja.getJSONObject(i);
                                             jo.getString("Status").trim();
                                             String Message = jo.getString("Message").trim();
-                                            Message1 = Message;
+                                            responseMessage = Message;
                                         }
                                     } catch (Exception e) {
-                                        Message1 = e.getMessage();
+                                        responseMessage = e.getMessage();
                                     }
-                                    Log.e(TAG, "Message  " + Message1);
-                                    openResponseDialog(Message1);
+                                    Log.e(TAG, "Message  " + responseMessage);
+                                    openResponseDialog(responseMessage);
                                 }
                             }
                         }
