@@ -272,10 +272,10 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
             final String urllogin = parameters;
 
             final Dialog progressDialog = new  Dialog(mainContext,R.style.TransparentProgressDialogWithPngImage);
-            View mn = LayoutInflater.from(mainContext).inflate(R.layout.remove_border_pdialog,null);
+            View progressView = LayoutInflater.from(mainContext).inflate(R.layout.remove_border_pdialog,null);
             progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            progressDialog.setContentView(mn);
+            progressDialog.setContentView(progressView);
             WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
             int height = (getResources().getDisplayMetrics().heightPixels);
             wmlp.y = height/4;
@@ -528,8 +528,8 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
             public void onClick(View v) {
                 dialog.dismiss();
                 HomeActivity.contMain.finish();
-                Intent inte2 = new Intent(mainContext, LoginWithOtpActivity.class);
-                startActivity(inte2);
+                Intent loginIntent = new Intent(mainContext, LoginWithOtpActivity.class);
+                startActivity(loginIntent);
                 HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
@@ -539,10 +539,10 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
     private void doRequest() throws Exception {
 
         progressDialog = new  Dialog(getActivity(),R.style.TransparentProgressDialogWithPngImage);
-        View mn = LayoutInflater.from(getActivity()).inflate(R.layout.remove_border_pdialog,null);
+        View progressView = LayoutInflater.from(getActivity()).inflate(R.layout.remove_border_pdialog,null);
         progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.setContentView(mn);
+        progressDialog.setContentView(progressView);
         WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
         int height = (getResources().getDisplayMetrics().heightPixels);
         wmlp.y = height/4;

@@ -237,10 +237,10 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
                 String parameters9 = parameters8.replaceAll("<imei>", URLEncoder.encode(imeipref));
                 final String urllogin = parameters9;
                 final Dialog progressDialog = new Dialog(mainContext, R.style.TransparentProgressDialogWithPngImage);
-                View mn = LayoutInflater.from(mainContext).inflate(R.layout.remove_border_pdialog, null);
+                View progressView = LayoutInflater.from(mainContext).inflate(R.layout.remove_border_pdialog, null);
                 progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                 progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                progressDialog.setContentView(mn);
+                progressDialog.setContentView(progressView);
                 WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
                 int height = getResources().getDisplayMetrics().heightPixels;
                 wmlp.y = height / 4;
@@ -312,69 +312,69 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void openResponseDialog(String res) {
-        final Dialog dialog2 = new Dialog(getActivity());
-        final Window window = dialog2.getWindow();
+        final Dialog dialog = new Dialog(getActivity());
+        final Window window = dialog.getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        dialog2.setContentView(R.layout.dialog_update);
-        dialog2.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
+        dialog.setContentView(R.layout.dialog_update);
+        dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        WindowManager.LayoutParams wlp = dialog2.getWindow().getAttributes();
+        WindowManager.LayoutParams wlp = dialog.getWindow().getAttributes();
         wlp.windowAnimations = R.style.DialogAnimation_2;
-        dialog2.setCancelable(true);
-        Button btnclose = (Button) dialog2.findViewById(R.id.BTN_OK1);
-        TextView tv_res = (TextView) dialog2.findViewById(R.id.textViewtitle12);
+        dialog.setCancelable(true);
+        Button btnclose = (Button) dialog.findViewById(R.id.BTN_OK1);
+        TextView tv_res = (TextView) dialog.findViewById(R.id.textViewtitle12);
         tv_res.setText(res);
         btnclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog2.dismiss();
+                dialog.dismiss();
             }
         });
-        dialog2.show();
+        dialog.show();
     }
 
     private void getLoginDialog() {
-        final Dialog dialog2 = new Dialog(mainContext);
-        final Window window = dialog2.getWindow();
+        final Dialog dialog = new Dialog(mainContext);
+        final Window window = dialog.getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        dialog2.setContentView(R.layout.customdialog);
-        dialog2.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
+        dialog.setContentView(R.layout.customdialog);
+        dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView textTitle = (TextView) dialog2.findViewById(R.id.textViewtitle1);
+        TextView textTitle = (TextView) dialog.findViewById(R.id.textViewtitle1);
         textTitle.setText("Login !!!");
-        TextView textmsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
+        TextView textmsg = (TextView) dialog.findViewById(R.id.textViewmsg1);
         textmsg.setText("You are not Login. To Recharge please Login first.");
         textmsg.setMovementMethod(new ScrollingMovementMethod());
-        dialog2.setCancelable(false);
-        Button buttonOK = (Button) dialog2.findViewById(R.id.btnsmssend);
+        dialog.setCancelable(false);
+        Button buttonOK = (Button) dialog.findViewById(R.id.btnsmssend);
         buttonOK.setText("CANCEL");
         buttonOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog2.dismiss();
+                dialog.dismiss();
             }
         });
 
-        Button buttonCancel = (Button) dialog2.findViewById(R.id.btnsmscancel);
+        Button buttonCancel = (Button) dialog.findViewById(R.id.btnsmscancel);
         buttonCancel.setText("LOGIN");
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog2.dismiss();
+                dialog.dismiss();
                 HomeActivity.contMain.finish();
-                Intent inte2 = new Intent(mainContext, LoginWithOtpActivity.class);
-                startActivity(inte2);
+                Intent loginIntent = new Intent(mainContext, LoginWithOtpActivity.class);
+                startActivity(loginIntent);
                 HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
-        dialog2.show();
+        dialog.show();
     }
 
     private void doRequest() throws Exception {
         progressDialog = new Dialog(getActivity(), R.style.TransparentProgressDialogWithPngImage);
-        View mn = LayoutInflater.from(getActivity()).inflate(
+        View progressView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.remove_border_pdialog, null);
         progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.setContentView(mn);
+        progressDialog.setContentView(progressView);
         WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
         int height = getResources().getDisplayMetrics().heightPixels;
         wmlp.y = height / 4;
