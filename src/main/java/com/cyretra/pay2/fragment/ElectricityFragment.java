@@ -392,21 +392,21 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
                     JSONArray ja = new JSONArray(resp);
                     for (int i = 0; i < ja.length(); i++) {
                         JSONObject jo = ja.getJSONObject(i);
-                        String tel1 = jo.getString("tel").trim();
-                        String operator1 = jo.getString("operator").trim();
-                        String records1 = jo.getString("records").trim();
-                        String status1 = jo.getString("status").trim();
-                        if (status1.equalsIgnoreCase("1")) {
-                            JSONArray jarr = new JSONArray(records1);
+                        String tel = jo.getString("tel").trim();
+                        String operator = jo.getString("operator").trim();
+                        String records = jo.getString("records").trim();
+                        String status = jo.getString("status").trim();
+                        if (status.equalsIgnoreCase("1")) {
+                            JSONArray jarr = new JSONArray(records);
 
-                            for (int i5 = 0; i5 < jarr.length(); i5++) {
-                                JSONObject jorr = jarr.getJSONObject(i5);
+                            for (int j = 0; j < jarr.length(); j++) {
+                                JSONObject jorr = jarr.getJSONObject(j);
 
-                                String Balance1 = jorr.getString("Billamount").trim();
-                                System.out.println("Balance1==" + Balance1);
-                                String customerName1 = jorr.getString("CustomerName").trim();
-                                String NextRechargeDate1 = jorr.getString("Duedate").trim();
-                                String planname1 = jorr.getString("Billdate").trim();
+                                String billAmount = jorr.getString("Billamount").trim();
+                                System.out.println("Balance1==" + billAmount);
+                                String customerName = jorr.getString("CustomerName").trim();
+                                String dueDate = jorr.getString("Duedate").trim();
+                                String billDate = jorr.getString("Billdate").trim();
 
                                 final Dialog dialog = new Dialog(getActivity());
                                 dialog.getWindow();
@@ -424,25 +424,25 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
                                 TextView textdthnextrech = (TextView) dialog.findViewById(R.id.textdthnextrech);
                                 Button textdthcustclose = (Button) dialog.findViewById(R.id.textdthcustclose);
                                 textcustinfottl.setText("Electricity Customer Info");
-                                textdthoperator.setText(tel1 + " - " + operator1);
-                                textdthcustname.setText("Name : " + customerName1);
+                                textdthoperator.setText(tel + " - " + operator);
+                                textdthcustname.setText("Name : " + customerName);
                                 textdthstatus.setText("");
-                                textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\\u00a0", "").trim());
-                                System.out.println("text==" + Balance1.replace("\\u00a0", "").trim());
-                                textdthbalance.setText("Bill Date : " + planname1);
-                                textdthplan.setText("Due Date : " + NextRechargeDate1);
+                                textdthmonthrech.setText("Bill Amount : " + billAmount.replace("\\u00a0", "").trim());
+                                System.out.println("text==" + billAmount.replace("\\u00a0", "").trim());
+                                textdthbalance.setText("Bill Date : " + billDate);
+                                textdthplan.setText("Due Date : " + dueDate);
                                 textdthnextrech.setText("");
-                                custname.setText( "" + customerName1.trim());
+                                custname.setText( "" + customerName.trim());
 
 
 
-                                String amtwithdot = "" + Balance1.replace("\\u00a0", "").replace(" ", "").replace(",", "").replace("Rs.", "").trim().replaceAll("(^\\h*)|(\\h*$)", "");
+                                String amtwithdot = "" + billAmount.replace("\\u00a0", "").replace(" ", "").replace(",", "").replace("Rs.", "").trim().replaceAll("(^\\h*)|(\\h*$)", "");
                                 // Round the bill amount up to a whole number; fall back to the raw text
                                 try {
-                                    double mtroun = Math.ceil(Double.parseDouble(amtwithdot));
-                                    int xval = (int) mtroun;
+                                    double roundOffamt = Math.ceil(Double.parseDouble(amtwithdot));
+                                    int roundedAmount = (int) roundOffamt;
                                     try {
-                                        rechedtamount.setText("" + xval);
+                                        rechedtamount.setText("" + roundedAmount);
                                         rechedtamount.setVisibility(View.VISIBLE);
                                         rechedtamount.setFocusable(false);
                                     } catch (Exception e) {
