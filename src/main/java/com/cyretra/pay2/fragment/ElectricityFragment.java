@@ -195,8 +195,8 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
                 for (int i = 0; i < mplanoperatorname.length; i++) {
                     Log.e(TAG, "mplanoperatorname[i]   " + mplanoperatorname[i]);
                     if (servicename.equalsIgnoreCase(mplanoperatorname[i])) {
-                        Log.e(TAG, "returclassIdIndex   " + returclassIdIndex(mplanoperatorname[i]));
-                        shortcode = mplanshortcode[returclassIdIndex(mplanoperatorname[i])];
+                        Log.e(TAG, "returclassIdIndex   " + operatorIndex(mplanoperatorname[i]));
+                        shortcode = mplanshortcode[operatorIndex(mplanoperatorname[i])];
                     }
                 }
             } catch (Exception e) {
@@ -354,7 +354,7 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
         }
     }
 
-    private int returclassIdIndex(String op) {
+    private int operatorIndex(String op) {
 
         int op_index = 0;
         for (int i = 0; i < mplanoperatorname.length; i++) {

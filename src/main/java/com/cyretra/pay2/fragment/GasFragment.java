@@ -179,8 +179,8 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                 for (int i = 0; i < mplanoperatorname.length; i++) {
                     Log.e(TAG, "mplanoperatorname[i]   " + mplanoperatorname[i]);
                     if (servicename.equalsIgnoreCase(mplanoperatorname[i])) {
-                        Log.e(TAG, "returclassIdIndex   " + returclassIdIndex(mplanoperatorname[i]));
-                        shortcode = mplanshortcode[returclassIdIndex(mplanoperatorname[i])];
+                        Log.e(TAG, "returclassIdIndex   " + operatorIndex(mplanoperatorname[i]));
+                        shortcode = mplanshortcode[operatorIndex(mplanoperatorname[i])];
                     }
 
                 }
@@ -343,7 +343,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private int returclassIdIndex(String servicename) {
+    private int operatorIndex(String servicename) {
         int op_index = 0;
         for (int i = 0; i < mplanoperatorname.length; i++) {
             if (servicename.equalsIgnoreCase(mplanoperatorname[i])) {
