@@ -210,7 +210,7 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
             urloperator2billfetch = "http://billinfo.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                     .replaceAll("<mobi>", URLEncoder.encode(sernumber)).replaceAll("<optr>", URLEncoder.encode(shortcode));
             Log.e(TAG, "urloperator2billfetch  " + urloperator2billfetch);
-            new DownloaderBillFetch().execute(new String[]{urloperator2billfetch});
+            new DownloaderBillFetch().execute(urloperator2billfetch);
         }
 
         if (view == btn_recharge) {
@@ -259,7 +259,7 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
                 return;
             }
             String message = sernumber + "-EB-" +  mobilenumber + "-" + cusname + "-" + amt;
-            String parameters = new String(Apputils.RECHARGE_Url);
+            String parameters = Apputils.RECHARGE_Url;
 
             parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userNamepref));
             parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pinpref));
@@ -594,7 +594,7 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
             public void run() {
                 String responseText = "";
                 try {
-                    String parameter = new String(Apputils.ServiceListUrl);
+                    String parameter = Apputils.ServiceListUrl;
                     parameter = parameter.replaceAll("<Service_Type>", "BP");
                     parameter = parameter.replaceAll("<SubType>", "EB");
                     Log.e(TAG, "ForgotActivity Url   " + parameter);

@@ -247,7 +247,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                 return;
             }
             String message = sernumber + "-GB-" + mobilenumber +"-"+ cusname + "-" + amt;
-            String parameters = new String(Apputils.RECHARGE_Url);
+            String parameters = Apputils.RECHARGE_Url;
             parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userNamepref));
             parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pinpref));
             parameters = parameters.replaceAll("<rtyp>", URLEncoder.encode("BP"));
@@ -566,7 +566,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
             public void run() {
                 String responseText = "";
                 try {
-                    String parameter = new String(Apputils.ServiceListUrl);
+                    String parameter = Apputils.ServiceListUrl;
                     parameter = parameter.replaceAll("<Service_Type>", "BP");
                     parameter = parameter.replaceAll("<SubType>", "GB");
                     Log.e(TAG, "ForgotActivity Url   " + parameter);

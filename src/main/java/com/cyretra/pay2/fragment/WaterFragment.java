@@ -226,7 +226,7 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
             } else {
                 String message = sernumber + "-WB-" + mobilenumber + "-" + cusname + "-" + amt;
                 String RechargeoprdtoperatorType = "BP";
-                String parameters1 = new String(Apputils.RECHARGE_Url);
+                String parameters1 = Apputils.RECHARGE_Url;
                 String parameters6 = parameters1.replaceAll("<mob>", URLEncoder.encode(userNamepref));
                 String parameters7 = parameters6.replaceAll("<pass>", URLEncoder.encode(pinpref));
                 String parameters2 = parameters7.replaceAll("<rtyp>", URLEncoder.encode(RechargeoprdtoperatorType));
@@ -264,7 +264,7 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
                                     try {
                                         JSONArray ja = new JSONArray(res);
                                         for (int i = 0; i < ja.length(); i++) {
-                                            JSONObject jo = (JSONObject) ja.getJSONObject(i);
+                                            JSONObject jo = ja.getJSONObject(i);
                                             jo.getString("Status").trim();
                                             String Message = jo.getString("Message").trim();
                                             responseMessage = Message;
@@ -426,7 +426,7 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
                 String responseText;
 
                 try {
-                    String parameter = new String(Apputils.ServiceListUrl).replaceAll("<Service_Type>", "BP");
+                    String parameter = Apputils.ServiceListUrl.replaceAll("<Service_Type>", "BP");
                     parameter = parameter.replaceAll("<SubType>", "WB");
                     Log.e(TAG, "ForgotActivity Url   " + parameter);
 
