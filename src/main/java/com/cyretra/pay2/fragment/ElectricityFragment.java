@@ -378,8 +378,7 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
 
         @Override
         protected String doInBackground(String... params) {
-            String resp = Download.getText(params[0]);
-            return resp;
+            return Download.getText(params[0]);
         }
 
         @Override

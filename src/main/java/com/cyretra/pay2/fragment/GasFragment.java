@@ -294,8 +294,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                                     for (int i = 0; i < ja.length(); i++) {
                                         JSONObject jo = ja.getJSONObject(i);
                                         String Status = jo.getString("Status").trim();
-                                        String Message = jo.getString("Message").trim();
-                                        responseMessage = Message;
+                                        responseMessage = jo.getString("Message").trim();
                                     }
                                 } catch (Exception e) {
                                     responseMessage = e.getMessage();

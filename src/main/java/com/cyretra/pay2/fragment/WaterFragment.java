@@ -225,17 +225,16 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
                 getLoginDialog();
             } else {
                 String message = sernumber + "-WB-" + mobilenumber + "-" + cusname + "-" + amt;
-                String RechargeoprdtoperatorType = "BP";
-                String parameters1 = Apputils.RECHARGE_Url;
-                String parameters6 = parameters1.replaceAll("<mob>", URLEncoder.encode(userNamepref));
-                String parameters7 = parameters6.replaceAll("<pass>", URLEncoder.encode(pinpref));
-                String parameters2 = parameters7.replaceAll("<rtyp>", URLEncoder.encode(RechargeoprdtoperatorType));
-                String parameters3 = parameters2.replaceAll("<opt>", URLEncoder.encode(servicename));
-                String parameters4 = parameters3.replaceAll("<amt>", URLEncoder.encode(amt));
-                String parameters5 = parameters4.replaceAll("<rmob>", URLEncoder.encode(message));
-                String parameters8 = parameters5.replaceAll("<cir>", URLEncoder.encode(cir));
-                String parameters9 = parameters8.replaceAll("<imei>", URLEncoder.encode(imeipref));
-                final String urllogin = parameters9;
+                String parameters = Apputils.RECHARGE_Url;
+                parameters = parameters.replaceAll("<mob>", URLEncoder.encode(userNamepref));
+                parameters = parameters.replaceAll("<pass>", URLEncoder.encode(pinpref));
+                parameters = parameters.replaceAll("<rtyp>", URLEncoder.encode("BP"));
+                parameters = parameters.replaceAll("<opt>", URLEncoder.encode(servicename));
+                parameters = parameters.replaceAll("<amt>", URLEncoder.encode(amt));
+                parameters = parameters.replaceAll("<rmob>", URLEncoder.encode(message));
+                parameters = parameters.replaceAll("<cir>", URLEncoder.encode(cir));
+                parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imeipref));
+                final String urllogin = parameters;
                 final Dialog progressDialog = new Dialog(mainContext, R.style.TransparentProgressDialogWithPngImage);
                 View progressView = LayoutInflater.from(mainContext).inflate(R.layout.remove_border_pdialog, null);
                 progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
@@ -266,8 +265,7 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
                                         for (int i = 0; i < ja.length(); i++) {
                                             JSONObject jo = ja.getJSONObject(i);
                                             jo.getString("Status").trim();
-                                            String Message = jo.getString("Message").trim();
-                                            responseMessage = Message;
+                                            responseMessage = jo.getString("Message").trim();
                                         }
                                     } catch (Exception e) {
                                         responseMessage = e.getMessage();
