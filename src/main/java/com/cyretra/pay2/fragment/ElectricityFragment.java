@@ -338,7 +338,6 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
                         b.putString("text", responseText);
                         response.setData(b);
                         e.printStackTrace();
-                        e.printStackTrace();
                     }
 
                     messageHandler.sendMessage(response);
@@ -408,7 +407,6 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
                                 String billDate = jorr.getString("Billdate").trim();
 
                                 final Dialog dialog = new Dialog(getActivity());
-                                dialog.getWindow();
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dthcustinfodialog);
                                 dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -480,7 +478,6 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
 
     private void openResponseDialog(String res) {
         final Dialog dialog = new Dialog(getActivity());
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_update);
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -501,7 +498,6 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
 
     private void getLoginDialog() {
         final Dialog dialog = new Dialog(mainContext);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

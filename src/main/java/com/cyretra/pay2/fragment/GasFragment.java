@@ -328,7 +328,6 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                         b.putString("text", responseText);
                         response.setData(b);
                         e.printStackTrace();
-                        e.printStackTrace();
                     }
                     messageHandler.sendMessage(response);
                 }
@@ -354,7 +353,6 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
 
     private void openResponseDialog(String string) {
         final Dialog dialog = new Dialog(getActivity());
-        Window window = dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_update);
         dialog.getWindow().setLayout(
@@ -375,7 +373,6 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
     }
     private void getLoginDialog() {
         final Dialog dialog = new Dialog(mainContext);
-        Window window = dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
         dialog.getWindow().setLayout(
@@ -448,7 +445,6 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
                                 String dueDate=jorr.getString("Duedate").trim();
                                 String billDate= jorr.getString("Billdate").trim();
                                 final Dialog dialog = new Dialog(getActivity());
-                                Window window = dialog.getWindow();
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dthcustinfodialog);
                                 dialog.getWindow().setLayout(

@@ -296,7 +296,6 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
                             b.putString("text", responseText);
                             response.setData(b);
                             e.printStackTrace();
-                            e.printStackTrace();
                         }
                         messageHandler.sendMessage(response);
                     }
