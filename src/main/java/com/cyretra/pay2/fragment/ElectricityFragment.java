@@ -129,7 +129,7 @@ public class ElectricityFragment extends BaseFragment implements OnClickListener
             StrictMode.setThreadPolicy(policy);
         }
 
-        ConnectivityManager cm = (ConnectivityManager) mainContext.getSystemService(mainContext.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) mainContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         if (netInfo == null || !netInfo.isConnectedOrConnecting()) {
             NetworkCheck.onCreateDialog(mainContext);

@@ -115,7 +115,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
         if (imeipref.length() <= 4) {
             TelephonyManager mTelephonyMgr;
             try{
-                mTelephonyMgr = (TelephonyManager) mainContext.getSystemService(mainContext.TELEPHONY_SERVICE);
+                mTelephonyMgr = (TelephonyManager) mainContext.getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = mTelephonyMgr.getDeviceId();
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mainContext);
                 SharedPreferences.Editor editor = sharedPrefs.edit();
