@@ -26,7 +26,7 @@ public class NotificationFragment extends BaseFragment
     public GcmMessageDataSource gcmMessageDataSource;
     private String TAG = "NotificationFragment";
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    private RelativeLayout linearLayout;
+    private RelativeLayout relativeLayout;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -73,6 +73,6 @@ public class NotificationFragment extends BaseFragment
     private void initComponent(View view)
     {
         rv_notification = view.findViewById(R.id.rv_notofication);
-        linearLayout = view.findViewById(R.id.line);
+        relativeLayout = view.findViewById(R.id.line);
     }
 }
