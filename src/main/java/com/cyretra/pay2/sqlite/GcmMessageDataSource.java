@@ -31,7 +31,6 @@ public class GcmMessageDataSource {
 
 	  public void open() throws SQLException {
 
-		dbHelper.onOpen(database);
 	    database = dbHelper.getWritableDatabase();
 	  }
 
