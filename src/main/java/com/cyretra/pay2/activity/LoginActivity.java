@@ -234,11 +234,11 @@ public class LoginActivity extends Activity
                                             Toast.makeText(LoginActivity.this, Message, Toast.LENGTH_LONG).show();
                                             Data = "[" + Data + "]";
                                             try {
-                                                JSONArray jaData = new JSONArray(Data);
-                                                for (int i = 0; i < jaData.length(); i++) {
-                                                    JSONObject joData = jaData.getJSONObject(i);
-                                                    String UserName = joData.getString("UserName").trim();
-                                                    String UserType = joData.getString("UserType").trim();
+                                                JSONArray dataArray = new JSONArray(Data);
+                                                for (int i = 0; i < dataArray.length(); i++) {
+                                                    JSONObject dataObject = dataArray.getJSONObject(i);
+                                                    String UserName = dataObject.getString("UserName").trim();
+                                                    String UserType = dataObject.getString("UserType").trim();
                                                     SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
                                                     SharedPreferences.Editor userEditor = mPrefs.edit();
                                                     userEditor.putString("usrnmpref", UserName);
@@ -412,11 +412,11 @@ public class LoginActivity extends Activity
                                             Toast.makeText(LoginActivity.this, Message, Toast.LENGTH_LONG).show();
                                             Data = "[" + Data + "]";
                                             try {
-                                                JSONArray jaData = new JSONArray(Data);
-                                                for (int i = 0; i < jaData.length(); i++) {
-                                                    JSONObject joData = jaData.getJSONObject(i);
-                                                    String UserName = joData.getString("UserName").trim();
-                                                    String UserType = joData.getString("UserType").trim();
+                                                JSONArray dataArray = new JSONArray(Data);
+                                                for (int i = 0; i < dataArray.length(); i++) {
+                                                    JSONObject dataObject = dataArray.getJSONObject(i);
+                                                    String UserName = dataObject.getString("UserName").trim();
+                                                    String UserType = dataObject.getString("UserType").trim();
                                                     SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
                                                     SharedPreferences.Editor userEditor = mPrefs.edit();
                                                     userEditor.putString("usrnmpref", UserName);

@@ -279,13 +279,13 @@ public class LoginWithOtpActivity extends Activity {
 
                                                     Data = "[" + Data + "]";
                                                     try {
-                                                        JSONArray jaData = new JSONArray(Data);
-                                                        for (int i = 0; i < jaData.length(); i++) {
+                                                        JSONArray dataArray = new JSONArray(Data);
+                                                        for (int i = 0; i < dataArray.length(); i++) {
 
-                                                            JSONObject joData = jaData.getJSONObject(i);
-                                                            String UserName = joData.getString("UserName").trim();
-                                                            String Pin = joData.getString("Pin").trim();
-                                                            String UserType = joData.getString("UserType").trim();
+                                                            JSONObject dataObject = dataArray.getJSONObject(i);
+                                                            String UserName = dataObject.getString("UserName").trim();
+                                                            String Pin = dataObject.getString("Pin").trim();
+                                                            String UserType = dataObject.getString("UserType").trim();
 
 
                                                             SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
@@ -510,19 +510,19 @@ public class LoginWithOtpActivity extends Activity {
 
                                                         Data = "[" + Data + "]";
                                                         try {
-                                                            JSONArray jaData = new JSONArray(Data);
-                                                            for (int i = 0; i < jaData.length(); i++) {
+                                                            JSONArray dataArray = new JSONArray(Data);
+                                                            for (int i = 0; i < dataArray.length(); i++) {
 
-                                                                JSONObject joData = jaData.getJSONObject(i);
-                                                                String UserName = joData.getString("UserName").trim();
-                                                                String UserType = joData.getString("UserType").trim();
+                                                                JSONObject dataObject = dataArray.getJSONObject(i);
+                                                                String UserName = dataObject.getString("UserName").trim();
+                                                                String UserType = dataObject.getString("UserType").trim();
 
                                                                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(LoginWithOtpActivity.this);
                                                                 SharedPreferences.Editor userEditor = mPrefs.edit();
                                                                 userEditor.putString("usrnmpref", UserName);
                                                                 userEditor.putString("usrtyppref", UserType);
                                                                 userEditor.putString("usernamepref", userName);
-                                                                userEditor.putString("passwordpref", joData.getString("Pin").trim());
+                                                                userEditor.putString("passwordpref", dataObject.getString("Pin").trim());
                                                                 userEditor.putString("otppref", "no");
                                                                 userEditor.commit();
                                                             }

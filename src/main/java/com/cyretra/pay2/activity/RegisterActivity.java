@@ -184,12 +184,12 @@ public class RegisterActivity extends Activity
 														Data="["+Data+"]";
 														try
 														{
-															JSONArray jaData=new JSONArray(Data);
-															for(int i=0;i<jaData.length();i++)
+															JSONArray dataArray=new JSONArray(Data);
+															for(int i=0;i<dataArray.length();i++)
 															{
-																JSONObject joData=jaData.getJSONObject(i);
-																String UserName=joData.getString("UserName").trim();
-																String UserType=joData.getString("UserType").trim();
+																JSONObject dataObject=dataArray.getJSONObject(i);
+																String UserName=dataObject.getString("UserName").trim();
+																String UserType=dataObject.getString("UserType").trim();
 																SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
 																SharedPreferences.Editor userEditor = mPrefs.edit();
 																userEditor.putString( "usrnmpref", UserName );
@@ -425,12 +425,12 @@ private void setOTP()
 														Data="["+Data+"]";
 														try
 														{
-															JSONArray jaData=new JSONArray(Data);
-															for(int i=0;i<jaData.length();i++)
+															JSONArray dataArray=new JSONArray(Data);
+															for(int i=0;i<dataArray.length();i++)
 															{
-																JSONObject joData=jaData.getJSONObject(i);
-																String UserName=joData.getString("UserName").trim();
-																String UserType=joData.getString("UserType").trim();
+																JSONObject dataObject=dataArray.getJSONObject(i);
+																String UserName=dataObject.getString("UserName").trim();
+																String UserType=dataObject.getString("UserType").trim();
 																SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this );
 																SharedPreferences.Editor userEditor = mPrefs.edit();
 																userEditor.putString( "usrnmpref", UserName );
