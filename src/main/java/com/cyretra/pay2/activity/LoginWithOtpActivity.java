@@ -73,7 +73,7 @@ public class LoginWithOtpActivity extends Activity {
         login_forgot = findViewById(R.id.login_forgot);
         loginusingpwd = findViewById(R.id.loginusingpwd);
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

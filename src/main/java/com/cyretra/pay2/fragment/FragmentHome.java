@@ -83,7 +83,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         initComponent();
         getTimeFromAndroid();
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -102,7 +102,7 @@ public class GasFragment extends BaseFragment implements View.OnClickListener {
         HomeActivity.textViewToolBarTitle.setText(getResources().getString(R.string.app_name));
 
         initComponent();
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

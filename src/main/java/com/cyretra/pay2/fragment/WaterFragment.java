@@ -101,7 +101,7 @@ public class WaterFragment extends BaseFragment implements View.OnClickListener 
         mainContext = HomeActivity.contMain;
         HomeActivity.textViewToolBarTitle.setText(getResources().getString(R.string.app_name));
         initComponent();
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
